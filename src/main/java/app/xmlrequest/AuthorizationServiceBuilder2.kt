@@ -1,0 +1,45 @@
+package app.xmlrequest
+
+import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
+import app.request.SavedMethodRequest
+import app.payment.ErrorInfo
+import app.payment.PaymentOptions
+import kotlin.jvm.internal.Ref
+
+/**
+ * Wraps the body built by BodyBuilder2 in an "authorizationService" element with version 5, so the
+ * output nests as authorizationService > body.
+ */
+class AuthorizationServiceBuilder2(
+    private val config: ErrorInfo,
+    private val paymentMethod: SavedPaymentMethod,
+    private val merchantIdRef: Ref.ObjectRef<Any?>,
+    private val refBox: Ref.ObjectRef<Any?>,
+    private val extras: Map<String, Any?>,
+    private val request: SavedMethodRequest,
+    private val transactionId: String,
+    private val settings: PaymentOptions,
+    private val statusRef: Ref.ObjectRef<Any?>
+) : (ClickGuard) -> Unit {
+    override fun invoke(e0: ClickGuard) {
+        // The Ref boxes are passed by reference, so anything a nested builder stores in them is
+        // visible to every holder of the same Ref.
+        e0.element(
+            "authorizationService",
+            mapOf("version" to 5),
+            null,
+            BodyBuilder2(
+                config,
+                paymentMethod,
+                merchantIdRef,
+                refBox,
+                extras,
+                request,
+                transactionId,
+                settings,
+                statusRef
+            ),
+            12
+        )
+    }
+}

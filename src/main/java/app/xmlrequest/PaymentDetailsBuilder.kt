@@ -1,0 +1,21 @@
+package app.xmlrequest
+
+import cancel.CancelServiceRequest
+
+class PaymentDetailsBuilder(
+    private val transaction: CancelServiceRequest,
+    private val extraParams: Map<String, Any?>
+) : (ClickGuard) -> Unit {
+
+    override fun invoke(e0: ClickGuard) {
+        // refno2 and refno3 are written only when non-null. The other fields are always written.
+        transaction.refno2?.let { e0.element("refno2", it, 12) }
+        transaction.refno3?.let { e0.element("refno3", it, 12) }
+        e0.element("amount", null, transaction.amount.toString(), null, 24)
+        e0.element("currency", transaction.currency, 12)
+        e0.element("uppTransactionId", transaction.transactionId, 12)
+        e0.element("reqtype", "DOA", 12)
+        // Extra parameters are written after all the fixed fields.
+        ExtraParamWriter.write(e0, extraParams)
+    }
+}

@@ -1,0 +1,30 @@
+package app.xmlrequest
+
+import ch.datatrans.payment.paymentmethods.PaymentMethodType
+import app.payment.ErrorInfo
+import app.payment.TransactionOptions
+
+/**
+ * Writes the root "request" element with no attributes. RequestSection writes its content from the
+ * same five arguments.
+ */
+class RequestBuilder3(
+        private val session: TransactionOptions,
+        private val config: ErrorInfo,
+        private val paymentMethodType: PaymentMethodType,
+        private val payload: Any?,
+        private val parameters: Map<String, Any?>
+) : (ClickGuard) -> Unit {
+        override fun invoke(e0: ClickGuard) {
+                e0.element(
+                        "request", null, null,
+                        RequestSection(
+                                session,
+                                config,
+                                paymentMethodType,
+                                payload,
+                                parameters
+                        ), 14
+                )
+        }
+}

@@ -1,0 +1,170 @@
+package com.brivono.fs.trframework;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Caches values read from the data store for repeated use, so they need not be looked up each time.
+ */
+class TrCache {
+    /**
+     * Single eager instance. Every getter loads lazily from TrDataStore and keeps the value until
+     * reset.
+     */
+    private static final TrCache instance = new TrCache();
+
+    private Boolean cachedFlag = null;
+    private byte[] cachedKeyA = null;
+    private byte[] cachedKeyB = null;
+    private byte[] cachedKeyC = null;
+    private byte[] cachedKeyD = null;
+
+    private NextGenCredential$KeyIdentityCredential cachedIdentityCredential = null;
+    private NextGenCredential$KeyConfigurationCredential cachedConfigCredential = null;
+
+    private final HashMap<Long, byte[]> cachedBytesById = new HashMap<>();
+    private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesA = new HashMap<>();
+    private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesB = new HashMap<>();
+    private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesC = new HashMap<>();
+    private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesD = new HashMap<>();
+
+    /** Get instance. */
+    static synchronized TrCache getInstance() {
+        return instance;
+    }
+
+    boolean getFlag() {
+        if (cachedFlag == null) {
+            cachedFlag = TrDataStore.getInstance().readFlag();
+        }
+        return cachedFlag;
+    }
+
+    byte[] getKeyA() {
+        // A null read is not cached, so a missing key is read from the store again on every call.
+        if (cachedKeyA == null) {
+            cachedKeyA = TrDataStore.getInstance().readKeyA();
+        }
+        return cachedKeyA;
+    }
+
+    byte[] getKeyB() {
+        if (cachedKeyB == null) {
+            cachedKeyB = TrDataStore.getInstance().readKeyB();
+        }
+        return cachedKeyB;
+    }
+
+    byte[] getKeyC() {
+        if (cachedKeyD == null) {
+            cachedKeyD = TrDataStore.getInstance().readKey(1);
+        }
+        return cachedKeyD;
+    }
+
+    byte[] getKeyD() {
+        if (cachedKeyC == null) {
+            cachedKeyC = TrDataStore.getInstance().readKey(0);
+        }
+        return cachedKeyC;
+    }
+
+    void loadAll() {
+        // Reset first, so every value is reread from the store rather than kept.
+        reset();
+        getFlag();
+        getKeyA();
+        getKeyB();
+        getKeyD();
+        getKeyC();
+        getIdentityCredential();
+        getConfigCredential();
+    }
+
+    NextGenCredential$KeyConfigurationCredential getConfigCredential() {
+        if (cachedConfigCredential == null) {
+            // Cached only when parsing yields the expected type. Otherwise null is returned and
+            // the next call reads and parses again.
+            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential$CredentialType.KeyConfiguration), 2);
+            if (credential instanceof NextGenCredential$KeyConfigurationCredential) {
+                cachedConfigCredential = (NextGenCredential$KeyConfigurationCredential) credential;
+            }
+        }
+        return cachedConfigCredential;
+    }
+
+    NextGenCredential$KeyIdentityCredential getIdentityCredential() {
+        if (cachedIdentityCredential == null) {
+            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential$CredentialType.KeyIdentity), 1);
+            if (credential instanceof NextGenCredential$KeyIdentityCredential) {
+                cachedIdentityCredential = (NextGenCredential$KeyIdentityCredential) credential;
+            }
+        }
+        return cachedIdentityCredential;
+    }
+
+    void reset() {
+        cachedFlag = null;
+        cachedKeyA = null;
+        cachedKeyB = null;
+        cachedKeyC = null;
+        cachedKeyD = null;
+        cachedIdentityCredential = null;
+        cachedConfigCredential = null;
+        // The per-time and per-system maps are cleared as well.
+        cachedBytesById.clear();
+        cachedEntriesA.clear();
+        cachedEntriesB.clear();
+        cachedEntriesC.clear();
+        cachedEntriesD.clear();
+    }
+
+    ArrayList<PaymentResultNavigator> getEntriesA(long system) {
+        ArrayList<PaymentResultNavigator> list = cachedEntriesA.get(system);
+        // A null list from the store is stored but looks like a miss on the next get, so it is
+        // read again.
+        if (list == null) {
+            list = TrDataStore.getInstance().readEntriesA(system);
+            cachedEntriesA.put(system, list);
+        }
+        return list;
+    }
+
+    ArrayList<PaymentResultNavigator> getEntriesB(long system) {
+        ArrayList<PaymentResultNavigator> list = cachedEntriesB.get(system);
+        if (list == null) {
+            list = TrDataStore.getInstance().readEntriesB(system);
+            cachedEntriesB.put(system, list);
+        }
+        return list;
+    }
+
+    byte[] getBytes(long time) {
+        // Keyed by the exact time value, so each distinct time adds an entry until reset.
+        byte[] list = cachedBytesById.get(time);
+        if (list == null) {
+            list = TrDataStore.getInstance().readBytes(time);
+
+            cachedBytesById.put(time, list);
+        }
+        return list;
+    }
+
+    ArrayList<PaymentResultNavigator> getEntriesC(long system) {
+        ArrayList<PaymentResultNavigator> list = cachedEntriesC.get(system);
+        if (list == null) {
+            list = TrDataStore.getInstance().readEntriesC(system);
+            cachedEntriesC.put(system, list);
+        }
+        return list;
+    }
+
+    ArrayList<PaymentResultNavigator> getEntriesD(long system) {
+        ArrayList<PaymentResultNavigator> list = cachedEntriesD.get(system);
+        if (list == null) {
+            list = TrDataStore.getInstance().readEntriesD(system);
+            cachedEntriesD.put(system, list);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,16 @@
+package com.telrofen.welcome_sdk.ui
+
+import android.content.Context
+
+interface BaseView {
+    val context: Context?
+    val screenHeight: Int
+    val screenWidth: Int
+    val screenDensity: Float
+
+    fun closeScreen()
+
+    fun showNoNetworkMessage()
+
+    fun showNoNetworkMessage(retryAction: (() -> Unit)? = null)
+}

@@ -1,0 +1,58 @@
+package com.telrofen.welcome_sdk.ui.antifraud
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.telrofen.welcome_sdk.ScreenName
+import com.telrofen.welcome_sdk.databinding.AntifraudBinding
+import com.telrofen.welcome_sdk.modules.Modules
+import com.telrofen.welcome_sdk.ui.BaseActivity
+
+class AntifraudActivity : BaseActivity(), AntifraudContract.View {
+
+    companion object {
+
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, AntifraudActivity::class.java))
+        }
+    }
+
+    private lateinit var presenter: AntifraudPresenter
+    private lateinit var binding: AntifraudBinding
+
+    public override fun getScreenName(): ScreenName {
+        return antifraudScreen
+    }
+
+    override fun getModule(): Modules {
+        return antifraudModule
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = AntifraudBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        presenter = AntifraudPresenter(getRepo(), this)
+        presenter.processAntifraud()
+    }
+
+    override fun closeScreen() {
+        finish()
+    }
+
+    public override fun isScreenCloseable(): Boolean {
+        return false
+    }
+
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
+    private val antifraudScreen = ScreenName.ANTIFRAUD
+
+    private val antifraudModule: Modules = Modules.ANTIFRAUD
+}

@@ -1,0 +1,103 @@
+package com.telrofen.welcome_sdk.ui.geolocation;
+
+import com.telrofen.welcome_sdk.data.IncodeWelcomeRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds GeolocationPresenter from a repository provider and a view provider. It holds no
+ * presenter between calls.
+ */
+public final class GeolocationPresenter_Factory implements Factory<GeolocationPresenter> {
+  // Call counters; the parity of each update selects the branch taken.
+  private static int SeekerThreadMyLooper;
+  private static int SeekerThreadSpeedParam = 1;
+  /**
+   * Providers rather than values, so both dependencies are requested anew for each presenter
+   * built.
+   */
+  private final Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider;
+
+  private final Provider<GeolocationContract.View> viewProvider;
+
+  public GeolocationPresenter_Factory(
+      Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider,
+      Provider<GeolocationContract.View> provider) {
+    this.mIncodeWelcomeRepositoryProvider = mIncodeWelcomeRepositoryProvider;
+    this.viewProvider = provider;
+  }
+
+  @Override
+  public GeolocationPresenter get() {
+    // SeekerThreadMyLooper starts at 0, so the first get() sets SeekerThreadSpeedParam to (0 + 49)
+    // % 128 = 49.
+    int SeekerThreadSpeed = (SeekerThreadMyLooper + 49) % 128;
+    SeekerThreadSpeedParam = SeekerThreadSpeed;
+    int i = SeekerThreadSpeed % 2;
+    GeolocationPresenter geolocationPresenter = createPresenter();
+    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 105) % 128;
+    SeekerThreadMyLooper = SeekerThreadSpeed2;
+    if (SeekerThreadSpeed2 % 2 != 0) {
+      int i2 = 87 / 0;
+    }
+    return geolocationPresenter;
+  }
+
+  /**
+   * Java evaluates arguments left to right, so the repository provider is asked before the view
+   * provider. If the repository provider throws, the view provider is never called.
+   */
+  public GeolocationPresenter createPresenter() {
+    int SeekerThreadSpeed = (SeekerThreadMyLooper + 123) % 128;
+    SeekerThreadSpeedParam = SeekerThreadSpeed;
+    GeolocationPresenter geolocationPresenter;
+    if (SeekerThreadSpeed % 2 != 0) {
+      geolocationPresenter = newInstance(mIncodeWelcomeRepositoryProvider.get(), viewProvider.get());
+    } else {
+      geolocationPresenter = newInstance(mIncodeWelcomeRepositoryProvider.get(), viewProvider.get());
+      Object obj = null;
+      obj.getClass();
+    }
+    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 115) % 128;
+    SeekerThreadMyLooper = SeekerThreadSpeed2;
+    if (SeekerThreadSpeed2 % 2 == 0) {
+      return geolocationPresenter;
+    }
+    Object obj2 = null;
+    obj2.getClass();
+    return geolocationPresenter;
+  }
+
+  /**
+   * Argument order is repository then view, matching the constructor. Swapped providers would not
+   * compile because their type parameters differ.
+   */
+  public static GeolocationPresenter_Factory create(
+      Provider<IncodeWelcomeRepository> provider,
+      Provider<GeolocationContract.View> provider2) {
+    GeolocationPresenter_Factory geolocationPresenter_Factory = new GeolocationPresenter_Factory(
+        provider, provider2);
+    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 105) % 128;
+    SeekerThreadMyLooper = SeekerThreadSpeed;
+    int i = SeekerThreadSpeed % 2;
+    return geolocationPresenter_Factory;
+  }
+
+  /**
+   * Constructs a new presenter on every call, passing both dependencies unchecked.
+   */
+  public static GeolocationPresenter newInstance(
+      IncodeWelcomeRepository repository,
+      GeolocationContract.View view) {
+    GeolocationPresenter geolocationPresenter = new GeolocationPresenter(repository, view);
+    int SeekerThreadSpeed = (SeekerThreadMyLooper + 19) % 128;
+    SeekerThreadSpeedParam = SeekerThreadSpeed;
+    if (SeekerThreadSpeed % 2 == 0) {
+      Object obj = null;
+      obj.hashCode();
+    }
+    return geolocationPresenter;
+  }
+}
