@@ -1,0 +1,12 @@
+package app.xmlrequest
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class FormEncoderTest {
+    @Test
+    fun repeatsTheKeyForEachValueAndEncodesSpaces() {
+        val body = FormEncoder.encodeParameters(mapOf("a" to listOf("1", "2"), "b" to listOf("x y")), "UTF-8")
+        assertEquals("a=1&a=2&b=x+y", String(body, Charsets.UTF_8))
+    }
+}
