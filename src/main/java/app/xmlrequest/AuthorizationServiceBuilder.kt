@@ -10,7 +10,7 @@ internal class AuthorizationServiceBuilder(
     private val paymentMethodType: PaymentMethodType,
     private val alias: String,
     private val extraParams: Map<String, String>
-) : (ClickGuard.() -> Unit) {
+) : (ClickGuard) -> Unit {
 
     override fun invoke(builder: ClickGuard) {
         // Emits authorizationService with version 5, whose body carries the merchant's merchantId;

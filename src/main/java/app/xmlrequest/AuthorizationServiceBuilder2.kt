@@ -38,8 +38,7 @@ class AuthorizationServiceBuilder2(
                 transactionId,
                 settings,
                 statusRef
-            ),
-            12
+            )
         )
     }
 }

@@ -36,7 +36,7 @@ class BodyBuilder2(
                                 transactionId,
                                 settings,
                                 statusRef
-                        ), 12
+                        )
                 )
         }
 }

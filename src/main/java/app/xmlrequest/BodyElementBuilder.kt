@@ -8,7 +8,7 @@ internal class BodyElementBuilder(
     private val alias: String,
     private val merchantParams: Map<String, String>,
     private val extraParams: Map<String, String>
-) : (ClickGuard.() -> Unit) {
+) : (ClickGuard) -> Unit {
     override fun invoke(builder: ClickGuard) {
         // Emits body with a merchantId attribute, wrapping alias and then request; requestContent
         // fills the request.

@@ -9,12 +9,12 @@ class PaymentDetailsBuilder(
 
     override fun invoke(e0: ClickGuard) {
         // refno2 and refno3 are written only when non-null. The other fields are always written.
-        transaction.refno2?.let { e0.element("refno2", it, 12) }
-        transaction.refno3?.let { e0.element("refno3", it, 12) }
-        e0.element("amount", null, transaction.amount.toString(), null, 24)
-        e0.element("currency", transaction.currency, 12)
-        e0.element("uppTransactionId", transaction.transactionId, 12)
-        e0.element("reqtype", "DOA", 12)
+        transaction.refno2?.let { e0.element("refno2", it) }
+        transaction.refno3?.let { e0.element("refno3", it) }
+        e0.element("amount", null, transaction.amount.toString())
+        e0.element("currency", transaction.currency)
+        e0.element("uppTransactionId", transaction.transactionId)
+        e0.element("reqtype", "DOA")
         // Extra parameters are written after all the fixed fields.
         ExtraParamWriter.write(e0, extraParams)
     }

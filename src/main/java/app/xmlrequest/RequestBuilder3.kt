@@ -24,7 +24,7 @@ class RequestBuilder3(
                                 paymentMethodType,
                                 payload,
                                 parameters
-                        ), 14
+                        )
                 )
         }
 }

@@ -1,0 +1,3 @@
+package app.payment
+
+typealias TransactionOptions = app.transaction.TransactionOptions

@@ -1,0 +1,10 @@
+package app.xmlrequest
+
+/**
+ * Writes each extra parameter as an element named by its key; null values are left out.
+ */
+object ExtraParamWriter {
+    fun write(builder: ClickGuard, extraParams: Map<String, Any?>) {
+        extraParams.forEach { (key, value) -> value?.let { builder.element(key, it.toString()) } }
+    }
+}

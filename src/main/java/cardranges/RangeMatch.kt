@@ -1,0 +1,3 @@
+package cardranges
+
+data class RangeMatch(val include: Boolean, val exactMatch: Boolean, val range: BinRange)

@@ -1,0 +1,3 @@
+package ch.datatrans.payment.exception
+
+open class TransactionException(message: String?, cause: Throwable? = null) : Exception(message, cause)
