@@ -63,8 +63,8 @@ public abstract class BaseLightingDetector implements LightingDetector {
       int xPadding = (int) (width * 0.6D / 2.0D);
       float height = rect.bottom - rect.top;
       int yPadding = (int) (height * 0.4D / 2.0D);
-      // Crop the inner part of the face bounds; the vertical offset uses the horizontal padding
-      Bitmap faceBitmap = this.lastBitmap = ImageUtils.crop( frame, (int) rect.left + xPadding, (int) rect.top + xPadding,
+      // Crop the inner part of the face bounds
+      Bitmap faceBitmap = this.lastBitmap = ImageUtils.crop( frame, (int) rect.left + xPadding, (int) rect.top + yPadding,
           (int) width - xPadding * 2, (int) height - yPadding * 2 );
       Histogram histogram = new Histogram( faceBitmap );
       this.lightMeter.updateFaceSize( face.getNormalizedSize() );

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.jallelor.sdk.cameray.Frame;
-import com.jallelor.sdk.utils.MathUtil;
+import com.jallelor.sdk.util.MathUtil;
 
 public class PreviewFrame implements Frame {
     private final int width;
