@@ -5,8 +5,11 @@ import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.runCurrent
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import javax.net.ssl.SSLException
 
+@RunWith(RobolectricTestRunner::class)
 class PaymentLauncherTest {
     private val calls = mutableListOf<String>()
     private var retry: () -> Unit = {}
