@@ -9,11 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDisplay
 
-// No crypto here; and Conscrypt can't start once a plain JVM test touched android.os.Build.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class MirrorVideoCapturerTest {
 
