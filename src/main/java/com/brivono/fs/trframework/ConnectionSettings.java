@@ -47,6 +47,7 @@ class ConnectionSettings {
         copy.connectionTimeout = connectionTimeout;
         copy.serviceDiscoveryTimeout = serviceDiscoveryTimeout;
         copy.authTimeout = authTimeout;
+        copy.characteristicTimeout = characteristicTimeout;
         copy.locationProvider = locationProvider;
         copy.device = device;
         copy.state = state;

@@ -27,25 +27,25 @@ class ProtobufParser {
             // null.
             switch (type) {
                 case 131:
-                    object = NextGenProtocol$AuthorizeWithUserPinCodeResponseInEccMode.parseFrom(payload);
+                    object = NextGenProtocol.AuthorizeWithUserPinCodeResponseInEccMode.parseFrom(payload);
                     break;
                 case 133:
-                    object = NextGenProtocol$AuthorizeWithDeviceModuleCodeResponseInEccMode.parseFrom(payload);
+                    object = NextGenProtocol.AuthorizeWithDeviceModuleCodeResponseInEccMode.parseFrom(payload);
                     break;
                 case 135:
-                    object = NextGenProtocol$UpdateEnvironmentPublicKeyResponseInEccMode.parseFrom(payload);
+                    object = NextGenProtocol.UpdateEnvironmentPublicKeyResponseInEccMode.parseFrom(payload);
                     break;
                 case 149:
-                    object = NextGenProtocol$ProvisionDeviceWithNewPayloadResponse.parseFrom(payload);
+                    object = NextGenProtocol.ProvisionDeviceWithNewPayloadResponse.parseFrom(payload);
                     break;
                 case 137:
-                    object = NextGenProtocol$ProcessLegacyDeviceResponseInEccMode.parseFrom(payload);
+                    object = NextGenProtocol.ProcessLegacyDeviceResponseInEccMode.parseFrom(payload);
                     break;
                 case 129:
-                    object = NextGenProtocol$ConnectResponseInEccMode.parseFrom(payload);
+                    object = NextGenProtocol.ConnectResponseInEccMode.parseFrom(payload);
                     break;
                 case 147:
-                    object = NextGenProtocol$RequestDevicePublicInfoResponse.parseFrom(payload);
+                    object = NextGenProtocol.RequestDevicePublicInfoResponse.parseFrom(payload);
                     break;
                 default:
                     log("parseBrokerMessage", "Unknown or Unhandled Raw Type Message: %d", type);
@@ -86,31 +86,31 @@ class ProtobufParser {
             // credential.
             switch (type) {
                 case 1:
-                    result = NextGenCredential$KeyIdentityCredential.parseFrom(data);
+                    result = NextGenCredential.KeyIdentityCredential.parseFrom(data);
                     break;
                 case 2:
-                    result = NextGenCredential$KeyConfigurationCredential.parseFrom(data);
+                    result = NextGenCredential.KeyConfigurationCredential.parseFrom(data);
                     break;
                 case 3:
-                    result = NextGenCredential$KeyIdentityConfigurationCredentialSignature.parseFrom(data);
+                    result = NextGenCredential.KeyIdentityConfigurationCredentialSignature.parseFrom(data);
                     break;
                 case 4:
-                    result = NextGenCredential$KeyAuthorizationCredential.parseFrom(data);
+                    result = NextGenCredential.KeyAuthorizationCredential.parseFrom(data);
                     break;
                 case 5:
-                    result = NextGenCredential$KeyAuthorizationCredentialWithSignature.parseFrom(data);
+                    result = NextGenCredential.KeyAuthorizationCredentialWithSignature.parseFrom(data);
                     break;
                 case 6:
-                    result = NextGenCredential$KeyEnvironmentPublicKeyUpdateCredential.parseFrom(data);
+                    result = NextGenCredential.KeyEnvironmentPublicKeyUpdateCredential.parseFrom(data);
                     break;
                 case 7:
-                    result = NextGenCredential$KeyEnvironmentPublicKeyUpdateCredentialWithSignature.parseFrom(data);
+                    result = NextGenCredential.KeyEnvironmentPublicKeyUpdateCredentialWithSignature.parseFrom(data);
                     break;
                 case 8:
-                    result = NextGenCredential$RemoteMCSDevicePayloadCredential.parseFrom(data);
+                    result = NextGenCredential.RemoteMCSDevicePayloadCredential.parseFrom(data);
                     break;
                 default:
-                    log("parseCredentialData", "Unknown or Unhandled Raw Type Message: %d", (Object) data);
+                    log("parseCredentialData", "Unknown or Unhandled Raw Type Message: %d", type);
                     break;
             }
         }
@@ -127,7 +127,7 @@ class ProtobufParser {
      *
      * @return The timestamp.
      */
-    static long toTimestamp(NextGenCredential$DeviceDateTime dateTime) {
+    static long toTimestamp(NextGenCredential.DeviceDateTime dateTime) {
         // A null date gives 0, not the current time.
         if (dateTime == null) return 0;
         int mon0 = dateTime.getMonth();
@@ -162,7 +162,7 @@ class ProtobufParser {
      *
      * @return The created DeviceDateTime object.
      */
-    static NextGenCredential$DeviceDateTime fromTimestamp(long timestamp) {
+    static NextGenCredential.DeviceDateTime fromTimestamp(long timestamp) {
         Date d = new Date(timestamp);
         Calendar c = Calendar.getInstance(TimeZones.current());
         c.setTime(d);
@@ -170,7 +170,7 @@ class ProtobufParser {
         // Example: 1500 ms past a second comes back as that second.
         c.set(Calendar.MILLISECOND, 0);
         int month = c.get(Calendar.MONTH) + 1;  // months in protobuf are 1-based, months in Java are zero-based
-        return NextGenCredential$DeviceDateTime.newBuilder()
+        return NextGenCredential.DeviceDateTime.newBuilder()
                 .setYear(c.get(Calendar.YEAR))
                 .setMonth(month)
                 .setDay(c.get(Calendar.DAY_OF_MONTH))

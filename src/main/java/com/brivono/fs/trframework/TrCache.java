@@ -19,8 +19,8 @@ class TrCache {
     private byte[] cachedKeyC = null;
     private byte[] cachedKeyD = null;
 
-    private NextGenCredential$KeyIdentityCredential cachedIdentityCredential = null;
-    private NextGenCredential$KeyConfigurationCredential cachedConfigCredential = null;
+    private NextGenCredential.KeyIdentityCredential cachedIdentityCredential = null;
+    private NextGenCredential.KeyConfigurationCredential cachedConfigCredential = null;
 
     private final HashMap<Long, byte[]> cachedBytesById = new HashMap<>();
     private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesA = new HashMap<>();
@@ -81,23 +81,23 @@ class TrCache {
         getConfigCredential();
     }
 
-    NextGenCredential$KeyConfigurationCredential getConfigCredential() {
+    NextGenCredential.KeyConfigurationCredential getConfigCredential() {
         if (cachedConfigCredential == null) {
             // Cached only when parsing yields the expected type. Otherwise null is returned and
             // the next call reads and parses again.
-            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential$CredentialType.KeyConfiguration), 2);
-            if (credential instanceof NextGenCredential$KeyConfigurationCredential) {
-                cachedConfigCredential = (NextGenCredential$KeyConfigurationCredential) credential;
+            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential.CredentialType.KeyConfiguration), 2);
+            if (credential instanceof NextGenCredential.KeyConfigurationCredential) {
+                cachedConfigCredential = (NextGenCredential.KeyConfigurationCredential) credential;
             }
         }
         return cachedConfigCredential;
     }
 
-    NextGenCredential$KeyIdentityCredential getIdentityCredential() {
+    NextGenCredential.KeyIdentityCredential getIdentityCredential() {
         if (cachedIdentityCredential == null) {
-            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential$CredentialType.KeyIdentity), 1);
-            if (credential instanceof NextGenCredential$KeyIdentityCredential) {
-                cachedIdentityCredential = (NextGenCredential$KeyIdentityCredential) credential;
+            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential.CredentialType.KeyIdentity), 1);
+            if (credential instanceof NextGenCredential.KeyIdentityCredential) {
+                cachedIdentityCredential = (NextGenCredential.KeyIdentityCredential) credential;
             }
         }
         return cachedIdentityCredential;

@@ -70,7 +70,6 @@ internal class ConnectionFlow : BaseFlow {
                 enter = { flowContextGetVersion ->
                     logger.debug("HANDLE_PROTOCOL_VERSION")
                     logger.debug("Device version: ${flowContext.protocolInfo?.version}")
-                    clearProtocolInfo()
 
                     if (flowContext.protocolInfo?.version.isNullOrEmpty() || !ProtocolVersionChecker.isSupported(flowContext.protocolInfo!!.version)) {
                         // Missing or unsupported protocol version
@@ -117,9 +116,11 @@ internal class ConnectionFlow : BaseFlow {
                             digitalKeyRetriever,
                             serviceStatus,
                         )
+                    clearProtocolInfo()
 
                     if (digitalKeyHandler == null) {
                         flowContextGetVersion.trigger(Event.disconnect)
+                        return@onState
                     }
 
                     digitalKeyHandler!!.handle(digitalKey!!)

@@ -1,0 +1,6 @@
+package com.brivono.fs.trframework;
+
+/** Where an operation stands. */
+enum OperationState {
+    None
+}

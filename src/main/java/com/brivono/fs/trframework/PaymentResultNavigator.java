@@ -1,0 +1,22 @@
+package com.brivono.fs.trframework;
+
+/**
+ * A stored credential record: its credential type code and the credential's protobuf bytes.
+ */
+class PaymentResultNavigator {
+    private final Integer type;
+    private final byte[] data;
+
+    PaymentResultNavigator(Integer type, byte[] data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    byte[] getData() {
+        return data;
+    }
+
+    Integer getType() {
+        return type;
+    }
+}
