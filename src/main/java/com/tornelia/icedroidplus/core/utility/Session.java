@@ -164,10 +164,10 @@ public class Session {
 
                 boolean loadedUser = session.performLogin(context, languageID);
                 session.mLoadedSuccessfully = session.mLoadedSuccessfully && loadedUser;
-                // Set even when login was skipped or failed, so the readiness check in
-                // postDataLoaded is not held back forever.
-                session.mLoadedInitialUser = true;
               }
+              // Set even when login was skipped or failed, so the readiness check in
+              // postDataLoaded is not held back forever.
+              session.mLoadedInitialUser = true;
 
               // Queued only after the language id is known, because both follow-up loads need it.
               executor.execute(
