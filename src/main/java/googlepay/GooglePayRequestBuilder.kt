@@ -7,6 +7,7 @@ import model.ErrorInfo
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.math.BigDecimal
 
 /**
  * Builds the Google Pay API PaymentDataRequest JSON from a GooglePayConfig.
@@ -58,8 +59,8 @@ internal class GooglePayRequestBuilder internal constructor(
     @Throws(JSONException::class)
     private fun buildTransactionInfo(amount: Int, currencyCode: String): JSONObject {
         return JSONObject().apply {
-            // The amount is in minor units: 1250 gives "12.5" and 1000 gives "10.0".
-            put("totalPrice", (amount / 100F).toString())
+            // The amount is in minor units: 1250 gives "12.50" and 1000 gives "10.00".
+            put("totalPrice", BigDecimal.valueOf(amount.toLong(), 2).toPlainString())
             put("totalPriceStatus", "FINAL")
             put("currencyCode", currencyCode)
             // totalPriceLabel is added only when a custom label is configured.
