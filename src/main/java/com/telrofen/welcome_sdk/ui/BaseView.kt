@@ -3,7 +3,7 @@ package com.telrofen.welcome_sdk.ui
 import android.content.Context
 
 interface BaseView {
-    val context: Context?
+    fun getContext(): Context?
     val screenHeight: Int
     val screenWidth: Int
     val screenDensity: Float

@@ -21,11 +21,11 @@ class AntifraudActivity : BaseActivity(), AntifraudContract.View {
     private lateinit var presenter: AntifraudPresenter
     private lateinit var binding: AntifraudBinding
 
-    public override fun getScreenName(): ScreenName {
+    override val screenName: ScreenName get() {
         return antifraudScreen
     }
 
-    override fun getModule(): Modules {
+    override val module: Modules get() {
         return antifraudModule
     }
 
@@ -35,7 +35,7 @@ class AntifraudActivity : BaseActivity(), AntifraudContract.View {
         binding = AntifraudBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        presenter = AntifraudPresenter(getRepo(), this)
+        presenter = AntifraudPresenter(repo, this)
         presenter.processAntifraud()
     }
 

@@ -43,7 +43,7 @@ constructor(
         private val keyChars: CharArray? = charArrayOf()
 
         private fun handleSuccess(listener: IncodeWelcome.AddDataListener, integer: ResponseSuccess) {
-            if (integer.isSuccess) {listener.onSuccess()}
+            if (integer.isSuccess) {listener.onSuccess()} else {listener.onError(null)}
         }
 
         private fun handleError(listener: IncodeWelcome.AddDataListener, throwable: Throwable) {

@@ -1,0 +1,6 @@
+package com.telrofen.welcome_sdk.data
+
+enum class FlowType {
+    ONBOARDING,
+    WORKFLOW
+}

@@ -1,0 +1,3 @@
+package com.telrofen.welcome_sdk.data.remote.beans
+
+class ResponseSuccess(val isSuccess: Boolean)

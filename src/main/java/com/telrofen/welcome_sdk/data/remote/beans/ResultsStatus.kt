@@ -1,0 +1,6 @@
+package com.telrofen.welcome_sdk.data.remote.beans
+
+enum class ResultsStatus {
+    OK,
+    FAIL
+}

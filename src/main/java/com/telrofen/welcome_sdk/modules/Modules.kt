@@ -1,0 +1,10 @@
+package com.telrofen.welcome_sdk.modules
+
+enum class Modules {
+    ACCEPT_VIDEO_SELFIE,
+    ANTIFRAUD,
+    SELFIE,
+    USER_CONSENT,
+    TAX_ID_VALIDATION,
+    FACE_MATCH
+}

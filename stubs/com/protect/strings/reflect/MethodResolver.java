@@ -1,0 +1,11 @@
+/* Stand-in for an obfuscation runtime helper of outside code, which can't be had here. Compile-only: it decodes
+   nothing, and each lookup it is asked for throws; the obfuscated callers stay as they are. */
+
+package com.protect.strings.reflect;
+
+public final class MethodResolver {
+    public static final java.util.Map<Integer, Object> cache = new java.util.HashMap<>();
+    public static Object loadClass(char a, int b, int c) {
+        throw new UnsupportedOperationException("obfuscation stand-in: decodes nothing");
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for an obfuscation runtime helper of outside code, which can't be had here. Compile-only: it decodes
+   nothing, and each lookup it is asked for throws; the obfuscated callers stay as they are. */
+
+package com.protection.runtime;
+
+public final class IdAutoCaptureTimeout {
+    public int index;
+    public char nextChar;
+}
