@@ -20,13 +20,13 @@ public class GuestUserInfo {
     guestName = null;
     reservationStatus = null;
     roomNo = null;
+    premiumAllowed = false;
     clearCachedData();
   }
 
-  /** Drops what was kept from the last answer beyond who the guest is. */
+  /** Drops what was kept from an earlier answer beyond who the guest is. */
   public synchronized void clearCachedData() {
     errorMessage = null;
-    premiumAllowed = false;
   }
 
   public boolean isPremiumAllowed() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardIceActivityTest {
   private IcsServer server;
-  private ActivityController<DashboardIceActivity> controller;
+  private ActivityController<? extends Activity> controller;
 
   @Before
   public void setUp() throws Exception {
@@ -38,7 +39,9 @@ public class DashboardIceActivityTest {
 
   @After
   public void tearDown() {
-    controller.destroy();
+    if (controller != null) {
+      controller.destroy();
+    }
     GlobalSettings.getInstance().wakeupTimeout = 0;
     server.stop();
   }
@@ -64,6 +67,20 @@ public class DashboardIceActivityTest {
 
     assertEquals(IdleActivity.class.getName(),
         shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void theIdleScreenFollowsARoomMove() throws Exception {
+    GlobalSettings.getInstance().wakeupTimeout = 60_000;
+    controller = Robolectric.buildActivity(IdleActivity.class).setup();
+    Activity idle = controller.get();
+    Context context = idle.getApplicationContext();
+    Session.init(context, true, Runnable::run, null);
+    server.data.getJSONObject("devices").put("tablet-101", "102");
+
+    Session.getInstance().update(context, true, "test", Runnable::run);
+
+    assertEquals("Harbour View Hotel\n102", text(idle, R.id.idle_text));
   }
 
   /** Starts the dashboard and waits until the session has loaded and refreshed. */
