@@ -19,14 +19,14 @@ import org.json.JSONException
 import org.json.JSONObject
 import alert.DialogUtils
 import common.BasePaymentViewModel
-import common.PaymentMethod
-import common.PaymentSession
+import ch.datatrans.payment.paymentmethods.PaymentMethodType as PaymentMethod
+import payment.session.PaymentSession
 import ui.loading.DismissDialogModel
-import event.EventLiveData
+import livedata.EventLiveData
 import gpay.GooglePayCallbacks
 import gpay.GooglePayController
 import gpay.GooglePayRetryAction
-import model.TransactionModel
+import transaction.TransactionModel
 import web.PaymentWebProcess
 
 /**

@@ -2,7 +2,7 @@ package googlepay
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import model.TransactionModel
+import transaction.TransactionModel
 
 /**
  * Factory that builds only GooglePayViewModel for the given transaction model.

@@ -31,7 +31,7 @@ import ui.loading.NumberViewModel
 import payment.form.CardPaymentViewModel
 import payment.form.PaymentForm
 import payment.form.AppConfig
-import app.launcher.PaymentSession
+import payment.session.PaymentSession
 import binranges.BinRangesLocalSource
 import binranges.BinRangesRepository
 import binranges.PreferencesSource

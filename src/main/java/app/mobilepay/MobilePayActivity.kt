@@ -7,9 +7,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseActivity2
-import app.base.PaymentMethod
-import app.base.PaymentSession
+import core.BaseActivity2
+import ch.datatrans.payment.paymentmethods.PaymentMethodType as PaymentMethod
+import payment.session.PaymentSession
 import app.dialog.DialogUtils
 import app.processing.TransactionRequest
 import ch.datatrans.payment.ExternalProcessRelayActivity

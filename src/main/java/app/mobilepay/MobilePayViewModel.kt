@@ -18,14 +18,14 @@ import app.launcher.SuccessAction
 
 import app.dialog.DialogUtils
 
-import app.model.TransactionModel
+import transaction.TransactionModel
 
 import ui.loading.DismissDialogModel
 import ui.loading.RetryDialogModel
 
 import app.base.BasePaymentViewModel
-import app.base.PaymentMethod
-import app.base.PaymentSession
+import ch.datatrans.payment.paymentmethods.PaymentMethodType as PaymentMethod
+import payment.session.PaymentSession
 
 internal class MobilePayViewModel(
     transactionModel: TransactionModel,

@@ -1,6 +1,6 @@
 package app.request
 
-import n.FormState
+import transaction.FormState
 
 /**
  * Unlike SavedMethodRequest, transactionId, merchantId and refno must be non-null.

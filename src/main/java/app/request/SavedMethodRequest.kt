@@ -1,13 +1,13 @@
 package app.request
 
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
-import n.IntrumCustomerInfo
-import n.CardInfo
-import n.ErrorInfo
-import n.FormState
-import n.PaymentMethodInfo
-import n.PaymentOptions
-import n.PaymentResult
+import transaction.IntrumCustomerInfo
+import transaction.CardInfo
+import model.ErrorInfo
+import transaction.FormState
+import transaction.PaymentMethodInfo
+import transaction.PaymentOptions
+import transaction.PaymentResult
 
 /**
  * transactionId is nullable here, unlike MerchantRequest, and goes to TransactionRequest

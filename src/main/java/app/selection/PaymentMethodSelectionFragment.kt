@@ -97,7 +97,7 @@ open class PaymentMethodSelectionFragment : Fragment() {
         adapter = createAdapter()
         recyclerView.adapter = adapter
 
-        val googlePayConfig = sharedViewModel.transactionModel.config.googlePay
+        val googlePayConfig = sharedViewModel.transactionModel.options.googlePayConfig
         if (googlePayConfig != null && googlePayConfig.showLargeButton) {
             // Once laid out, choose where the Google Pay caption fits
             recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object :

@@ -3,7 +3,7 @@ package payment.form
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.livedata.EventLiveData
+import livedata.EventLiveData
 import payment.model.DccNeededState
 import payment.session.PaymentSession
 import ch.datatrans.payment.api.tokenization.PCIPTokenization

@@ -48,10 +48,10 @@ import vipps.VippsPayload
  */
 internal class TransactionViewModel(application: Application, val model: TransactionModel) : AndroidViewModel(application) {
 	private val resultData = MutableLiveData<PaymentState>()
-	val methodLiveData = EventLiveData()
-	val aliasLiveData = EventLiveData()
-	val transactionLiveData = EventLiveData()
-	val hasNoCardsLiveData = EventLiveData()
+	val methodLiveData = EventLiveData<Any?>()
+	val aliasLiveData = EventLiveData<Any?>()
+	val transactionLiveData = EventLiveData<Any?>()
+	val hasNoCardsLiveData = EventLiveData<Any?>()
 
 	private suspend fun loadPaymentMethods() {
 		val client = apiClient()

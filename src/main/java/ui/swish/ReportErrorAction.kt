@@ -4,7 +4,7 @@ import ch.datatrans.payment.exception.AuthenticationException
 import ch.datatrans.payment.exception.BackendException
 import ch.datatrans.payment.exception.TechnicalException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
-import core.PaymentSession
+import payment.session.PaymentSession
 
 class ReportErrorAction(
     private val viewModel: TransactionViewModel,

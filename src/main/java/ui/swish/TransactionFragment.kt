@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import authorization.AuthorizationRequest
 import ch.datatrans.payment.exception.TransactionException
 import core.BaseActivity2
-import core.PaymentSession
+import payment.session.PaymentSession
 import ui.loading.ErrorModel
 
 class TransactionFragment : BaseActivity2() {

@@ -2,8 +2,8 @@ package ui.swish
 
 import androidx.lifecycle.ViewModelProvider
 import ch.datatrans.payment.api.TransactionRegistry
-import core.PaymentMethod
-import core.PaymentSession
+import ch.datatrans.payment.paymentmethods.PaymentMethodType as PaymentMethod
+import payment.session.PaymentSession
 
 /**
  * Built lazily, so the session is read only when the view model is first requested.

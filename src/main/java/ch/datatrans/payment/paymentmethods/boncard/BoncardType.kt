@@ -1,0 +1,3 @@
+package ch.datatrans.payment.paymentmethods.boncard
+
+enum class BoncardType { BONCARD, LOBSTER }

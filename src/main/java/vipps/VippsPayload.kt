@@ -1,0 +1,3 @@
+package vipps
+
+data class VippsPayload(val vippsPaymentText: String?, val mobile: String?)
