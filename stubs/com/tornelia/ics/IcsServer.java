@@ -2,13 +2,15 @@
  * Replacement for the hotel's ICS back-end, which can't be had here: a small HTTP server on
  * loopback (an ephemeral port) that answers the ICS web services the app calls from the hotel data
  * in ics-data.json beside it, and keeps every request posted to it. Point
- * GlobalSettings.icsUrl at icsUrl().
+ * GlobalSettings.icsUrl at icsUrl(). Store orders come as XML at each store type's save-order path;
+ * they are kept too, and taken when they are well-formed and name their order time.
  */
 package com.tornelia.ics;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,14 +21,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IcsServer {
+  /** Where each store type saves its orders (StoreType.getStoreSaveOrder). */
+  static final List<String> ORDER_PATHS = Arrays.asList("WSSpaService.asmx/saveSpaOrder",
+      "WSDiningService.asmx/saveDiningOrder", "WSHouseKeeping.asmx/saveRequestItemOrder",
+      "WSStoreService.asmx/saveStoreOrder", "WSLaundryService.asmx/saveLaundryOrder");
   public static final Path DATA_FILE = Paths.get("stubs/com/tornelia/ics/ics-data.json");
 
   /** A request posted to the server: its path below the web services and its body. */
@@ -73,6 +82,10 @@ public class IcsServer {
       if (path.startsWith("/ws/")) {
         path = path.substring("/ws/".length());
         posted.add(new Posted(path, body));
+      }
+      if (ORDER_PATHS.contains(path)) {
+        reply(exchange, 200, "<Result>" + takesOrder(body) + "</Result>");
+        return;
       }
       synchronized (data) {
         answer = answer(path, body.isEmpty() ? new JSONObject() : new JSONObject(body));
@@ -125,6 +138,18 @@ public class IcsServer {
         return "{}";
       default:
         return null;
+    }
+  }
+
+  /** An order's tags, one after the other, as the cart writes them. */
+  private static boolean takesOrder(String xml) {
+    try {
+      return !DocumentBuilderFactory.newInstance().newDocumentBuilder()
+          .parse(new ByteArrayInputStream(
+              ("<Order>" + xml + "</Order>").getBytes(StandardCharsets.UTF_8)))
+          .getElementsByTagName("RequestDateTime").item(0).getTextContent().isEmpty();
+    } catch (Exception e) {
+      return false;
     }
   }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.tornelia.icedroidplus.core.global.domain.ServiceResponse;
+import com.tornelia.icedroidplus.core.global.domain.ServiceXmlResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,6 +36,12 @@ public class Utility {
   /** POSTs a JSON body to an ICS web service. */
   public static ServiceResponse post(String url, String json) {
     return call(url, "POST", json, "application/json");
+  }
+
+  /** POSTs an XML request to an ICS web service; its result is false when the call failed. */
+  public static ServiceXmlResponse makeCallXML(String url, String xml) {
+    ServiceResponse response = call(url, "POST", xml, "text/xml");
+    return new ServiceXmlResponse(response.success() ? response.mResponse : null);
   }
 
   static ServiceResponse call(String url, String method, String body, String contentType) {

@@ -1,0 +1,42 @@
+package com.tornelia.icedroidplus.core.global.domain;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.NumberFormat;
+
+/**
+ * An amount of money, or a rate kept as a fraction (0.08 for 8%). The sums return the plain value,
+ * which the caller stores back into {@link #value}.
+ */
+public class Money
+{
+    public BigDecimal value = BigDecimal.ZERO;
+
+    public BigDecimal add(Money money)
+    {
+        return value.add(money.value);
+    }
+
+    public BigDecimal add(BigDecimal amount)
+    {
+        return value.add(amount);
+    }
+
+    public BigDecimal multiply(Money money)
+    {
+        return value.multiply(money.value);
+    }
+
+    /**
+     * @return the amount with two decimals and no currency sign, as the server takes it
+     */
+    public String toExactString()
+    {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public String toCurrencyString()
+    {
+        return NumberFormat.getCurrencyInstance().format(value.setScale(2, RoundingMode.HALF_UP));
+    }
+}
