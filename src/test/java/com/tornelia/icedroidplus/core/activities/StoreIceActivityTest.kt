@@ -36,6 +36,6 @@ class StoreIceActivityTest {
         GlobalSettings.getInstance().scheduleOrdersAutomatically = true
         cart.addItem(activity, StoreItem().apply { name = "mug"; quantity = 2 }, false)
         val summary = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView
-        assertTrue(summary.text.toString(), summary.text.startsWith(": 2 "))
+        assertTrue(summary.text.toString(), summary.text.contains(": 2 "))
     }
 }

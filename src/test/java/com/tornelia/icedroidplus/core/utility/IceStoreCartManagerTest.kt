@@ -213,7 +213,7 @@ class IceStoreCartManagerTest {
             listOf("<StoreId>spa-7</StoreId>", "<GuestId>guest-9</GuestId>", "<GuestName>Ann Lee</GuestName>",
                    "<SubTotal>80.00</SubTotal>", "<TotalPrice>80.00</TotalPrice>", "<Integrate>1</Integrate>",
                    "<spaList><selectedItemData><ItemId>massage</ItemId><ItemNum>1</ItemNum>",
-                   "<instruction>Quiet room\n: ann@example.org\norder type: pickup</instruction>",
+                   "<instruction>Quiet room\n${IceDescriptions.get("request", "guestEmailHeaderLabel")}: ann@example.org\norder type: pickup</instruction>",
                    "<spaDate>12/16/2026</spaDate><spaTime>3:00 PM</spaTime>",
                    "<RequestDateTime>$requestTime</RequestDateTime>").forEach { assertTrue(it, order.contains(it)) }
 
@@ -222,7 +222,7 @@ class IceStoreCartManagerTest {
                     assertEquals(1, it.count)
                     it.moveToFirst()
                     assertEquals("Spa", it.getString(0))
-                    assertTrue(it.getString(1), it.getString(1).startsWith("Ann Lee\n: 101\n") && it.getString(1).contains("1   massage"))
+                    assertTrue(it.getString(1), it.getString(1).startsWith("Ann Lee\n${IceDescriptions.get("ICSNotifications", "Common", "room")}: 101\n") && it.getString(1).contains("1   massage"))
                     assertEquals(at(12, 32).millis, it.getLong(2))
                 }
         } finally {
