@@ -115,13 +115,14 @@ public class SessionTest {
   @Test
   public void messagesMergeNewestFirstAndCountUnread() throws Exception {
     Instant now = Instant.now();
+    Instant sent = Instant.parse("2026-12-15T16:00:00Z");
     Duration hour = Duration.ofHours(1);
     DigitalKeySdk.start().addReservation(new Reservation("res-1"), Arrays.asList(
-        new UserMessagesGroup(new OfferMessage("offer-now", "Spa offer", "", now,
+        new UserMessagesGroup(new OfferMessage("offer-now", "Spa offer", "", sent,
             now.minus(hour), now.plus(hour))),
-        new UserMessagesGroup(new OfferMessage("offer-old", "Old offer", "", now,
+        new UserMessagesGroup(new OfferMessage("offer-old", "Old offer", "", sent,
             now.minus(hour.multipliedBy(3)), now.minus(hour))),
-        new UserMessagesGroup(new UserMessage("notice", "Room notice", "", now))));
+        new UserMessagesGroup(new UserMessage("notice", "Room notice", "", sent))));
     server.data.getJSONArray("hotelMessages").put(new JSONObject().put("messageId", "h-0"));
     Session.init(context, true, DIRECT, null);
     events.seen.clear();
@@ -133,7 +134,7 @@ public class SessionTest {
     for (Message message : Session.getInstance().mMessages) {
       ids.add(message.messageId);
     }
-    assertEquals(Arrays.asList("h-0", "offer-now", "m-2", "m-1", "h-1"), ids);
+    assertEquals(Arrays.asList("h-0", "m-2", "offer-now", "m-1", "h-1"), ids);
     assertEquals(Arrays.asList("messages true 4"), events.seen);
   }
 
