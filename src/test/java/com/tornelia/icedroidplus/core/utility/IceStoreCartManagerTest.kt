@@ -2,6 +2,7 @@ package com.tornelia.icedroidplus.core.utility
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.database.DatabaseUtils
 import android.os.Looper
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -24,6 +25,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -225,6 +227,38 @@ class IceStoreCartManagerTest {
                     assertTrue(it.getString(1), it.getString(1).startsWith("Ann Lee\n${IceDescriptions.get("ICSNotifications", "Common", "room")}: 101\n") && it.getString(1).contains("1   massage"))
                     assertEquals(at(12, 32).millis, it.getLong(2))
                 }
+
+            // an order that the server does not take keeps no receipt
+            GlobalSettings.getInstance().icsUrl = server.icsUrl() + "gone/"
+            assertFalse(spa.submitOrder(activity))
+            assertEquals(1L, DatabaseUtils.queryNumEntries(DatabaseClient.getInstance(activity).receiptDatabase.readableDatabase, "requested_info_item"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun diningOrdersNestTheChosenModifiersOfEachOption() {
+        val server = IcsServer.start()
+        try {
+            GlobalSettings.getInstance().icsUrl = server.icsUrl()
+            GlobalSettings.getInstance().scheduleOrdersAutomatically = true
+            fun option(id: String, vararg modifiers: OptionSetModifier) = OptionSet().apply { this.id = id; name = id; this.modifiers = modifiers.toList() }
+            fun modifier(id: String, selected: Boolean, vararg sets: OptionSet) =
+                OptionSetModifier().apply { this.id = id; name = id; this.selected = selected; modifierOptionSets = sets.toList() }
+            val dining = cart(StoreType.DINING, StoreIceModel().apply { STORE_INFO = StoreIceModel.StoreInfo() })
+            dining.addItem(activity, item("burger").apply {
+                optionSets = listOf(option("side", modifier("fries", true, option("sauce", modifier("ketchup", true), modifier("mayo", false)))),
+                                    option("drink", modifier("cola", false)))
+            }, false)
+
+            assertTrue(dining.submitOrder(activity))
+            val order = server.posted.single { it.path == StoreType.DINING.storeSaveOrder }.body
+            val ketchup = "<ModifierInfo><ItemId>ketchup</ItemId><ItemName>ketchup</ItemName><Price>0.00</Price><Tax>0.00</Tax><ModifierList></ModifierList></ModifierInfo>"
+            assertTrue(order, order.contains("<ModifierList><ModifierGroup><ModGrpId>side</ModGrpId><Title>side</Title><Modifiers>" +
+                "<ModifierInfo><ItemId>fries</ItemId><ItemName>fries</ItemName><Price>0.00</Price><Tax>0.00</Tax>" +
+                "<ModifierList><ModifierGroup><ModGrpId>sauce</ModGrpId><Title>sauce</Title><Modifiers>$ketchup</Modifiers></ModifierGroup></ModifierList>" +
+                "</ModifierInfo></Modifiers></ModifierGroup></ModifierList></selectedItemData>"))
         } finally {
             server.stop()
         }
