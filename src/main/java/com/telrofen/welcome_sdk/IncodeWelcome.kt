@@ -7,6 +7,7 @@ import com.telrofen.welcome_sdk.data.IncodeWelcomeRepositoryComponent
 import com.telrofen.welcome_sdk.modules.Modules
 import com.telrofen.welcome_sdk.results.AcceptVideoSelfieResult
 import com.telrofen.welcome_sdk.results.AntifraudResult
+import com.telrofen.welcome_sdk.results.TaxIdValidationResult
 import com.telrofen.welcome_sdk.results.UserConsentResult
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayDeque
@@ -34,6 +35,7 @@ class IncodeWelcome private constructor(context: Context, apiUrl: String) {
     val userConsentBus: PublishSubject<UserConsentResult> = PublishSubject.create()
     val acceptVideoSelfieBus: PublishSubject<AcceptVideoSelfieResult> = PublishSubject.create()
     val selfieTipsBus: PublishSubject<Boolean> = PublishSubject.create()
+    val taxIdValidationBus: PublishSubject<TaxIdValidationResult> = PublishSubject.create()
 
     fun getIncodeWelcomeRepositoryComponent(): IncodeWelcomeRepositoryComponent = repositoryComponent
 
