@@ -262,7 +262,7 @@ internal class TransactionViewModel(application: Application, val model: Transac
 			it.type !in unavailableTypes
 		}
 		if (model.card == null && model.lastSavedMethod == null) {
-			hasNoCardsLiveData.postValue(false)
+			hasNoCardsLiveData.postValue(true)
 		}
 
 		// Posted last so observers receive the model with every field above already set.

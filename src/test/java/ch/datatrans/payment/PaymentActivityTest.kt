@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import app.selection.PaymentMethodSelectionFragment
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import payment.viewmodel.TransactionViewModel
 import paymentbackend.PaymentBackendStub
 import transaction.TransactionModel
 import transaction.TransactionOptions
@@ -95,10 +97,12 @@ class PaymentActivityTest {
     fun pickingAMethodWritesItBackAndEndsWithTheResultWhenThereIsOne() {
         val model = TransactionModel("token-1").apply { result = "paid" }
         val activity = start(model)
+        // No saved cards were given, and none came with the transaction.
+        assertEquals(true, ViewModelProvider(activity).get(TransactionViewModel::class.java).hasNoCardsLiveData.value)
         list(activity)!!.getChildAt(0).performClick()
         waitFor { activity.isFinishing }
 
-        assertEquals(VISA, activity.viewModels().transactionModel.paymentMethod)
+        assertEquals(VISA, ViewModelProvider(activity).get(PaymentNavigator::class.java).transactionModel.paymentMethod)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
@@ -118,7 +122,4 @@ class PaymentActivityTest {
         assertFalse(SwishAppChecker(app, false).isInstalled())
         assertEquals(PaymentMethodType.SWISH, SwishAppChecker(app, true).paymentMethodType())
     }
-
-    private fun PaymentActivity.viewModels() =
-        androidx.lifecycle.ViewModelProvider(this).get(PaymentNavigator::class.java)
 }
