@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,20 +16,26 @@ import com.tornelia.icedroidplus.core.domain.GenericMenu;
 import com.tornelia.icedroidplus.core.domain.GuestUserInfo;
 import com.tornelia.icedroidplus.core.domain.HomeInfo;
 import com.tornelia.icedroidplus.core.domain.HotelInformation;
+import com.tornelia.icedroidplus.core.fragments.BaseIceFragment;
+import com.tornelia.icedroidplus.core.fragments.ProfileFragment;
+import com.tornelia.icedroidplus.core.global.utility.IceCache;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
 import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.utility.Session;
+import com.tornelia.icedroidplus.core.utility.listeners.MainMenuClickListener;
 import com.tornelia.icedroidplus.core.utility.listeners.OnSessionCreatedListener;
 import com.tornelia.icedroidplus.core.utility.listeners.OnSessionUpdatedListener;
 
 import java.util.List;
 
 /**
- * The launcher: starts the session, then shows the hotel, the guest, the unread messages and the
- * main menu. Left untouched for GlobalSettings.wakeupTimeout, it gives way to the idle screen.
+ * The launcher: starts the session, then shows the hotel, the guest, the unread messages, the
+ * main menu's cards (a tap opens what the card names, tablet panes beside them) and, once a
+ * guest is in, the profile tab. Left untouched for GlobalSettings.wakeupTimeout, it gives way to the idle screen.
  */
 public class DashboardIceActivity extends AppCompatActivity
-    implements OnSessionCreatedListener, OnSessionUpdatedListener {
+    implements OnSessionCreatedListener, OnSessionUpdatedListener,
+    BaseIceFragment.ChangeFragmentListener, ProfileFragment.OnProfileDisclosuresAgreeListener {
   private static final String TAG = "DashboardIceActivity";
 
   private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -102,6 +110,13 @@ public class DashboardIceActivity extends AppCompatActivity
     GuestUserInfo guest = GuestUserInfo.getInstance();
     if (loaded && !Utility.isStringNullOrEmpty(guest.guestUserId)) {
       show(R.id.dashboard_guest, getString(R.string.hotel_guest_room, guest.guestName, guest.roomNo));
+      runOnUiThread(() -> {
+        if (!isDestroyed() && getSupportFragmentManager().findFragmentById(R.id.dashboard_profile) == null) {
+          getSupportFragmentManager().beginTransaction()
+              .replace(R.id.dashboard_profile, new ProfileFragment(this), ProfileFragment.TAG)
+              .commitAllowingStateLoss();
+        }
+      });
     }
   }
 
@@ -121,11 +136,34 @@ public class DashboardIceActivity extends AppCompatActivity
     if (menus == null) {
       return;
     }
-    StringBuilder titles = new StringBuilder();
-    for (GenericMenu menu : menus) {
-      titles.append(menu.title).append('\n');
-    }
-    show(R.id.dashboard_menus, titles.toString().trim());
+    runOnUiThread(() -> {
+      LinearLayout cards = findViewById(R.id.dashboard_menus);
+      cards.removeAllViews();
+      for (GenericMenu menu : menus) {
+        TextView card = new TextView(this);
+        card.setText(menu.title);
+        card.setPadding(0, 16, 0, 16);
+        card.setOnClickListener(new MainMenuClickListener(this, this, menu, null));
+        cards.addView(card);
+      }
+    });
+  }
+
+  @Override
+  public void changeFragment(BaseIceFragment fragment, String title, String image, float weight) {
+    FrameLayout pane = findViewById(R.id.dashboard_content);
+    ((LinearLayout.LayoutParams) pane.getLayoutParams()).weight = weight;
+    pane.requestLayout();
+    setTitle(title);
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.dashboard_content, fragment)
+        .commitAllowingStateLoss();
+  }
+
+  @Override
+  public void onProfileDisclosureAction() {
+    IceCache.put(this, "onboading_success", true);
+    ((ProfileFragment) getSupportFragmentManager().findFragmentById(R.id.dashboard_profile)).refreshProfile();
   }
 
   @Override

@@ -1,6 +1,8 @@
 package com.tornelia.icedroidplus.core.application;
 
 import com.allatro.mobilesdk.digitalkey.api.DigitalKeySdk;
+import com.tornelia.icedroidplus.core.domain.GuestUserInfo;
+import com.tornelia.icedroidplus.core.global.utility.Utility;
 import com.tornelia.icedroidplus.core.mobilekey.MobileKeyFlowStatePersister;
 
 import io.reactivex.Completable;
@@ -21,8 +23,15 @@ public class IceAllatroGlue {
     return mMobileKeyStatePersister;
   }
 
+  /** The key cloud logs in with the guest's ICS login; there is none before a guest is in. */
+  public GuestUserInfo getCredentialsProvider() {
+    GuestUserInfo guest = GuestUserInfo.getInstance();
+    return Utility.isStringNullOrEmpty(guest.guestUserId) ? null : guest;
+  }
+
   public Completable destroySdk() {
     return Completable.fromAction(DigitalKeySdk::destroy)
-        .andThen(mMobileKeyStatePersister.replaceReservations(Collections.emptyList()));
+        .andThen(mMobileKeyStatePersister.replaceReservations(Collections.emptyList()))
+        .andThen(mMobileKeyStatePersister.saveState(MobileKeyFlowStatePersister.MobileKeyFlowState.LANDING));
   }
 }

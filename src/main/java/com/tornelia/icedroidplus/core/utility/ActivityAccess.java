@@ -1,5 +1,6 @@
 package com.tornelia.icedroidplus.core.utility;
 
+import com.tornelia.icedroidplus.core.domain.GenericMenu;
 import com.tornelia.icedroidplus.core.domain.StoreItem;
 import com.tornelia.icedroidplus.core.global.utility.IceLogger;
 
@@ -31,5 +32,25 @@ public class ActivityAccess
     public void onDeliveryTimeSelected(DateTime dateTime)
     {
         IceLogger.d(TAG, "delivery time: " + dateTime);
+    }
+
+    public void recordActivity(String icsUrl, String title, String menuId, String guestId)
+    {
+        IceLogger.d(TAG, "activity: " + title + " (" + menuId + ") by " + guestId + " at " + icsUrl);
+    }
+
+    public void onMenuSelected(GenericMenu menu)
+    {
+        IceLogger.d(TAG, "menu selected: " + menu.systemFunction);
+    }
+
+    public void onLogInFromProfile()
+    {
+        IceLogger.d(TAG, "mobile key log-in from the profile");
+    }
+
+    public void onLogOutFromProfile()
+    {
+        IceLogger.d(TAG, "mobile key log-out from the profile");
     }
 }

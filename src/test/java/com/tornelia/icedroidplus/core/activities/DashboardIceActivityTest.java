@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tornelia.icedroidplus.core.R;
@@ -51,7 +52,7 @@ public class DashboardIceActivityTest {
     Activity dashboard = start();
     String screen = String.join("\n", text(dashboard, R.id.dashboard_title),
         text(dashboard, R.id.dashboard_welcome), text(dashboard, R.id.dashboard_guest),
-        text(dashboard, R.id.dashboard_messages), text(dashboard, R.id.dashboard_menus));
+        text(dashboard, R.id.dashboard_messages), menus(dashboard));
     System.out.println(screen);
 
     assertEquals("Harbour View Hotel\nWelcome to the Harbour View Hotel\nAda Byron, room 101\n"
@@ -87,12 +88,22 @@ public class DashboardIceActivityTest {
   private Activity start() throws InterruptedException {
     controller = Robolectric.buildActivity(DashboardIceActivity.class).setup();
     Activity dashboard = controller.get();
-    for (int i = 0; i < 200 && (text(dashboard, R.id.dashboard_menus).isEmpty()
+    for (int i = 0; i < 200 && (menus(dashboard).isEmpty()
         || text(dashboard, R.id.dashboard_messages).isEmpty()); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }
     return dashboard;
+  }
+
+  /** The titles of the main-menu cards, one a line. */
+  static String menus(Activity dashboard) {
+    ViewGroup cards = dashboard.findViewById(R.id.dashboard_menus);
+    StringBuilder titles = new StringBuilder();
+    for (int i = 0; i < cards.getChildCount(); i++) {
+      titles.append(i == 0 ? "" : "\n").append(((TextView) cards.getChildAt(i)).getText());
+    }
+    return titles.toString();
   }
 
   private static String text(Activity activity, int id) {

@@ -71,6 +71,10 @@ public class PropertyLanguage {
     return null;
   }
 
+  public List<PropertyLanguage> getLanguages() {
+    return mLanguages;
+  }
+
   public int getCount() {
     return mLanguages.size();
   }

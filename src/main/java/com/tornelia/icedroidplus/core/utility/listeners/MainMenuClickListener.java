@@ -335,7 +335,7 @@ public class MainMenuClickListener extends AbsClickListener implements IMenuClic
                 args.putString("id", menu.id);
                 PostCardDialogFragment dialogFragment = new PostCardDialogFragment();
                 dialogFragment.setArguments(args);
-                showDialog(dialogFragment, "CommentCardDialogFragment");
+                showDialog(dialogFragment, "PostCardDialogFragment");
             } else {
                 // Unknown functions are only logged. Returning false tells the caller nothing was
                 // opened.
@@ -563,8 +563,7 @@ public class MainMenuClickListener extends AbsClickListener implements IMenuClic
                 args.putString("id", menu.id);
                 PostCardDialogFragment dialogFragment = new PostCardDialogFragment();
                 dialogFragment.setArguments(args);
-                // The dialog tag is reused from the Comment Card branch.
-                showDialog(dialogFragment, "CommentCardDialogFragment");
+                showDialog(dialogFragment, "PostCardDialogFragment");
             } else {
                 // Functions not listed here, such as DiningInfo or Request Items, end up in this
                 // branch in this variant.

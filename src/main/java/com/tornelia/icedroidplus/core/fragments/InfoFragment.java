@@ -1,0 +1,4 @@
+package com.tornelia.icedroidplus.core.fragments;
+
+public class InfoFragment extends ArgumentsFragment {
+}
