@@ -1,7 +1,13 @@
 package com.telrofen.welcome_sdk
 
 import android.content.Context
+import com.telrofen.recogkitandroid.IdCaptureKitAndroid
+import com.telrofen.welcome_sdk.commons.RecogManager
+import com.telrofen.welcome_sdk.commons.face_detection.impl.IncodeSelfieFaceDetector
 import com.telrofen.welcome_sdk.data.FlowType
+import com.telrofen.welcome_sdk.data.remote.DownloadProgress
+import com.telrofen.welcome_sdk.results.IdProcessResult
+import io.reactivex.Observable
 import com.telrofen.welcome_sdk.data.IncodeWelcomeRepository
 import com.telrofen.welcome_sdk.data.IncodeWelcomeRepositoryComponent
 import com.telrofen.welcome_sdk.modules.Modules
@@ -22,6 +28,10 @@ class IncodeWelcome private constructor(context: Context, apiUrl: String) {
 
     private val repositoryComponent = object : IncodeWelcomeRepositoryComponent {
         override val incodeRepository = IncodeWelcomeRepository(context.applicationContext, apiUrl, UUID.randomUUID().toString())
+        override val recogManager = RecogManager()
+        override val selfieFaceDetector = IncodeSelfieFaceDetector(recogManager)
+        override val downloadProgressBus: PublishSubject<DownloadProgress> = PublishSubject.create()
+        override val idCaptureKit: Observable<IdCaptureKitAndroid> = Observable.fromCallable { IdCaptureKitAndroid() }.cache()
     }
 
     val internalConfig = InternalConfig()
@@ -36,6 +46,14 @@ class IncodeWelcome private constructor(context: Context, apiUrl: String) {
     val acceptVideoSelfieBus: PublishSubject<AcceptVideoSelfieResult> = PublishSubject.create()
     val selfieTipsBus: PublishSubject<Boolean> = PublishSubject.create()
     val taxIdValidationBus: PublishSubject<TaxIdValidationResult> = PublishSubject.create()
+    val idProcessBus: PublishSubject<IdProcessResult> = PublishSubject.create()
+
+    /** Test mode: screens answer with made-up results instead of calling the back-end. */
+    var isTestMode = false
+
+    /** Capture only: the screens capture and keep everything on the device; submit only: they send what was captured. */
+    var isCaptureOnlyMode = false
+    var isSubmitOnlyMode = false
 
     fun getIncodeWelcomeRepositoryComponent(): IncodeWelcomeRepositoryComponent = repositoryComponent
 
@@ -47,6 +65,15 @@ class IncodeWelcome private constructor(context: Context, apiUrl: String) {
     class InternalConfig {
         /** The selfie tutorial shows its Continue button only once its animation has ended. */
         var isWaitForSelfieTutorials = false
+    }
+
+    /** What was read from an ID. */
+    class OCRData(val fullName: String, val birthDate: String, val documentNumber: String) {
+        companion object {
+            /** Made-up data for test mode. */
+            @JvmStatic
+            fun createDummy() = OCRData("Test Person", "1990-01-01", "TEST0000")
+        }
     }
 
     interface AddDataListener {

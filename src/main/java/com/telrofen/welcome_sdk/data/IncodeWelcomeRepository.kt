@@ -4,11 +4,21 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import android.util.Base64
+import androidx.core.util.Pair
+import com.telrofen.welcome_sdk.IncodeWelcome
 import com.telrofen.welcome_sdk.ScreenName
 import com.telrofen.welcome_sdk.data.remote.beans.AntifraudResponse
+import com.telrofen.welcome_sdk.data.remote.beans.FaceMatchResponse
 import com.telrofen.welcome_sdk.data.remote.beans.FacialRecognitionResults
+import com.telrofen.welcome_sdk.data.remote.beans.IdProcessDetails
+import com.telrofen.welcome_sdk.data.remote.beans.MatchResult
 import com.telrofen.welcome_sdk.data.remote.beans.ResponseSuccess
+import com.telrofen.welcome_sdk.data.remote.beans.build
 import com.telrofen.welcome_sdk.modules.Modules
+import com.telrofen.welcome_sdk.results.IdProcessResult
+import com.telrofen.welcome_sdk.results.IdScanResult
+import com.telrofen.welcome_sdk.results.ResultCode
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
@@ -20,6 +30,47 @@ import java.net.URL
 
 /** The verification session's calls to the back-end at [apiUrl]; each call carries the session id. */
 class IncodeWelcomeRepository(private val context: Context, private val apiUrl: String, private val sessionId: String) {
+
+    /** The sides of the ID scanned in this session. */
+    var idFrontResult: IdScanResult? = null
+    var idBackResult: IdScanResult? = null
+
+    /** The screen last opened, named in the events that belong to no screen of their own. */
+    var currentScreenName: ScreenName? = null
+        private set
+
+    /** Where the session's pictures are kept. */
+    fun getImagesDirectory(): File = File(context.filesDir, "onboarding_images").apply { mkdirs() }
+
+    /** The back-end reads the scanned ID (the session's second ID when [isSecondId]). */
+    fun processId(isSecondId: Boolean): Single<Pair<IdProcessResult?, IdProcessDetails?>> =
+        post("processId", JSONObject().put("secondId", isSecondId)).map {
+            val ocr = it.optJSONObject("ocr")
+            val ocrData = ocr?.let { o -> IncodeWelcome.OCRData(o.getString("fullName"), o.getString("birthDate"), o.getString("documentNumber")) }
+            Pair(IdProcessResult(if (it.getBoolean("ok")) ResultCode.SUCCESS else ResultCode.ERROR, ocrData), IdProcessDetails(it.getBoolean("frontSideOnly")))
+        }
+
+    /** Uploads the video selfie's face (a Base64 JPEG) with its metadata; the back-end tells what it saw. */
+    fun addFaceVideoSelfie(faceBase64: String, faceMetadata: String, faceMatchMode: Boolean): Observable<MatchResult> =
+        post("addFace", JSONObject().put("image", faceBase64).put("metadata", JSONObject(faceMetadata)).put("faceMatch", faceMatchMode))
+            .map { MatchResult.of(it.getDouble("score"), it.getDouble("rawScore"), it.getBoolean("lenses"), it.getBoolean("mask"), it.getBoolean("eyesClosed")) }
+            .toObservable()
+
+    /** Compares the uploaded face with the ID's photo (or, outside face-match mode, with the session's selfie). */
+    fun processFaceVideoSelfie(faceMatchMode: Boolean): Observable<FaceMatchResponse> =
+        post("faceMatch", JSONObject().put("faceMatch", faceMatchMode)).map { FaceMatchResponse(it.getDouble("confidence")) }.toObservable()
+
+    fun getVideoSelfieQuestions(count: Int): Single<List<build>> = post("questions", JSONObject().put("count", count)).map {
+        val questions = it.getJSONArray("questions")
+        List(questions.length()) { i -> build(questions.getString(i)) }
+    }
+
+    fun getVoiceConsentText(): Single<String> = post("voiceConsentText", JSONObject()).map { it.getString("text") }
+
+    /** Speech to text of the recorded [speech]: whether the user said [consentText]. */
+    fun checkVoiceConsent(speech: ByteArray, consentText: String): Single<Boolean> =
+        post("speechToText", JSONObject().put("audio", Base64.encodeToString(speech, Base64.NO_WRAP)).put("expected", consentText))
+            .map { it.getBoolean("matched") }
 
     fun processAntifraud(): Single<AntifraudResponse> {
         val deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
@@ -44,8 +95,9 @@ class IncodeWelcomeRepository(private val context: Context, private val apiUrl: 
         }
 
     /** Fire and forget: a failed event is only logged. */
-    fun sendEvent(event: String, screenName: ScreenName, module: Modules) {
-        post("events", JSONObject().put("event", event).put("screen", screenName.name).put("module", module.name))
+    fun sendEvent(event: String, screenName: ScreenName?, module: Modules) {
+        if (event == "screenOpened") currentScreenName = screenName
+        post("events", JSONObject().put("event", event).put("screen", screenName?.name).put("module", module.name))
             .subscribeOn(Schedulers.io())
             .subscribe({}, { Timber.w(it, "event %s not sent", event) })
     }

@@ -6,5 +6,8 @@ enum class Modules {
     SELFIE,
     USER_CONSENT,
     TAX_ID_VALIDATION,
-    FACE_MATCH
+    FACE_MATCH,
+    DOCUMENT_CAPTURE,
+    ID_PROCESS,
+    VIDEO_ONBOARDING
 }

@@ -5,6 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public final class BitmapUtils {
     private BitmapUtils() {
@@ -17,5 +24,21 @@ public final class BitmapUtils {
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
         return result;
+    }
+
+    /** Saves the bitmap as a JPEG file of that name in the directory. */
+    public static void saveBitmapToFile(Bitmap bitmap, File directory, String fileName) {
+        try (FileOutputStream out = new FileOutputStream(new File(directory, fileName))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The bitmap as a JPEG, in Base64. */
+    public static String getBase64FromBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

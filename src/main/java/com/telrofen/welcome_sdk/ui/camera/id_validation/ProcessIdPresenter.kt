@@ -113,7 +113,7 @@ class ProcessIdPresenter @Inject constructor(
         if (success) {
             publishResult()
         } else if (enableIdSummaryScreen) {
-            ReferredToExecutiveActivity.startForResult(mView.context as Activity)
+            ReferredToExecutiveActivity.startForResult(mView.getContext() as Activity)
         } else {
             publishResult()
         }

@@ -457,7 +457,7 @@ class VideoRecordingFragment : CameraFragment(), VideoRecordingContract.View {
             questions = intent.getParcelableArrayListExtra<Question>((questionsKey[0] as String).intern()) ?: ArrayList()
             // In capture-only mode an empty list is replaced by the built-in questions.
             // questionsCount is read separately and is not adjusted to match.
-            if (IncodeWelcome.getInstance().isCaptureOnlyMode()) {
+            if (IncodeWelcome.getInstance().isCaptureOnlyMode) {
                 if (questions.size == 0) {
                     questions = ArrayList(defaultQuestions())
                 }
@@ -492,7 +492,7 @@ class VideoRecordingFragment : CameraFragment(), VideoRecordingContract.View {
             // In capture-only mode, a consent that StringUtils.isEmpty reports as empty falls back
             // to the bundled default consent string. Otherwise the intent value, possibly null, is
             // passed on.
-            if (IncodeWelcome.getInstance().isCaptureOnlyMode()) {
+            if (IncodeWelcome.getInstance().isCaptureOnlyMode) {
                 if (StringUtils.isEmpty(consent)) {
                     consent = getString(R.string.onboard_sdk_video_selfie_default_consent)
                 }
@@ -1273,7 +1273,7 @@ class VideoRecordingFragment : CameraFragment(), VideoRecordingContract.View {
     }
 
     override fun onCompletedConcatAudioVideo(videoSelfieResult: VideoSelfieResult) {
-        getListener().onFinishConcatAudioVideo(videoSelfieResult)
+        listener.onFinishConcatAudioVideo(videoSelfieResult)
     }
 
     override fun hideCircleCameraOutline() {
@@ -1343,7 +1343,7 @@ class VideoRecordingFragment : CameraFragment(), VideoRecordingContract.View {
             R.string.onboard_sdk_dialog_microphone_permissions_mandatory_title,
             R.string.onboard_sdk_dialog_microphone_permissions_mandatory_subtitle
         )
-        getListener().showPermissionsMandatoryDialog(dialog)
+        listener.showPermissionsMandatoryDialog(dialog)
     }
 
     private fun setMaxScreenBrightness() {

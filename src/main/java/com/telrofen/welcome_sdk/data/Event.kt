@@ -1,0 +1,3 @@
+package com.telrofen.welcome_sdk.data
+
+enum class Event { VIDEO_SELFIE_SELFIE_MATCHED, VIDEO_SELFIE_FACE_PROCESSING_STATES, VIDEO_SELFIE_TOS_ACCEPTED }

@@ -1,0 +1,3 @@
+package com.telrofen.welcome_sdk.data
+
+enum class EventField(val key: String) { SCREEN_NAME("screenName") }

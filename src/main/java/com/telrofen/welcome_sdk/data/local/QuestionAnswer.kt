@@ -1,0 +1,3 @@
+package com.telrofen.welcome_sdk.data.local
+
+class QuestionAnswer(question: String, answer: String) : Question(question, answer)

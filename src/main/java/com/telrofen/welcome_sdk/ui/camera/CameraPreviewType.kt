@@ -1,0 +1,3 @@
+package com.telrofen.welcome_sdk.ui.camera
+
+enum class CameraPreviewType { FULLSCREEN, FIXED_WIDTH }
