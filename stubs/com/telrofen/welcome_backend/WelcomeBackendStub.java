@@ -1,12 +1,17 @@
 /* Small local replacement for the identity-verification back-end, which can't be had here. It serves the calls that
    IncodeWelcomeRepository makes (antifraud, consent, events, faceResults) on 127.0.0.1 at an ephemeral port, and
    answers from what it is sent: a device seen in another session is reported, a consent needs a title and a text,
-   events are kept, and two images are compared by an 8x8 average hash (no face recognition). */
+   events are kept, and two images are compared by an 8x8 average hash (no face recognition).
+   For the camera screens: an ID is read from the document that is on file (see putDocument: the scanned ID that the
+   capture screens would have uploaded); a selfie upload is kept and compared with the document's photo by the
+   same hash; questions come from a small question bank; and speech to text takes the recording as text already
+   (see devices.MicrophoneDevice), so the consent matches when the words are the same. */
 package com.telrofen.welcome_backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
@@ -32,6 +37,12 @@ public final class WelcomeBackendStub implements AutoCloseable {
     private final Map<String, String> deviceSessions = new HashMap<>();
     private final Map<Long, String> faceSessions = new HashMap<>();
     private final List<JSONObject> events = new ArrayList<>();
+    private final Map<String, Long> selfies = new HashMap<>();
+    private JSONObject document;
+    private Long documentPhoto;
+    private static final String[] QUESTIONS = {"What is your full name?", "When were you born?", "Where do you live?",
+        "What is your job?"};
+    private static final String CONSENT = "I agree that my identity is verified with this video.";
 
     public WelcomeBackendStub() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -47,6 +58,14 @@ public final class WelcomeBackendStub implements AutoCloseable {
     /** The events received so far, each with its session, event, screen and module. */
     public synchronized List<JSONObject> events() {
         return new ArrayList<>(events);
+    }
+
+    /** The ID on file: its fields (fullName, birthDate, documentNumber), whether it has a back side, its photo (Base64 image). */
+    public synchronized void putDocument(String fullName, String birthDate, String documentNumber, boolean frontSideOnly,
+                                         String photo) throws Exception {
+        document = new JSONObject().put("fullName", fullName).put("birthDate", birthDate)
+                .put("documentNumber", documentNumber).put("frontSideOnly", frontSideOnly);
+        documentPhoto = photo == null ? null : averageHash(photo);
     }
 
     @Override
@@ -75,6 +94,35 @@ public final class WelcomeBackendStub implements AutoCloseable {
                 case "/faceResults":
                     answer = faceResults(session, body.optString("face"), body.optString("document"));
                     break;
+                case "/processId":
+                    if (document == null) {
+                        status = 409;
+                        answer = new JSONObject().put("error", "no ID scanned");
+                    } else {
+                        answer = new JSONObject().put("ok", !document.getString("documentNumber").isBlank())
+                                .put("frontSideOnly", document.getBoolean("frontSideOnly")).put("ocr", document);
+                    }
+                    break;
+                case "/addFace":
+                    answer = addFace(session, body.getString("image"));
+                    break;
+                case "/faceMatch":
+                    answer = new JSONObject().put("confidence", faceMatch(session));
+                    break;
+                case "/questions":
+                    JSONArray questions = new JSONArray();
+                    for (int i = 0; i < Math.min(body.getInt("count"), QUESTIONS.length); i++) {
+                        questions.put(QUESTIONS[i]);
+                    }
+                    answer = new JSONObject().put("questions", questions);
+                    break;
+                case "/voiceConsentText":
+                    answer = new JSONObject().put("text", CONSENT);
+                    break;
+                case "/speechToText":
+                    String heard = new String(Base64.getDecoder().decode(body.getString("audio")), StandardCharsets.UTF_8);
+                    answer = new JSONObject().put("matched", words(heard).equals(words(body.getString("expected"))));
+                    break;
                 default:
                     status = 404;
                     answer = new JSONObject().put("error", "unknown call");
@@ -89,6 +137,30 @@ public final class WelcomeBackendStub implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Keeps the session's selfie; the stand-in sees no lenses, mask or closed eyes, and scores only at face match. */
+    private JSONObject addFace(String session, String image) throws Exception {
+        Long hash = averageHash(image);
+        if (hash == null) {
+            throw new IllegalArgumentException("not an image");
+        }
+        selfies.put(session, hash);
+        return new JSONObject().put("score", -1).put("rawScore", 0).put("lenses", false).put("mask", false)
+                .put("eyesClosed", false);
+    }
+
+    /** 0..1: how alike the session's selfie and the document's photo are. */
+    private double faceMatch(String session) {
+        Long selfie = selfies.get(session);
+        if (selfie == null || documentPhoto == null) {
+            return 0;
+        }
+        return (64 - Long.bitCount(selfie ^ documentPhoto)) / 64.0;
+    }
+
+    private static String words(String text) {
+        return text.toLowerCase().replaceAll("[^\\p{L}\\p{N}]+", " ").trim();
     }
 
     private JSONObject antifraud(String session, String deviceId) throws Exception {

@@ -1,7 +1,7 @@
 package com.telrofen.welcome_sdk.ui.camera.video_selfie.scan_steps
 
-import org.robolectric.RuntimeEnvironment
 import com.telrofen.welcome_sdk.IncodeWelcome
+import com.telrofen.welcome_sdk.WelcomeTest
 import com.telrofen.welcome_sdk.data.local.values
 import com.telrofen.welcome_sdk.data.remote.beans.build
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.FakeVideoRecordingView
@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class ScanStepsTest {
+class ScanStepsTest : WelcomeTest() {
     private val time = TestScheduler()
-    private val screen = FakeVideoRecordingView(RuntimeEnvironment.getApplication())
-    private val sdk = IncodeWelcome.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/")
-    private val repository = sdk.getIncodeWelcomeRepositoryComponent().incodeRepository
+    private val screen = FakeVideoRecordingView(app)
+    private val sdk get() = IncodeWelcome.getInstance()
+    private val repository get() = sdk.getIncodeWelcomeRepositoryComponent().incodeRepository
 
     @Before
     fun setUp() {

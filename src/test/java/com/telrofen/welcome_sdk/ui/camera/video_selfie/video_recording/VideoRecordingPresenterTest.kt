@@ -2,8 +2,8 @@ package com.telrofen.welcome_sdk.ui.camera.video_selfie.video_recording
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import org.robolectric.RuntimeEnvironment
 import com.telrofen.welcome_sdk.IncodeWelcome
+import com.telrofen.welcome_sdk.WelcomeTest
 import com.telrofen.welcome_sdk.R
 import com.telrofen.welcome_sdk.modules.VideoSelfie
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.FacePositionConstraint
@@ -18,12 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class VideoRecordingPresenterTest {
-    private val screen = FakeVideoRecordingView(RuntimeEnvironment.getApplication(), FacePositionConstraint(25, 25, 155, 215))
-    private val sdk = IncodeWelcome.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/")
-    private val component = sdk.getIncodeWelcomeRepositoryComponent()
-    private val presenter = VideoRecordingPresenter(component.incodeRepository, component.idCaptureKit,
-        component.selfieFaceDetector, screen.view, component.recogManager)
+class VideoRecordingPresenterTest : WelcomeTest() {
+    private val screen = FakeVideoRecordingView(app, FacePositionConstraint(25, 25, 155, 215))
+    private val sdk get() = IncodeWelcome.getInstance()
+    private val presenter by lazy {
+        val component = sdk.getIncodeWelcomeRepositoryComponent()
+        VideoRecordingPresenter(component.incodeRepository, component.idCaptureKit, component.selfieFaceDetector, screen.view,
+            component.recogManager)
+    }
 
     @After
     fun tearDown() {
