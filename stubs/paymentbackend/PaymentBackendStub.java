@@ -23,6 +23,9 @@ public final class PaymentBackendStub {
     private final Map<String, String> transactions = new ConcurrentHashMap<>();
     private final HttpServer server;
 
+    /** The wallet payments (Swish, MobilePay, Google Pay) of the transactions held here. */
+    public final WalletServices wallets = new WalletServices(transactions::containsKey);
+
     private PaymentBackendStub(HttpServer server) {
         this.server = server;
     }
@@ -32,6 +35,7 @@ public final class PaymentBackendStub {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         PaymentBackendStub stub = new PaymentBackendStub(server);
         server.createContext(TRANSACTIONS, stub::transaction);
+        stub.wallets.register(server);
         server.start();
         return stub;
     }

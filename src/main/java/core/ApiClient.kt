@@ -1,5 +1,6 @@
 package core
 
+import ch.datatrans.payment.exception.BackendException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
@@ -25,6 +26,23 @@ class ApiClient(private val baseUrl: String) {
     fun requestTransaction(mobileToken: String, transactionRef: String?): String {
         val query = transactionRef?.let { "?ref=" + URLEncoder.encode(it, "UTF-8") } ?: ""
         return get("/v1/transactions/" + URLEncoder.encode(mobileToken, "UTF-8") + query)
+    }
+
+    /** Posts [body] to [path]; an error answer of the back-end is thrown as BackendException. */
+    fun post(path: String, body: String): String {
+        val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
+        try {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                val error = connection.errorStream?.bufferedReader()?.use { it.readText() }
+                throw BackendException(error, null, connection.responseCode, null, mutableMapOf())
+            }
+            return connection.inputStream.bufferedReader().use { it.readText() }
+        } finally {
+            connection.disconnect()
+        }
     }
 
     private fun get(path: String): String {

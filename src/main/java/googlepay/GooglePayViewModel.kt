@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import alert.DialogUtils
-import common.BasePaymentViewModel
+import app.base.BasePaymentViewModel
 import ch.datatrans.payment.paymentmethods.PaymentMethodType as PaymentMethod
 import payment.session.PaymentSession
 import ui.loading.DismissDialogModel
@@ -216,7 +216,7 @@ internal class GooglePayViewModel(
         // code: 7".
         val exceptionMessage = StringBuilder()
             .append(message)
-            .append(if (errorCode != null) ", error code: $errorCode" else null)
+            .append(if (errorCode != null) ", error code: $errorCode" else "")
             .toString()
         val paymentSession = PaymentSession.transactionModel!!
         val technicalException = TechnicalException(

@@ -3,7 +3,9 @@ package transaction
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import ch.datatrans.payment.paymentmethods.boncard.BoncardType
+import core.ApiClient
 import model.ErrorInfo
+import java.net.URLEncoder
 
 /**
  * One payment: the caller's mobile token and options, what the back-end answered for it, and the
@@ -36,6 +38,24 @@ class TransactionModel(
     val lastSavedMethod: SavedPaymentMethod? get() = savedMethods.lastOrNull()
 
     var paymentMethod: PaymentMethodType? = null
+
+    /** The transaction's address at the back-end for wallet payments; null while no back-end is set. */
+    val transactionDomain: String?
+        get() = ApiClient.baseUrl.takeIf { it.isNotEmpty() }?.let { it + "/v1/wallets/" + URLEncoder.encode(mobileToken, "UTF-8") }
+    val transactionOptions get() = options
+    val appScheme get() = options
+
+    /** The apps that can pay with MobilePay. */
+    var supportedApps: Collection<String> = listOf("MobilePay")
+
+    /** The saved alias a wallet payment authenticates with; null for a new one. */
+    val credentialId get() = savedMethod?.alias
+    val authenticationData get() = credentialId
+    val savedPaymentMethodData get() = savedMethod?.takeIf { it.type == PaymentMethodType.GOOGLE_PAY }
+    var savedPaymentMethod: SavedPaymentMethod? = null
+
+    /** The back-end's reference of a completed wallet payment. */
+    var reference: String? = null
     var boncardType: BoncardType? = null
     var result: Any? = null
     var pendingError: Exception? = null

@@ -27,4 +27,7 @@ class TransactionOptions(
     var cardInfo: CardInfo? = null
     var paymentResult: PaymentResult? = null
     var vippsPayload: VippsPayload? = null
+
+    /** The URL scheme that payment apps return to this app with (see the manifest). */
+    var appScheme: String? = null
 }

@@ -129,11 +129,11 @@ internal class MobilePayActivity : BaseActivity2() {
 
         // onRedirectUrl sets the id, so a recreated activity or a returning redirect never starts
         // a second transaction.
-        if (savedInstanceState == null && PaymentSession.transactionModel?.id == null) {
+        if (savedInstanceState == null && viewModel.transactionModel.id == null) {
             lifecycleScope.launch {
                 val processor = viewModel.processor
-                val config = MobilePayRequestConfig(PaymentSession.transactionModel!!.appScheme.appScheme!! + "://datatrans-sdk/mobilepay")
-                processor.launcher.start(
+                val config = MobilePayRequestConfig(viewModel.transactionModel.appScheme.appScheme!! + "://datatrans-sdk/mobilepay")
+                processor.launcher.launch(
                     false,
                     TransactionRequest(
                         processor,

@@ -52,7 +52,7 @@ class TransactionFragment : BaseActivity2() {
         if (savedInstanceState == null) {
             if (PaymentSession.transactionModel?.transactionId == null) {
                 val authorizationService = viewModel.authorizationService
-                authorizationService.requestExecutor.execute(
+                authorizationService.requestExecutor.launch(
                     false,
                     AuthorizationRequest(authorizationService, null)
                 )

@@ -1,0 +1,3 @@
+package alert
+
+typealias DialogUtils = app.dialog.DialogUtils
