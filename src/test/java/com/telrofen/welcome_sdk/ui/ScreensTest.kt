@@ -16,6 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import android.content.Intent
+import com.telrofen.welcome_sdk.data.FlowType
+import com.telrofen.welcome_sdk.modules.Modules
+import java.util.Optional
 import org.robolectric.Robolectric
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +64,15 @@ class ScreensTest : WelcomeTest() {
     @Test
     fun userConsentRefusedByTheBackEndIsAnError() {
         assertEquals(ResultCode.ERROR, consent("", true).resultCode)
+    }
+
+    @Test
+    fun inAWorkflowTheResultWaitsForTheNextModule() {
+        welcome.flowType = FlowType.WORKFLOW
+        welcome.workflow.add(Modules.SELFIE)
+        val next = welcome.nextWorkflowModuleBus.test()
+        assertEquals(ResultCode.SUCCESS, consent("Terms", true).resultCode)
+        assertEquals(listOf(Optional.of(Modules.SELFIE)), next.values())
     }
 
     @Test
