@@ -12,9 +12,27 @@ import com.telrofen.welcome_sdk.data.IncodeWelcomeRepository
 import com.telrofen.welcome_sdk.data.IncodeWelcomeRepositoryComponent
 import com.telrofen.welcome_sdk.modules.Modules
 import com.telrofen.welcome_sdk.results.AcceptVideoSelfieResult
+import com.telrofen.welcome_sdk.results.AESResult
 import com.telrofen.welcome_sdk.results.AntifraudResult
 import com.telrofen.welcome_sdk.results.TaxIdValidationResult
+import com.telrofen.welcome_sdk.results.GeolocationResult
+import com.telrofen.welcome_sdk.results.GovernmentValidationResult
+import com.telrofen.welcome_sdk.results.IdTypeResult
+import com.telrofen.welcome_sdk.results.MachineLearningConsentResult
+import com.telrofen.welcome_sdk.results.SignatureFormResult
 import com.telrofen.welcome_sdk.results.UserConsentResult
+import com.telrofen.welcome_sdk.ui.geolocation.GeolocationComponent
+import com.telrofen.welcome_sdk.ui.geolocation.GeolocationPresenterModule
+import com.telrofen.welcome_sdk.ui.government_validation.GovernmentValidationComponent
+import com.telrofen.welcome_sdk.ui.government_validation.GovernmentValidationPresenterModule
+import com.telrofen.welcome_sdk.ui.ml_consent.MachineLearningConsentComponent
+import com.telrofen.welcome_sdk.ui.ml_consent.MachineLearningConsentPresenterModule
+import com.telrofen.welcome_sdk.ui.signature_form.base.BaseSignatureFormComponent
+import com.telrofen.welcome_sdk.ui.signature_form.base.BaseSignatureFormPresenterModule
+import com.telrofen.welcome_sdk.ui.tutorial.IDTypeChooserComponent
+import com.telrofen.welcome_sdk.ui.tutorial.IDTypeChooserPresenterModule
+import com.telrofen.welcome_sdk.ui.tutorial.TutorialComponent
+import com.telrofen.welcome_sdk.ui.tutorial.TutorialPresenterModule
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayDeque
 import java.util.Optional
@@ -54,8 +72,27 @@ class IncodeWelcome private constructor(context: Context, apiUrl: String) {
     /** Capture only: the screens capture and keep everything on the device; submit only: they send what was captured. */
     var isCaptureOnlyMode = false
     var isSubmitOnlyMode = false
+    val idTypeBus: PublishSubject<IdTypeResult> = PublishSubject.create()
+    /** true once the tips before the front of an ID (or a passport's photo page) were gone through; false when left. */
+    val idFrontTipsBus: PublishSubject<Boolean> = PublishSubject.create()
+    val idBackTipsBus: PublishSubject<Boolean> = PublishSubject.create()
+    val geolocationBus: PublishSubject<GeolocationResult> = PublishSubject.create()
+    val governmentValidationBus: PublishSubject<GovernmentValidationResult> = PublishSubject.create()
+    val mlConsentBus: PublishSubject<MachineLearningConsentResult> = PublishSubject.create()
+    val signatureFormBus: PublishSubject<SignatureFormResult> = PublishSubject.create()
+    val aesBus: PublishSubject<AESResult> = PublishSubject.create()
 
     fun getIncodeWelcomeRepositoryComponent(): IncodeWelcomeRepositoryComponent = repositoryComponent
+
+    // The screens' components, each given the module that holds the screen's view.
+    fun getIDTypeChooserComponent(module: IDTypeChooserPresenterModule) = IDTypeChooserComponent(repositoryComponent, module)
+    fun getTutorialComponent(module: TutorialPresenterModule) = TutorialComponent(repositoryComponent, module)
+    fun getGeolocationComponent(module: GeolocationPresenterModule) = GeolocationComponent(repositoryComponent, module)
+    fun getGovernmentValidationComponent(module: GovernmentValidationPresenterModule) =
+        GovernmentValidationComponent(repositoryComponent, module)
+    fun getMachineLearningConsentComponent(module: MachineLearningConsentPresenterModule) =
+        MachineLearningConsentComponent(repositoryComponent, module)
+    fun getBaseSignatureFormComponent(module: BaseSignatureFormPresenterModule) = BaseSignatureFormComponent(repositoryComponent, module)
 
     /** Hands the next module of the workflow (empty once the workflow is done) to [onNextNode]. */
     fun processWorkflowNode(onNextNode: (Optional<Modules>) -> Unit) {

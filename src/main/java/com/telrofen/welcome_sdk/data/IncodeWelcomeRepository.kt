@@ -21,6 +21,7 @@ import com.telrofen.welcome_sdk.results.ResultCode
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import org.json.JSONArray
 import org.json.JSONObject
 import timber.log.Timber
 import java.io.File
@@ -93,6 +94,33 @@ class IncodeWelcomeRepository(private val context: Context, private val apiUrl: 
                 it.optBoolean("existingUser")
             )
         }
+
+    fun addGeolocation(latitude: Double, longitude: Double): Single<ResponseSuccess> =
+        post("geolocation", JSONObject().put("latitude", latitude).put("longitude", longitude))
+            .map { ResponseSuccess(it.optBoolean("success")) }
+
+    /** The back-end checks the identity read from the session's ID with the government registry: whether it matched. */
+    fun processGovernmentValidation(): Single<Boolean> =
+        post("governmentValidation", JSONObject()).map { it.getBoolean("valid") }
+
+    fun addMachineLearningConsent(status: Boolean): Single<ResponseSuccess> =
+        post("mlConsent", JSONObject().put("status", status)).map { ResponseSuccess(it.optBoolean("success")) }
+
+    fun addSignature(png: ByteArray): Single<ResponseSuccess> =
+        post("signature", JSONObject().put("image", Base64.encodeToString(png, Base64.NO_WRAP)))
+            .map { ResponseSuccess(it.optBoolean("success")) }
+
+    /** The session's documents that wait for an advanced electronic signature. */
+    fun getUnsignedDocuments(): Single<List<String>> = post("documents", JSONObject()).map { unsigned(it) }
+
+    /** Signs [documents]: whether none is left unsigned. */
+    fun signDocuments(documents: List<String>): Single<Boolean> =
+        post("signDocuments", JSONObject().put("documents", JSONArray(documents))).map { unsigned(it).isEmpty() }
+
+    private fun unsigned(response: JSONObject): List<String> {
+        val documents = response.getJSONArray("unsigned")
+        return List(documents.length()) { documents.getString(it) }
+    }
 
     /** Fire and forget: a failed event is only logged. */
     fun sendEvent(event: String, screenName: ScreenName?, module: Modules) {
