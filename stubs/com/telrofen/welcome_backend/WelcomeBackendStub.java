@@ -43,9 +43,16 @@ public final class WelcomeBackendStub implements AutoCloseable {
     private static final String[] QUESTIONS = {"What is your full name?", "When were you born?", "Where do you live?",
         "What is your job?"};
     private static final String CONSENT = "I agree that my identity is verified with this video.";
+    /** The calls of the screens of ui/tutorial .. ui/aes. */
+    public final ScreensBackend screens = new ScreensBackend();
 
     public WelcomeBackendStub() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(0);
+    }
+
+    /** On the given loopback port (0: an ephemeral one), e.g. to come back where a stopped stub was. */
+    public WelcomeBackendStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -101,6 +108,7 @@ public final class WelcomeBackendStub implements AutoCloseable {
                     } else {
                         answer = new JSONObject().put("ok", !document.getString("documentNumber").isBlank())
                                 .put("frontSideOnly", document.getBoolean("frontSideOnly")).put("ocr", document);
+                        screens.putScannedId(session, document);
                     }
                     break;
                 case "/addFace":
@@ -124,6 +132,10 @@ public final class WelcomeBackendStub implements AutoCloseable {
                     answer = new JSONObject().put("matched", words(heard).equals(words(body.getString("expected"))));
                     break;
                 default:
+                    answer = screens.handle(exchange.getRequestURI().getPath(), session, body);
+                    if (answer != null) {
+                        break;
+                    }
                     status = 404;
                     answer = new JSONObject().put("error", "unknown call");
             }

@@ -1,7 +1,5 @@
 package com.telrofen.welcome_sdk.ui.aes
 
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -17,14 +15,6 @@ import com.telrofen.welcome_sdk.ui.BaseActivity
 
 /** Shows the session's unsigned documents and signs them with an advanced electronic signature. */
 class AESActivity : BaseActivity() {
-
-    companion object {
-
-        @JvmStatic
-        fun start(context: Context) {
-            context.startActivity(Intent(context, AESActivity::class.java))
-        }
-    }
 
     override val screenName = ScreenName.AES
 

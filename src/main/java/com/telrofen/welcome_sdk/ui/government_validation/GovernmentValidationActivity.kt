@@ -1,7 +1,5 @@
 package com.telrofen.welcome_sdk.ui.government_validation
 
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import com.telrofen.welcome_sdk.IncodeWelcome
 import com.telrofen.welcome_sdk.R
@@ -11,14 +9,6 @@ import com.telrofen.welcome_sdk.ui.BaseActivity
 
 /** Has the back-end check the identity read from the session's ID with the government registry. */
 class GovernmentValidationActivity : BaseActivity(), GovernmentValidationContract.View {
-
-    companion object {
-
-        @JvmStatic
-        fun start(context: Context) {
-            context.startActivity(Intent(context, GovernmentValidationActivity::class.java))
-        }
-    }
 
     lateinit var valueOf_3: GovernmentValidationPresenter
 

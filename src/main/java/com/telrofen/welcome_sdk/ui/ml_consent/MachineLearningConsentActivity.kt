@@ -1,7 +1,5 @@
 package com.telrofen.welcome_sdk.ui.ml_consent
 
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.telrofen.welcome_sdk.IncodeWelcome
@@ -11,14 +9,6 @@ import com.telrofen.welcome_sdk.modules.Modules
 import com.telrofen.welcome_sdk.ui.BaseActivity
 
 class MachineLearningConsentActivity : BaseActivity(), MachineLearningConsentContract.View {
-
-    companion object {
-
-        @JvmStatic
-        fun start(context: Context) {
-            context.startActivity(Intent(context, MachineLearningConsentActivity::class.java))
-        }
-    }
 
     lateinit var presenter: MachineLearningConsentPresenter
 

@@ -1,7 +1,5 @@
 package com.telrofen.welcome_sdk.ui.tutorial
 
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import com.telrofen.welcome_sdk.IncodeWelcome
 import com.telrofen.welcome_sdk.ScreenName
@@ -13,14 +11,6 @@ import com.telrofen.welcome_sdk.ui.BaseActivity
 
 /** Asks which kind of ID will be scanned; the choice goes to `idTypeBus`. */
 class IDTypeChooserActivity : BaseActivity(), IDTypeChooserContract.View {
-
-    companion object {
-
-        @JvmStatic
-        fun start(context: Context) {
-            context.startActivity(Intent(context, IDTypeChooserActivity::class.java))
-        }
-    }
 
     lateinit var mPresenter: IDTypeChooserPresenter
 

@@ -1,7 +1,5 @@
 package com.telrofen.welcome_sdk.ui.signature_form.base
 
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.telrofen.welcome_sdk.IncodeWelcome
@@ -15,14 +13,6 @@ import com.telrofen.welcome_sdk.ui.BaseActivity
 
 /** A form signed with a finger: Sign is enabled once something is drawn, and uploads the signature. */
 open class BaseSignatureFormActivity : BaseActivity(), BaseSignatureFormContract.View {
-
-    companion object {
-
-        @JvmStatic
-        fun start(context: Context) {
-            context.startActivity(Intent(context, BaseSignatureFormActivity::class.java))
-        }
-    }
 
     lateinit var presenter: BaseSignatureFormPresenter
 
