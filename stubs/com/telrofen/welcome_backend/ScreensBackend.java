@@ -34,7 +34,7 @@ public final class ScreensBackend {
     }
 
     /** What the back-end read from the session's ID (full name, birth date, document number). */
-    public synchronized void putScannedId(String session, JSONObject id) {
+    synchronized void putScannedId(String session, JSONObject id) {
         session(session).put("scannedId", id);
     }
 

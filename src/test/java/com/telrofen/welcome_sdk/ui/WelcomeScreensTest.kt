@@ -27,7 +27,6 @@ import com.telrofen.welcome_sdk.ui.tutorial.TutorialBackActivity
 import com.telrofen.welcome_sdk.ui.tutorial.TutorialFrontActivity
 import com.telrofen.welcome_sdk.ui.tutorial.TutorialPassportActivity
 import io.reactivex.observers.TestObserver
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -159,8 +158,9 @@ class WelcomeScreensTest {
         open(GovernmentValidationActivity::class.java)
         assertFalse("no ID read yet", await(results).single().isValid)
 
-        backend.screens.putScannedId(session(), JSONObject()
-            .put("fullName", "Marc Keller").put("birthDate", "1975-11-30").put("documentNumber", "P8830125"))
+        // The session's ID is read by the back-end (the camera screens' ID processing)
+        backend.putDocument("Marc Keller", "1975-11-30", "P8830125", true, null)
+        welcome.getIncodeWelcomeRepositoryComponent().incodeRepository.processId(false).blockingGet()
         val validation = open(GovernmentValidationActivity::class.java)
 
         val result = await(results, 2)[1]
