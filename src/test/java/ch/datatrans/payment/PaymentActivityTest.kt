@@ -107,6 +107,18 @@ class PaymentActivityTest {
     }
 
     @Test
+    fun pickingAMethodWritesItBackAndOpensItsScreen() {
+        install("se.bankgirot.swish")
+        val activity = start()
+        list(activity)!!.getChildAt(1).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.payment_container) is ui.swish.TransactionFragment }
+
+        assertEquals(SWISH, ViewModelProvider(activity).get(PaymentNavigator::class.java).transactionModel.paymentMethod)
+        assertEquals(SWISH, payment.session.PaymentSession.paymentMethod)
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
     fun cancelEndsThePayment() {
         val activity = start()
         shadowOf(activity).clickMenuItem(R.id.cancel)
