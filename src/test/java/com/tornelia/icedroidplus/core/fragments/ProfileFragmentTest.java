@@ -22,6 +22,7 @@ import com.tornelia.icedroidplus.core.application.IceApp;
 import com.tornelia.icedroidplus.core.domain.GuestUserInfo;
 import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
+import com.tornelia.icedroidplus.core.global.utility.IceCache;
 import com.tornelia.icedroidplus.core.mobilekey.MobileKeyFlowActivity;
 import com.tornelia.icedroidplus.core.mobilekey.MobileKeyFlowStatePersister.MobileKeyFlowState;
 import com.tornelia.icedroidplus.core.utility.IceDescriptions;
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The guest's profile tab on a tablet: its five pages and the mobile key's log-in and log-out. */
+/** The guest's profile tab: its five pages, the mobile key's log-in and log-out, a phone's disclosure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "large")
 public class ProfileFragmentTest {
@@ -125,6 +126,26 @@ public class ProfileFragmentTest {
     assertEquals("Log in", label(R.id.profilefragmentlayout_authitemlabel));
     assertEquals(MobileKeyFlowState.LANDING, IceApp.get(controller.get()).getIceAllatroGlue()
         .getMobileKeyStatePersister().getState().blockingGet());
+  }
+
+  @Test
+  @Config(qualifiers = "normal")
+  public void onAPhoneTheDisclosureStandsInsteadOfTheItemsUntilOnboardingIsDone() {
+    boolean[] agreed = {false};
+    controller.get().getSupportFragmentManager().beginTransaction().remove(profile).commitNow();
+    profile = new ProfileFragment(() -> agreed[0] = true);
+    controller.get().getSupportFragmentManager().beginTransaction()
+        .add(android.R.id.content, profile).commitNow();
+    assertEquals(View.GONE, view(R.id.profilefragmentlayout_items_container).getVisibility());
+    assertEquals("Please read how we use your data", label(R.id.profilefragmentlayout_prominent_disclosure_label));
+
+    view(R.id.profilefragmentlayout_prominent_disclosure).performClick();
+    IceCache.put(controller.get(), "onboading_success", true);
+    profile.refreshProfile();
+
+    assertTrue(agreed[0]);
+    assertEquals(View.VISIBLE, view(R.id.profilefragmentlayout_items_container).getVisibility());
+    assertEquals(View.GONE, view(R.id.profilefragmentlayout_prominent_disclosure).getVisibility());
   }
 
   /** The confirm dialog's views: 0 the prompt, 1 the gray button, 2 the red one. */
