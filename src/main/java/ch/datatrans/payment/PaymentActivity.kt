@@ -1,5 +1,6 @@
 package ch.datatrans.payment
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +16,12 @@ import ch.datatrans.payment.api.TransactionRegistry
 import payment.viewmodel.TransactionViewModel
 import payment.viewmodel.TransactionViewModelFactory
 import transaction.TransactionModel
+import app.dialog.AppNotInstalledDialogModel
+import ui.loading.DismissDialogModel
+import ui.loading.ErrorModel
 import ui.loading.NumberViewModel
+import ui.loading.RetryDialogModel
+import ui.loading.RetryErrorModel
 import ui.loading.PaymentNavigator
 
 /**
@@ -26,6 +32,7 @@ import ui.loading.PaymentNavigator
 class PaymentActivity : AppCompatActivity() {
     private val navigator: PaymentNavigator by viewModels()
     private val header: NumberViewModel by viewModels()
+    private var errorDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +74,25 @@ class PaymentActivity : AppCompatActivity() {
         navigator.cancelEvent.observe(this) { cancel() }
         header.cancelled.observe(this) { cancel() }
         navigator.navigateBack.observe(this) { supportFragmentManager.popBackStack() }
+        header.errorModel.observe(this) { model ->
+            errorDialog?.dismiss()
+            errorDialog = model?.let { showError(it) }
+        }
+    }
+
+    /** Shows an error as a dialog whose buttons run its actions. */
+    private fun showError(model: ErrorModel): AlertDialog {
+        val builder = AlertDialog.Builder(this).setTitle(model.titleId).setCancelable(false)
+            .setMessage(if (model is AppNotInstalledDialogModel) getString(model.messageId, model.appName) else getString(model.messageId))
+        when (model) {
+            is DismissDialogModel -> builder.setPositiveButton(android.R.string.ok) { _, _ -> model.action() }
+            is AppNotInstalledDialogModel -> builder.setPositiveButton(android.R.string.ok) { _, _ -> model.action() }
+            is RetryDialogModel -> builder.setPositiveButton(R.string.payment_wallets_retry) { _, _ -> model.action() }
+            is RetryErrorModel -> builder.setPositiveButton(R.string.payment_wallets_retry) { _, _ -> model.retryAction() }
+                .setNegativeButton(R.string.datatrans_sdk_cancel) { _, _ -> model.cancelAction() }
+            else -> builder.setPositiveButton(android.R.string.ok) { _, _ -> header.hideError() }
+        }
+        return builder.show()
     }
 
     private fun show(fragment: Fragment, addToBackStack: Boolean) {

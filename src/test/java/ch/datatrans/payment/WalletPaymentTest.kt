@@ -1,6 +1,7 @@
 package ch.datatrans.payment
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -8,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.AppNotInstalledDialogModel
 import ch.datatrans.payment.api.TransactionRegistry
 import ch.datatrans.payment.bottomsheet.LoadingView
 import ch.datatrans.payment.exception.AppNotInstalledException
@@ -29,10 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import paymentbackend.PaymentBackendStub
 import transaction.TransactionModel
 import transaction.TransactionOptions
-import ui.loading.DismissDialogModel
 import ui.loading.NumberViewModel
 import ui.loading.PaymentNavigator
 import walletapps.MobilePayApp
@@ -98,6 +98,8 @@ class WalletPaymentTest {
         }
     }
 
+    private fun clickDialogButton() = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
     private fun header() = ViewModelProvider(activity).get(NumberViewModel::class.java)
 
     private fun error() = shadowOf(activity).resultIntent?.getSerializableExtra(PaymentActivity.EXTRA_ERROR)
@@ -127,7 +129,7 @@ class WalletPaymentTest {
         start()
         backend.stop()
         pick("Swish")
-        (header().errorModel.value as DismissDialogModel).action()
+        clickDialogButton()
         waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertTrue(error() is AuthenticationException)
@@ -158,7 +160,8 @@ class WalletPaymentTest {
         val relayIntent = pick("MobilePay")
         shadowOf(activity).receiveResult(relayIntent, ExternalProcessRelayActivity.RESULT_APP_NOT_OPENED, null)
         waitFor { header().errorModel.value != null }
-        (header().errorModel.value as AppNotInstalledDialogModel).action()
+        assertEquals("MobilePay is not installed on this phone.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        clickDialogButton()
         waitFor { activity.isFinishing }
         assertTrue(error() is AppNotInstalledException)
     }
@@ -191,7 +194,7 @@ class WalletPaymentTest {
         answer(sheet, GooglePaySheetActivity::class.java)
         GooglePaySheetActivity.answer = GooglePaySheetActivity.Answer.PAY
         waitFor { header().errorModel.value != null }
-        (header().errorModel.value as DismissDialogModel).action()
+        clickDialogButton()
         waitFor { activity.isFinishing }
         assertEquals("Google Pay Error, error code: 8", (error() as TechnicalException).message)
         assertTrue(backend.wallets.payments.isEmpty())
