@@ -2,7 +2,8 @@
  * Stand-in for the payment back-end, which can't be had here: a small HTTP server on the loopback
  * address that holds the transactions it is given (by mobile token, as the back-end's JSON) and
  * answers the app's calls for them. Point the app at it with ApiClient.baseUrl (or the system
- * property payment.backend.url) set to address().
+ * property payment.backend.url) set to address(). The XML services (card registration, 3-D Secure
+ * enrollment, cancel) are answered by xml(), on the same address.
  */
 package paymentbackend;
 
@@ -21,6 +22,7 @@ public final class PaymentBackendStub {
     private static final String TRANSACTIONS = "/v1/transactions/";
 
     private final Map<String, String> transactions = new ConcurrentHashMap<>();
+    private final backend.XmlBackendStub xml = new backend.XmlBackendStub();
     private final HttpServer server;
 
     /** The wallet payments (Swish, MobilePay, Google Pay) of the transactions held here. */
@@ -36,6 +38,7 @@ public final class PaymentBackendStub {
         PaymentBackendStub stub = new PaymentBackendStub(server);
         server.createContext(TRANSACTIONS, stub::transaction);
         stub.wallets.register(server);
+        stub.xml.register(server);
         server.start();
         return stub;
     }
@@ -47,6 +50,10 @@ public final class PaymentBackendStub {
     /** Holds a transaction: what the back-end answers for its mobile token. */
     public void putTransaction(String mobileToken, String json) {
         transactions.put(mobileToken, json);
+    }
+
+    public backend.XmlBackendStub xml() {
+        return xml;
     }
 
     public void stop() {

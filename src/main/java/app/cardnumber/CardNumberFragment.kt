@@ -250,16 +250,15 @@ class CardNumberFragment : Fragment(), CardNumberView {
 
     fun setExpiryDate(month: Int, year: Int) {
 
-        // The month is zero-padded to two digits and the year is cut to its last two digits. For
-        // example, month 3 and year 31 give "0331". A year below 10 gives a single digit, so month
-        // 3 and year 5 give "035".
+        // The month and the year's last two digits, each zero-padded to two digits. For example,
+        // month 3 and year 31 give "0331", and month 3 and year 5 give "0305".
         val date = String.format(
-            "%02d%s",
+            "%02d%02d",
             month,
-            year.toString().takeLast(2)
+            year % 100
         )
 
-        PaymentSession.expiryInput.expiry = date
+        PaymentSession.expiry.value = date
     }
 
     private fun updateLogoVisibility(logos: List<Int>?) {
@@ -351,12 +350,12 @@ class CardNumberFragment : Fragment(), CardNumberView {
                         } else current
                     }?.let { best ->
 
-                        wildcardMatches.filterNot {
+                        (wildcardMatches.filterNot {
                             // Wildcard ranges that enclose the winning range are dropped, and the
                             // winner is appended last. With no exact match, every included range
                             // is kept.
                             best.range.start >= it.range.start && best.range.end <= it.range.end
-                        } + best
+                        } + best).map { match -> match.range }
 
                     } ?: rangeMatches
                         .map { match -> match.range }
@@ -381,7 +380,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
             with (paymentViewModel) {
 
                 val expiry = PaymentSession.paymentForm.appConfig.expiry
-                PaymentSession.cardInput.expiry = expiry
+                PaymentSession.card.expiry = expiry
 
                 errorLiveData.postValue(expiry)
                 // dccLiveData is true only for a positive expiry value.
@@ -389,7 +388,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
 
                 // cvvOptional is updated only when the form resolved a card type.
                 PaymentSession.paymentForm.appConfig.cardType?.let { cardType ->
-                    PaymentSession.cardInput.cvvOptional = cardType.isCvvOptional()
+                    PaymentSession.card.cvvOptional = cardType.isCvvOptional()
                 }
             }
         }

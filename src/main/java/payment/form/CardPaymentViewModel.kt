@@ -60,8 +60,8 @@ class CardPaymentViewModel : ViewModel() {
 
     fun startRegistration(withDelay: Boolean) {
         // a changed card number clears the entered card, expiry and transaction data
-        if (PaymentSession.paymentForm.cardNumber != PaymentSession.savedCardNumber) {
-            PaymentSession.savedCardNumber = PaymentSession.paymentForm.cardNumber
+        if (PaymentSession.paymentForm.number != PaymentSession.savedCardNumber) {
+            PaymentSession.savedCardNumber = PaymentSession.paymentForm.number
             PaymentSession.card.complete = false
             PaymentSession.card.cvv = ""
             PaymentSession.expiry.value = ""
@@ -94,7 +94,7 @@ class CardPaymentViewModel : ViewModel() {
         cardLiveData.postValue(
             Card(
                 paymentMethodType,
-                PaymentSession.paymentForm.cardNumber,
+                PaymentSession.paymentForm.number,
                 CardExpiryDate(
                     PaymentSession.expiry.value.takeIf { it.length >= 2 }?.take(2)?.toIntOrNull()!!,
                     PaymentSession.expiry.value.takeIf { it.length == 4 }?.takeLast(2)?.toIntOrNull()!!

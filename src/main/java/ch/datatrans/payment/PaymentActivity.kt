@@ -13,6 +13,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
 import app.selection.PaymentMethodSelectionFragment
 import ch.datatrans.payment.api.TransactionRegistry
+import payment.form.joinCardFlow
 import payment.viewmodel.TransactionViewModel
 import payment.viewmodel.TransactionViewModelFactory
 import transaction.TransactionModel
@@ -50,6 +51,7 @@ class PaymentActivity : AppCompatActivity() {
             show(PaymentMethodSelectionFragment(), false)
         }
         observeNavigation()
+        joinCardFlow(this, navigator, header)
         if (savedInstanceState == null) {
             header.setLoading(true)
             transactionViewModel.initialize()

@@ -1,0 +1,5 @@
+package app.cardnumber
+
+interface CardNumberView {
+    fun onNumberChanged(number: String, isLastModified: Boolean)
+}

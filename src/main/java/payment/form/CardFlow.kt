@@ -1,0 +1,59 @@
+package payment.form
+
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import ch.datatrans.payment.R
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.cardnumber.CardNumberFragment
+import app.dialog.RetryContinueDialogModel
+import payment.session.PaymentSession
+import ui.loading.DismissDialogModel
+import ui.loading.NumberViewModel
+import ui.loading.PaymentNavigator
+import ui.loading.RetryDialogModel
+
+/**
+ * Joins the card screens to the payment screen: the card screen gets the transaction's card brands,
+ * a card whose expiry and CVV are in is submitted and registered, the flow's dialogs are shown, and
+ * the payment ends with the registered card or goes back to choose another method.
+ */
+fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header: NumberViewModel) {
+    val provider = ViewModelProvider(activity)
+    val cardViewModel = provider.get(CardPaymentViewModel::class.java)
+    val flow = provider.get(PaymentFlowController::class.java)
+    activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+            if (f !is CardNumberFragment) return
+            cardViewModel.paymentMethods = PaymentSession.transactionModel?.methods.orEmpty()
+                .filter { AppConfig.logoOf(it) != AppConfig.NO_LOGO }
+            cardViewModel.supportedVersions.value = cardViewModel.paymentMethods.map { AppConfig.logoOf(it) }
+        }
+    }, false)
+    cardViewModel.cvvDateEvent.observe(activity) {
+        if (PaymentSession.expiry.isValid() && PaymentSession.card.isValid()) cardViewModel.submitCard()
+    }
+    cardViewModel.cardLiveData.observe(activity) { flow.register(it) }
+    flow.loading.observe(activity) { header.setLoading(it) }
+    flow.continueEvent.observe(activity) { transactionId ->
+        navigator.transactionModel.transactionId = transactionId
+        navigator.navigateToResult()
+    }
+    flow.otherMethodEvent.observe(activity) { navigator.navigateBack.value = Unit }
+    var shown: AlertDialog? = null
+    flow.dialog.observe(activity) { model ->
+        shown?.dismiss()
+        shown = model?.let {
+            val builder = AlertDialog.Builder(activity).setTitle(it.titleId).setMessage(it.messageId).setCancelable(false)
+            when (it) {
+                is DismissDialogModel -> builder.setPositiveButton(android.R.string.ok) { _, _ -> it.action() }
+                is RetryDialogModel -> builder.setPositiveButton(R.string.payment_retry) { _, _ -> it.action() }
+                is RetryContinueDialogModel -> builder.setPositiveButton(R.string.payment_retry) { _, _ -> it.retryAction() }
+                    .setNegativeButton(R.string.payment_continue) { _, _ -> it.continueAction() }
+            }
+            builder.show()
+        }
+    }
+}

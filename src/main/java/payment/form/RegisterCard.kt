@@ -1,0 +1,38 @@
+package payment.form
+
+import app.result.CreditCardDccResult
+import app.xmlrequest.BodyElementBuilder
+import app.xmlrequest.ClickGuard
+import app.xmlrequest.extractTag
+import ch.datatrans.payment.exception.BackendException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import payment.session.PaymentSession
+
+/**
+ * Registers the card with the back-end (an alias request for the transaction's merchant and amount);
+ * an error answered is thrown as BackendException, the answer's conversion offer goes on to the
+ * view model.
+ */
+suspend fun registerCard(viewModel: PaymentFlowController) {
+    val card = checkNotNull(viewModel.card) { "No card to register" }
+    val merchant = checkNotNull(PaymentSession.transactionModel?.errorInfo) { "No merchant for the transaction" }
+    val body = ClickGuard().also(
+        BodyElementBuilder(merchant.merchantId, card, "",
+            mapOf("amount" to merchant.amount.toString(), "currency" to merchant.currencyCode), emptyMap())
+    ).toString()
+    val service = viewModel.service
+    val response = withContext(Dispatchers.IO) { service.sendRequest(service.urls.resolve("XML_alias"), body, "text/xml") }
+    val transactionId = extractTag(response, "uppTransactionId", true)
+    extractTag(response, "errorCode", true)?.let { code ->
+        throw BackendException(extractTag(response, "errorMessage", true), extractTag(response, "errorDetail", true),
+            code.toIntOrNull() ?: -1, transactionId, LinkedHashMap())
+    }
+    viewModel.paymentState.transactionId = transactionId
+    viewModel.paymentState.alias = extractTag(response, "aliasCC", true)
+    viewModel.onRegistered(
+        CreditCardDccResult(checkNotNull(transactionId), extractTag(response, "dccCurrency", true),
+            extractTag(response, "dccAmount", true)?.toLong(), extractTag(response, "dccRate", true),
+            extractTag(response, "dccMarkupPercentage", true))
+    )
+}

@@ -1,0 +1,3 @@
+package payment.model
+
+enum class DccNeededState { NOT_NEEDED, NEEDED }
