@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import payment.form.AppConfig
+import payment.form.waitFor
 import payment.session.PaymentSession
 import paymentbackend.PaymentBackendStub
 import transaction.TransactionModel
@@ -36,15 +37,6 @@ class CardNumberFragmentTest {
     fun stop() = backend.stop()
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
 
     /** Types as a keyboard does, the cursor at the end. */
     private fun type(input: EditText, text: String) = input.text!!.run {

@@ -42,15 +42,6 @@ class PaymentFlowControllerTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
-
     private fun register(number: String): ErrorModel? {
         PaymentSession.transactionModel = TransactionModel("t").apply { errorInfo = ErrorInfo("1100", 1000, "CHF") }
         flow.dialog.value = null
