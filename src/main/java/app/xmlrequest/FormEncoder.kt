@@ -21,13 +21,11 @@ object FormEncoder {
             while (valuesIter.hasNext()) {
                 val value = valuesIter.next()
                 val encodedValue = URLEncoder.encode(value, encoding)
-                sb.append(key).append("=").append(encodedValue)
-                if (valuesIter.hasNext()) {
+                // A key without values writes nothing, so the separator goes before each pair.
+                if (sb.isNotEmpty()) {
                     sb.append("&")
                 }
-            }
-            if (entriesIter.hasNext()) {
-                sb.append("&")
+                sb.append(key).append("=").append(encodedValue)
             }
         }
         // URLEncoder output is plain ASCII, so converting it with UTF-8 gives the same bytes

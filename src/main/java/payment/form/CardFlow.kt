@@ -14,11 +14,13 @@ import ui.loading.DismissDialogModel
 import ui.loading.NumberViewModel
 import ui.loading.PaymentNavigator
 import ui.loading.RetryDialogModel
+import java.math.BigDecimal
 
 /**
  * Joins the card screens to the payment screen: the card screen gets the transaction's card brands,
- * a card whose expiry and CVV are in is submitted and registered, the flow's dialogs are shown, and
- * the payment ends with the registered card or goes back to choose another method.
+ * a card whose expiry and CVV are in is submitted and registered, the flow's dialogs and its offer of
+ * currency conversion are shown, and the payment ends with the registered card or goes back to choose
+ * another method.
  */
 fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header: NumberViewModel) {
     val provider = ViewModelProvider(activity)
@@ -42,6 +44,18 @@ fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header
         navigator.navigateToResult()
     }
     flow.otherMethodEvent.observe(activity) { navigator.navigateBack.value = Unit }
+    flow.showDcc.observe(activity) {
+        val transaction = PaymentSession.transaction
+        val amount = BigDecimal(transaction.dccAmount.ifEmpty { "0" }).movePointLeft(2).toPlainString()
+        AlertDialog.Builder(activity).setTitle(R.string.payment_dcc_title).setCancelable(false)
+            .setMessage(activity.getString(R.string.payment_dcc_message, amount, transaction.dccCurrency))
+            .setPositiveButton(R.string.payment_dcc_accept) { _, _ ->
+                transaction.dccApplied = true
+                flow.continuePayment()
+            }
+            .setNegativeButton(R.string.payment_dcc_decline) { _, _ -> flow.continuePayment() }
+            .show()
+    }
     var shown: AlertDialog? = null
     flow.dialog.observe(activity) { model ->
         shown?.dismiss()

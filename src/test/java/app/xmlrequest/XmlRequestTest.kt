@@ -2,6 +2,11 @@ package app.xmlrequest
 
 import app.transaction.ErrorInfo
 import app.transaction.TransactionOptions
+import app.payment.PaymentOptions
+import app.request.SavedMethodRequest
+import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
+import transaction.FormState
+import kotlin.jvm.internal.Ref
 import backend.XmlBackendStub
 import cancel.CancelServiceRequest
 import ch.datatrans.payment.exception.BackendException
@@ -46,6 +51,14 @@ class XmlRequestTest {
         assertEquals("<refno2>B</refno2><amount>300</amount><currency>EUR</currency><uppTransactionId>T9</uppTransactionId>" +
             "<reqtype>DOA</reqtype>",
             xml(PaymentDetailsBuilder(CancelServiceRequest("T9", "M1", "R", "B", null, 300, "EUR"), emptyMap())))
+        val saved = SavedPaymentMethod(VISA, "A7")
+        val request = SavedMethodRequest(null, merchant, saved, FormState.CAA, mapOf("p" to "q"), null, "M1", "R3", null, null, null, null, null)
+        val refs = List(3) { Ref.ObjectRef<Any?>() }
+        assertEquals("<authorizationService version=\"5\"><body merchantId=\"M1\"><transaction refno=\"R3\"><request>" +
+            "<uppTransactionId>T1</uppTransactionId><amount>1250</amount><currency>CHF</currency><aliasCC>A7</aliasCC>" +
+            "<pmethod>VISA</pmethod><reqtype>CAA</reqtype><useAlias>yes</useAlias><p>q</p></request></transaction></body></authorizationService>",
+            xml(AuthorizationServiceBuilder2(merchant, saved, refs[0], refs[1], emptyMap(), request, "T1", PaymentOptions(true), refs[2])))
+        assertEquals(listOf("M1", "R3", FormState.CAA), refs.map { it.element })
     }
 
     @Test
