@@ -1,6 +1,6 @@
 // Stand-in for the payment back-end's XML services, which can't be had here: card registration
-// (alias), 3-D Secure enrollment look-up and cancel, answered from the cards and transactions it
-// holds, on a loopback port chosen by the system.
+// (alias), authorization with a saved card's alias, 3-D Secure enrollment look-up and cancel,
+// answered from the cards, aliases and transactions it holds, on a loopback port chosen by the system.
 package backend
 
 import app.xmlrequest.extractTag
@@ -20,6 +20,9 @@ class XmlBackendStub {
 
     /** Transaction id to card number, for every registered card. */
     val transactions = mutableMapOf<String, String>()
+
+    /** Alias to card number, for every registered card (and the saved cards it is given). */
+    val aliases = mutableMapOf<String, String>()
     val cancelled = mutableSetOf<String>()
 
     private var server: HttpServer? = null
@@ -38,6 +41,7 @@ class XmlBackendStub {
     /** Adds the XML services to a server that is being set up. */
     fun register(server: HttpServer) {
         server.createContext("/XML_alias") { answer(it, ::registerCard) }
+        server.createContext("/XML_authorize") { answer(it, ::authorize) }
         server.createContext("/XML_3DdirectoryRegistrations") { answer(it, ::enrollment) }
         server.createContext("/XML_3DdirectoryAcs.jsp") { answer(it, ::enrollment) }
         server.createContext("/XML_cancel") { answer(it, ::cancel) }
@@ -63,6 +67,16 @@ class XmlBackendStub {
         val expired = 2000 + year < now.get(Calendar.YEAR) ||
             (2000 + year == now.get(Calendar.YEAR) && month < now.get(Calendar.MONTH) + 1)
         if (!luhn(number) || month !in 1..12 || expired) return error(1004, "card number or expiry not valid")
+        val alias = "${number.hashCode().toUInt()}${number.takeLast(4)}"
+        aliases[alias] = number
+        return pay(number, request, "<aliasCC>$alias</aliasCC>")
+    }
+
+    private fun authorize(request: String): String =
+        aliases[extractTag(request, "aliasCC", true)]?.let { pay(it, request, "") } ?: error(1004, "alias not known")
+
+    /** A new transaction for the card, with a conversion offer when the card's currency differs. */
+    private fun pay(number: String, request: String, alias: String): String {
         val transactionId = (100000 + transactions.size).toString()
         transactions[transactionId] = number
         val dcc = dccRates.entries.firstOrNull { number.startsWith(it.key) }?.value
@@ -72,8 +86,7 @@ class XmlBackendStub {
             "<dccCurrency>${dcc.first}</dccCurrency><dccAmount>${Math.round(amount * dcc.second)}</dccAmount>" +
                 "<dccRate>${dcc.second}</dccRate>"
         } else ""
-        return "<response><uppTransactionId>$transactionId</uppTransactionId>" +
-            "<aliasCC>${number.hashCode().toUInt()}${number.takeLast(4)}</aliasCC>$dccPart</response>"
+        return "<response><uppTransactionId>$transactionId</uppTransactionId>$alias$dccPart</response>"
     }
 
     private fun enrollment(request: String): String {

@@ -10,8 +10,8 @@ class SelectListedMethodAction(
     override fun invoke() {
         selectionViewModel.transactionModel.apply {
             // index is not checked at construction; an index outside methods throws only when the
-            // row is clicked.
-            paymentMethod = methods[index]
+            // row is clicked. The listed methods, not the model's own, are the rows' order.
+            paymentMethod = this@SelectListedMethodAction.methods[index]
         }
         selectionViewModel.selectionEvent.value = null
     }

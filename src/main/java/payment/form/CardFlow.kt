@@ -18,9 +18,9 @@ import java.math.BigDecimal
 
 /**
  * Joins the card screens to the payment screen: the card screen gets the transaction's card brands,
- * a card whose expiry and CVV are in is submitted and registered, the flow's dialogs and its offer of
- * currency conversion are shown, and the payment ends with the registered card or goes back to choose
- * another method.
+ * a card whose expiry and CVV are in is submitted and registered (a chosen saved card with its alias),
+ * the flow's dialogs and its offer of currency conversion are shown, and the payment ends with the
+ * registered card or goes back to choose another method.
  */
 fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header: NumberViewModel) {
     val provider = ViewModelProvider(activity)
@@ -38,6 +38,7 @@ fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header
         if (PaymentSession.expiry.isValid() && PaymentSession.card.isValid()) cardViewModel.submitCard()
     }
     cardViewModel.cardLiveData.observe(activity) { flow.register(it) }
+    navigator.savedMethodEvent.observe(activity) { flow.pay(it) }
     flow.loading.observe(activity) { header.setLoading(it) }
     flow.continueEvent.observe(activity) { transactionId ->
         navigator.transactionModel.transactionId = transactionId

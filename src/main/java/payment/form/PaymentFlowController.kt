@@ -91,6 +91,13 @@ open class PaymentFlowController : ViewModel() {
 
     fun register(card: Card) {
         this.card = card
+        paymentState.savedPaymentMethod = null
+        retry()
+    }
+
+    /** Pays with a saved card: its alias stands for the card. */
+    fun pay(savedMethod: SavedPaymentMethod) {
+        paymentState.savedPaymentMethod = savedMethod
         retry()
     }
 

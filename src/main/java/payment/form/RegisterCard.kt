@@ -1,6 +1,8 @@
 package payment.form
 
 import app.result.CreditCardDccResult
+import app.transaction.TransactionOptions
+import app.xmlrequest.AuthorizationServiceBuilder
 import app.xmlrequest.BodyElementBuilder
 import app.xmlrequest.ClickGuard
 import app.xmlrequest.extractTag
@@ -10,19 +12,25 @@ import kotlinx.coroutines.withContext
 import payment.session.PaymentSession
 
 /**
- * Registers the card with the back-end (an alias request for the transaction's merchant and amount);
- * an error answered is thrown as BackendException, the answer's conversion offer goes on to the
- * view model.
+ * Registers the card with the back-end (an alias request for the transaction's merchant and amount),
+ * or a saved card by its alias (an authorization); an error answered is thrown as BackendException,
+ * the answer's conversion offer goes on to the view model.
  */
 suspend fun registerCard(viewModel: PaymentFlowController) {
-    val card = checkNotNull(viewModel.card) { "No card to register" }
-    val merchant = checkNotNull(PaymentSession.transactionModel?.errorInfo) { "No merchant for the transaction" }
+    val saved = viewModel.paymentState.savedPaymentMethod
+    val model = PaymentSession.transactionModel
+    val merchant = checkNotNull(model?.errorInfo) { "No merchant for the transaction" }
     val body = ClickGuard().also(
-        BodyElementBuilder(merchant.merchantId, card, "",
-            mapOf("amount" to merchant.amount.toString(), "currency" to merchant.currencyCode), emptyMap())
+        if (saved != null) {
+            AuthorizationServiceBuilder(TransactionOptions(model?.transactionRef.orEmpty()), merchant, saved.type, saved.alias, emptyMap())
+        } else {
+            BodyElementBuilder(merchant.merchantId, checkNotNull(viewModel.card) { "No card to register" }, "",
+                mapOf("amount" to merchant.amount.toString(), "currency" to merchant.currencyCode), emptyMap())
+        }
     ).toString()
     val service = viewModel.service
-    val response = withContext(Dispatchers.IO) { service.sendRequest(service.urls.resolve("XML_alias"), body, "text/xml") }
+    val url = service.urls.resolve(if (saved != null) "XML_authorize" else "XML_alias")
+    val response = withContext(Dispatchers.IO) { service.sendRequest(url, body, "text/xml") }
     val transactionId = extractTag(response, "uppTransactionId", true)
     extractTag(response, "errorCode", true)?.let { code ->
         throw BackendException(extractTag(response, "errorMessage", true), extractTag(response, "errorDetail", true),

@@ -5,6 +5,7 @@ import ch.datatrans.payment.exception.TechnicalException
 import ch.datatrans.payment.exception.TransactionException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.PaymentMethodType.*
+import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import livedata.EventLiveData
 import payment.session.PaymentSession
 import transaction.TransactionModel
@@ -24,11 +25,16 @@ class PaymentNavigator : ViewModel() {
     val cancelEvent = EventLiveData<Any?>()
     val navigateBack = EventLiveData<Any?>()
 
+    /** A saved card was chosen: it pays with its alias, without the card screen. */
+    val savedMethodEvent = EventLiveData<SavedPaymentMethod>()
+
     fun navigateToNext() {
         val type = transactionModel.paymentMethod!!
         PaymentSession.transactionModel = transactionModel
         PaymentSession.paymentMethod = type
-        screens[type]?.let { screenEvent.value = it }
+        val saved = transactionModel.card?.takeIf { it.type == type } ?: transactionModel.savedMethods.find { it.type == type }
+        if (saved != null && screens[type] == CARD) savedMethodEvent.value = saved
+        else screens[type]?.let { screenEvent.value = it }
             ?: transactionFailed(transactionModel, TechnicalException("$type can't be paid here", null, type, null))
     }
 

@@ -2,6 +2,7 @@ package ch.datatrans.payment
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.widget.TextView
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import payment.viewmodel.TransactionViewModel
 import paymentbackend.PaymentBackendStub
 import transaction.TransactionModel
@@ -116,6 +118,22 @@ class PaymentActivityTest {
         assertEquals(SWISH, ViewModelProvider(activity).get(PaymentNavigator::class.java).transactionModel.paymentMethod)
         assertEquals(SWISH, payment.session.PaymentSession.paymentMethod)
         assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
+    fun aPickedSavedCardPaysWithItsAliasAndOffersConversionByTheSavedCardRules() {
+        backend.xml().aliases["alias-mc"] = "5555555555554444"
+        backend.xml().dccRates["5555"] = "EUR" to 0.95
+        val activity = start(TransactionModel("token-1", options = TransactionOptions(savedCards = listOf(SavedPaymentMethod(MASTER_CARD, "alias-mc")))))
+        list(activity)!!.getChildAt(0).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val transactionId = shadowOf(activity).resultIntent.getStringExtra(PaymentActivity.EXTRA_TRANSACTION_ID)
+        assertEquals("5555555555554444", backend.xml().transactions[transactionId])
+        assertTrue(payment.session.PaymentSession.transaction.dccApplied)
     }
 
     @Test
