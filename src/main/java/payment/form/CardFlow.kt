@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.cardnumber.CardNumberFragment
+import app.selection.ClickGuard
 import app.dialog.RetryContinueDialogModel
 import payment.session.PaymentSession
 import ui.loading.DismissDialogModel
@@ -44,7 +45,11 @@ fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header
         navigator.transactionModel.transactionId = transactionId
         navigator.navigateToResult()
     }
-    flow.otherMethodEvent.observe(activity) { navigator.navigateBack.value = Unit }
+    flow.otherMethodEvent.observe(activity) {
+        // A saved card was paid from the list itself, which then takes a pick again.
+        ClickGuard.active.set(false)
+        navigator.navigateBack.value = Unit
+    }
     flow.showDcc.observe(activity) {
         val transaction = PaymentSession.transaction
         val amount = BigDecimal(transaction.dccAmount.ifEmpty { "0" }).movePointLeft(2).toPlainString()

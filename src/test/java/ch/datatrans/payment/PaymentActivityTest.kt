@@ -137,6 +137,19 @@ class PaymentActivityTest {
     }
 
     @Test
+    fun aSavedCardTheBackEndRefusesLeavesTheListToPickAnother() {
+        val activity = start(TransactionModel("token-1", options = TransactionOptions(savedCards = listOf(SavedPaymentMethod(MASTER_CARD, "unknown")))))
+        list(activity)!!.getChildAt(0).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(activity.getString(R.string.datatrans_sdk_error_title_payment), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        list(activity)!!.getChildAt(1).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.payment_container) is app.cardnumber.CardNumberFragment }
+    }
+
+    @Test
     fun cancelEndsThePayment() {
         val activity = start()
         shadowOf(activity).clickMenuItem(R.id.cancel)
