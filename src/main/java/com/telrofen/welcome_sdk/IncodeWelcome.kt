@@ -21,6 +21,8 @@ import com.telrofen.welcome_sdk.results.IdTypeResult
 import com.telrofen.welcome_sdk.results.MachineLearningConsentResult
 import com.telrofen.welcome_sdk.results.SignatureFormResult
 import com.telrofen.welcome_sdk.results.UserConsentResult
+import com.telrofen.welcome_sdk.ui.camera.id_validation.ProcessIdComponent
+import com.telrofen.welcome_sdk.ui.camera.id_validation.ProcessIdPresenterModule
 import com.telrofen.welcome_sdk.ui.geolocation.GeolocationComponent
 import com.telrofen.welcome_sdk.ui.geolocation.GeolocationPresenterModule
 import com.telrofen.welcome_sdk.ui.government_validation.GovernmentValidationComponent
@@ -93,6 +95,7 @@ class IncodeWelcome private constructor(context: Context, apiUrl: String) {
     fun getMachineLearningConsentComponent(module: MachineLearningConsentPresenterModule) =
         MachineLearningConsentComponent(repositoryComponent, module)
     fun getBaseSignatureFormComponent(module: BaseSignatureFormPresenterModule) = BaseSignatureFormComponent(repositoryComponent, module)
+    fun getProcessIdComponent(module: ProcessIdPresenterModule) = ProcessIdComponent(repositoryComponent, module)
 
     /** Hands the next module of the workflow (empty once the workflow is done) to [onNextNode]. */
     fun processWorkflowNode(onNextNode: (Optional<Modules>) -> Unit) {

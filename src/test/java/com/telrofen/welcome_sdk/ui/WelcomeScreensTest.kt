@@ -18,6 +18,7 @@ import com.telrofen.welcome_sdk.R
 import com.telrofen.welcome_sdk.modules.IdScan
 import com.telrofen.welcome_sdk.results.ResultCode
 import com.telrofen.welcome_sdk.ui.aes.AESActivity
+import com.telrofen.welcome_sdk.ui.camera.id_validation.ProcessIdActivity
 import com.telrofen.welcome_sdk.ui.geolocation.GeolocationActivity
 import com.telrofen.welcome_sdk.ui.government_validation.GovernmentValidationActivity
 import com.telrofen.welcome_sdk.ui.ml_consent.MachineLearningConsentActivity
@@ -167,6 +168,18 @@ class WelcomeScreensTest {
         assertEquals(ResultCode.SUCCESS, result.resultCode)
         assertTrue(result.isValid)
         assertTrue(validation.isFinishing)
+    }
+
+    @Test
+    fun processesTheScannedId() {
+        backend.putDocument("Lena Brunner", "1992-06-14", "C0450981", false, null)
+        val results = welcome.idProcessBus.test()
+        val processing = open(ProcessIdActivity::class.java)
+
+        val result = await(results).single()
+        assertEquals(ResultCode.SUCCESS, result.resultCode)
+        assertEquals("C0450981", result.ocrData!!.documentNumber)
+        assertTrue(processing.isFinishing)
     }
 
     @Test
