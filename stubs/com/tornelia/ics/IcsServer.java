@@ -1,8 +1,9 @@
 /*
  * Replacement for the hotel's ICS back-end, which can't be had here: a small HTTP server on
  * loopback (an ephemeral port) that answers the ICS web services the app calls from the hotel data
- * in ics-data.json beside it, and keeps every request posted to it. Point
- * GlobalSettings.icsUrl at icsUrl(). Store orders come as XML at each store type's save-order path;
+ * in ics-data.json beside it, and keeps every request posted to it. Point the app's icsUrl
+ * setting (IceCache) or GlobalSettings.icsUrl at icsUrl(). Each store (its charges, delivery choices and items) is
+ * answered by its type and id. Store orders come as XML at each store type's save-order path;
  * they are kept too, and taken when they are well-formed and name their order time.
  */
 package com.tornelia.ics;
@@ -136,6 +137,19 @@ public class IcsServer {
         return all.toString();
       case "WSGuestUser.asmx/registerPushToken":
         return "{}";
+      case "WSStoreService.asmx/getStore":
+        // a store is named by its type and the card's id: the dining store's, else the menu's
+        String id = request.isNull("storeId")
+            ? request.isNull("menuId") ? "" : request.getString("menuId") : request.getString("storeId");
+        JSONArray stores = data.getJSONArray("stores");
+        for (int i = 0; i < stores.length(); i++) {
+          JSONObject store = stores.getJSONObject(i);
+          if (store.getString("storeType").equals(request.optString("storeType"))
+              && store.getString("id").equals(id)) {
+            return store.toString();
+          }
+        }
+        return null;
       default:
         return null;
     }

@@ -46,6 +46,9 @@ public class DashboardIceActivity extends AppCompatActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dashboard_ice_activity);
+    // The hotel's ICS address and the room device's name are the app's settings "icsUrl" and "deviceId".
+    GlobalSettings.getInstance().icsUrl = IceCache.get(this, "icsUrl", GlobalSettings.getInstance().icsUrl);
+    GlobalSettings.getInstance().deviceId = IceCache.get(this, "deviceId", GlobalSettings.getInstance().deviceId);
     Session.addOnSessionCreatedListener(this);
     Session.addOnSessionUpdatedListener(this);
     Session.init(this, false, AsyncTask.THREAD_POOL_EXECUTOR, null);

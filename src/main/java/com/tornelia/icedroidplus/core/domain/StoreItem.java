@@ -3,6 +3,7 @@ package com.tornelia.icedroidplus.core.domain;
 import com.tornelia.icedroidplus.core.global.domain.Money;
 
 import org.joda.time.DateTime;
+import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -32,6 +33,26 @@ public class StoreItem
     public List<OptionSet> optionSets = new ArrayList<>();
     public Money           price      = new Money();
     public Money           taxes      = new Money();
+
+    /**
+     * Parses one item of a store as ICS lists it, with its option sets (a chosen modifier is
+     * "selected"); the quantity is 1.
+     */
+    public static StoreItem parseJson(JSONObject json)
+    {
+        StoreItem item = new StoreItem();
+        item.id = json.optString("id");
+        item.name = json.optString("name");
+        item.subMenuId = json.optString("subMenuId");
+        item.topMenuId = json.optString("topMenuId");
+        item.startTime = json.optString("startTime", null);
+        item.endTime = json.optString("endTime", null);
+        item.leadTime = json.optInt("leadTime");
+        item.price = Money.parse(json.optString("price"));
+        item.taxes = Money.parse(json.optString("taxes"));
+        item.optionSets = OptionSet.parseJsonList(json.optJSONArray("optionSets"));
+        return item;
+    }
 
     /**
      * @return the price with the chosen modifiers, times the quantity

@@ -163,7 +163,10 @@ public class Session {
                 if (GlobalSettings.getInstance() != null) {}
 
                 boolean loadedUser = session.performLogin(context, languageID);
-                session.mLoadedSuccessfully = session.mLoadedSuccessfully && loadedUser;
+                // A room with no guest (ICS answered with an empty guest id: guest-unavailable) is
+                // no failure; only an unanswered login leaves the id null, as clearUser set it.
+                session.mLoadedSuccessfully = session.mLoadedSuccessfully
+                    && (loadedUser || GuestUserInfo.getInstance().guestUserId != null);
               }
               // Set even when login was skipped or failed, so the readiness check in
               // postDataLoaded is not held back forever.
@@ -344,8 +347,9 @@ public class Session {
 
       // Only a change from one non-empty id to another counts, so a first login keeps cached data.
       if (!Utility.isStringNullOrEmpty(guestId) && !guestId.equals(info.guestUserId)) {
-        // Make sure all cached data is reset since guest has changed
+        // Make sure all cached data is reset since guest has changed, the key cloud's too
         info.clearCachedData();
+        IceApp.get(context).getIceAllatroGlue().destroySdk().blockingAwait();
 
         resetInRoomSettings(context, true);
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tornelia.icedroidplus.core.R;
 import com.tornelia.icedroidplus.core.global.utility.GlobalSettings;
+import com.tornelia.icedroidplus.core.global.utility.IceCache;
 import com.tornelia.icedroidplus.core.utility.Session;
 import com.tornelia.ics.IcsServer;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts the launcher against the ICS stub server and prints what the first screen shows. */
@@ -33,8 +35,9 @@ public class DashboardIceActivityTest {
   @Before
   public void setUp() throws Exception {
     server = IcsServer.start();
-    GlobalSettings.getInstance().icsUrl = server.icsUrl();
-    GlobalSettings.getInstance().deviceId = "tablet-101";
+    // the app's settings, read when the launcher starts
+    IceCache.put(RuntimeEnvironment.getApplication(), "icsUrl", server.icsUrl());
+    IceCache.put(RuntimeEnvironment.getApplication(), "deviceId", "tablet-101");
     Session.setSessionFactory(Session::new);
   }
 
@@ -56,7 +59,21 @@ public class DashboardIceActivityTest {
     System.out.println(screen);
 
     assertEquals("Harbour View Hotel\nWelcome to the Harbour View Hotel\nAda Byron, room 101\n"
-        + "Unread messages: 3\nMobile Key\nDining\nSpa\nHotel Information", screen);
+        + "Unread messages: 3\nMobile Key\nDining\nSpa\nHotel Information\nGift Shop", screen);
+  }
+
+  @Test
+  public void aRoomWithNoGuestShowsTheHotel() throws Exception {
+    IceCache.put(RuntimeEnvironment.getApplication(), "deviceId", "tablet-103");
+    controller = Robolectric.buildActivity(DashboardIceActivity.class).setup();
+    Activity dashboard = controller.get();
+    for (int i = 0; i < 200 && text(dashboard, R.id.dashboard_messages).isEmpty(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    assertEquals("Harbour View Hotel\nWelcome to the Harbour View Hotel\n", text(dashboard, R.id.dashboard_title)
+        + "\n" + text(dashboard, R.id.dashboard_welcome) + "\n" + text(dashboard, R.id.dashboard_guest));
   }
 
   @Test
@@ -76,6 +93,8 @@ public class DashboardIceActivityTest {
     controller = Robolectric.buildActivity(IdleActivity.class).setup();
     Activity idle = controller.get();
     Context context = idle.getApplicationContext();
+    GlobalSettings.getInstance().icsUrl = server.icsUrl();
+    GlobalSettings.getInstance().deviceId = "tablet-101";
     Session.init(context, true, Runnable::run, null);
     server.data.getJSONObject("devices").put("tablet-101", "102");
 

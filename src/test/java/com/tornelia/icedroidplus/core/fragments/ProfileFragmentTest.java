@@ -1,16 +1,19 @@
 package com.tornelia.icedroidplus.core.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,6 +79,9 @@ public class ProfileFragmentTest {
   public void eachItemOpensItsPageAndOnlyItIsSelected() {
     assertTrue(content() instanceof MessagesFragment);
     assertTrue(view(R.id.profilefragmentlayout_messagesitem).isActivated());
+    // the selected row's icon stands out from the selected row
+    assertNotEquals(((ColorDrawable) view(R.id.profilefragmentlayout_messagesitem).getBackground().getCurrent()).getColor(),
+        ((ColorDrawable) ((ImageView) view(R.id.profilefragmentlayout_messagesicon)).getDrawable().getCurrent()).getColor());
 
     int[] items = {R.id.profilefragmentlayout_requestsitem, R.id.profilefragmentlayout_languageitem,
         R.id.profilefragmentlayout_folioitem, R.id.profilefragmentlayout_settingsitem,

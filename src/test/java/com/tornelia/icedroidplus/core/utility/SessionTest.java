@@ -140,6 +140,9 @@ public class SessionTest {
 
   @Test
   public void aNewGuestClearsTheOldGuestsData() throws Exception {
+    Instant now = Instant.now();
+    DigitalKeySdk.start().addReservation(new Reservation("res-1"), Arrays.asList(new UserMessagesGroup(
+        new OfferMessage("offer-now", "Spa offer", "", now, now, now.plus(Duration.ofHours(1))))));
     Session.init(context, true, DIRECT, null);
     events.seen.clear();
     readCache().edit().putString("m-1", "read").commit();

@@ -12,6 +12,16 @@ public class Money
 {
     public BigDecimal value = BigDecimal.ZERO;
 
+    /**
+     * @param value an amount or rate as ICS writes it ("12.50", "0.08"); "" is zero
+     */
+    public static Money parse(String value)
+    {
+        Money money = new Money();
+        money.value = value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
+        return money;
+    }
+
     public BigDecimal add(Money money)
     {
         return value.add(money.value);

@@ -9,7 +9,7 @@ import android.graphics.drawable.StateListDrawable;
 
 /**
  * The hotel's colours for the profile's icons, rows and labels. Each icon is a solid placeholder
- * of its own colour; a selected (activated) or pressed item turns dark blue, its label white.
+ * of its own colour; a selected (activated) or pressed row turns dark blue, its label and icon white.
  */
 public class IceTheme {
     private static final int SELECTED = Color.rgb(0x1f, 0x3a, 0x93);
@@ -39,7 +39,7 @@ public class IceTheme {
     }
 
     public Drawable profileItemSelector(Context context) {
-        return selector(Color.TRANSPARENT);
+        return selector(Color.TRANSPARENT, SELECTED);
     }
 
     public ColorStateList profileTextSelector(Context context) {
@@ -49,9 +49,13 @@ public class IceTheme {
     }
 
     private static Drawable selector(int color) {
+        return selector(color, Color.WHITE);
+    }
+
+    private static Drawable selector(int color, int selected) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[] {android.R.attr.state_activated}, new ColorDrawable(SELECTED));
-        drawable.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(SELECTED));
+        drawable.addState(new int[] {android.R.attr.state_activated}, new ColorDrawable(selected));
+        drawable.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(selected));
         drawable.addState(new int[0], new ColorDrawable(color));
         return drawable;
     }
