@@ -1,6 +1,8 @@
 package com.tornelia.icedroidplus.core.domain;
 
+import com.tornelia.icedroidplus.core.enums.IceDateFormat;
 import com.tornelia.icedroidplus.core.global.domain.Money;
+import com.tornelia.icedroidplus.core.global.utility.IceCalendarManager;
 
 import org.joda.time.DateTime;
 import org.json.JSONObject;
@@ -11,7 +13,7 @@ import java.util.List;
 
 /**
  * A store item as put into the cart: the quantity, the chosen options and, for spa items, the
- * chosen appointment.
+ * treatment's time as the store lists it.
  */
 public class StoreItem
 {
@@ -36,7 +38,7 @@ public class StoreItem
 
     /**
      * Parses one item of a store as ICS lists it, with its option sets (a chosen modifier is
-     * "selected"); the quantity is 1.
+     * "selected") and a spa treatment's time ("itemDateTime", "MM/dd/yyyy h:mm a"); the quantity is 1.
      */
     public static StoreItem parseJson(JSONObject json)
     {
@@ -48,6 +50,11 @@ public class StoreItem
         item.startTime = json.optString("startTime", null);
         item.endTime = json.optString("endTime", null);
         item.leadTime = json.optInt("leadTime");
+        String itemDateTime = json.optString("itemDateTime", null);
+        if (itemDateTime != null)
+        {
+            item.itemDateTime = IceCalendarManager.getDateTimeFormatICS(IceDateFormat.DIALOG_DISPLAY.getIceDateFormat()).parseDateTime(itemDateTime);
+        }
         item.price = Money.parse(json.optString("price"));
         item.taxes = Money.parse(json.optString("taxes"));
         item.optionSets = OptionSet.parseJsonList(json.optJSONArray("optionSets"));

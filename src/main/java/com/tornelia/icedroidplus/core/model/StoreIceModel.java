@@ -2,6 +2,7 @@ package com.tornelia.icedroidplus.core.model;
 
 import android.content.Context;
 
+import com.tornelia.icedroidplus.core.domain.StoreMenuTime;
 import com.tornelia.icedroidplus.core.domain.StoreRemoteDeliveryOption;
 import com.tornelia.icedroidplus.core.global.domain.Money;
 import com.tornelia.icedroidplus.core.global.domain.PropertyLanguage;
@@ -34,7 +35,8 @@ public class StoreIceModel
 
     /**
      * Loads the store that the menu card names (the cart's type, STORE_ID, CUSTOM_STORE_MENU_ID)
-     * from ICS in one call: its charges into STORE_INFO, its delivery choices and its items.
+     * from ICS in one call: its charges into STORE_INFO, its delivery choices, its menu hours
+     * into the cart's currentMenuTimes and its items.
      *
      * @return false when ICS did not answer
      */
@@ -73,6 +75,16 @@ public class StoreIceModel
                 option.label = options.getJSONObject(i).optString("label");
                 STORE_DELIVERY_INFO.deliverySelection.options.add(option);
             }
+        }
+        CART.currentMenuTimes = new ArrayList<>();
+        JSONArray menuTimes = store.optJSONArray("menuTimes");
+        for (int i = 0; menuTimes != null && i < menuTimes.length(); i++)
+        {
+            StoreMenuTime menuTime = new StoreMenuTime();
+            menuTime.startTime = menuTimes.getJSONObject(i).getString("startTime");
+            menuTime.endTime = menuTimes.getJSONObject(i).getString("endTime");
+            menuTime.period = menuTimes.getJSONObject(i).getString("period");
+            CART.currentMenuTimes.add(menuTime);
         }
         ITEMS = store.getJSONArray("items");
         return true;
