@@ -5,8 +5,8 @@ package com.brivono.fs.trframework;
  */
 class StartConnectionSession extends TRBrokerSession {
     /**
-     * Value read from the key characteristic. It is cleared before each read, so a skipped read
-     * leaves null, which prepareHandshake rejects with 39425 and storeSessionKey stores as is.
+     * Value read from the key characteristic. It is cleared before each read, so a skipped or failed
+     * read leaves null, which prepareHandshake rejects with 39425 and storeSessionKey stores as is.
      */
     private byte[] characteristicValue = null;
 
@@ -19,9 +19,9 @@ class StartConnectionSession extends TRBrokerSession {
      * @return The session key.
      */
     private byte[] deriveSessionKey() {
-        // Argument order matters: device nonce first, app nonce second. Both must already be set
-        // by prepareHandshake.
-        return GooglePayItem.combine(sessionContext.deviceNonce, sessionContext.appNonce);
+        // Argument order matters: device nonce, app nonce, then keyA, the secret that the nonces in
+        // clear lack; all set by prepareHandshake. keyA last keeps it apart from the MAC key.
+        return GooglePayItem.combine(GooglePayItem.combine(sessionContext.deviceNonce, sessionContext.appNonce), sessionContext.keyA);
     }
 
     /**
@@ -155,7 +155,7 @@ class StartConnectionSession extends TRBrokerSession {
             return;
         }
         peripheral.a(keyCharacteristic, connection.settings.bleTimeout, (peripheral1, characteristic, error) -> {
-            characteristicValue = characteristic.getValue();
+            characteristicValue = error == null ? characteristic.getValue() : null;
             callback.onComplete();
         });
     }

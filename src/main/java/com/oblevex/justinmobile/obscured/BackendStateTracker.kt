@@ -18,8 +18,8 @@ class BackendStateTracker private constructor() {
             if (instance == null) {
                 synchronized(BackendStateTracker::class.java) {
                     if (instance == null) {
-                        instance = BackendStateTracker()
                         mStateMap = EnumMap(Backend::class.java)
+                        instance = BackendStateTracker()
                     }
                 }
             }

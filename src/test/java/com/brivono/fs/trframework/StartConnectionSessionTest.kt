@@ -3,12 +3,14 @@ package com.brivono.fs.trframework
 import android.bluetooth.BluetoothGattCharacteristic
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.IOException
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,8 @@ class StartConnectionSessionTest {
         val context = session.sessionContext
         assertArrayEquals(byteArrayOf(0x30, 1) + keyB + timeKey + context.appNonce, bytes.copyOf(50))
         assertArrayEquals(bytes, session.encode(frame!!))
+        // The nonces travel in clear, so the session key takes keyA as well.
+        assertFalse((context.deviceNonce + context.appNonce).contentEquals(context.encryptionKey))
 
         val body = LazyFragmentFactory.decrypt(context, bytes.copyOfRange(50, bytes.size)).data
         val expected =
@@ -81,5 +85,12 @@ class StartConnectionSessionTest {
         TrCache.getInstance().reset()
         open()
         assertEquals(39435, status)
+        // A key read that fails gives no device nonce.
+        val failing = object : UUPeripheral() {
+            override fun a(characteristic: BluetoothGattCharacteristic?, timeoutMs: Long, callback: ReadCallback) =
+                callback.onRead(this, null, IOException("timed out"))
+        }
+        session.open(connection, failing, BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0)) { result, _ -> status = result }
+        assertEquals(39425, status)
     }
 }
