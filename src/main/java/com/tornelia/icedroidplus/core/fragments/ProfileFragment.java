@@ -338,6 +338,12 @@ public class ProfileFragment extends BaseIceFragment {
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
 
+        // A pager hints the tab before it is added or its view is made; initializeContent fills
+        // the pane once the view is there.
+        if (fragmentContent == null) {
+            return;
+        }
+
         // Looks up the child currently shown in the content pane. It is null if nothing has been
         // navigated to yet.
         Fragment f = this.getChildFragmentManager().findFragmentById(this.fragmentContent.getId());

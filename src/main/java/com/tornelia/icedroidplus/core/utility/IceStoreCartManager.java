@@ -104,8 +104,10 @@ public class IceStoreCartManager
             addItemStandard(context, orderItem, upSell, GlobalSettings.getInstance().scheduleOrdersAutomatically);
         }
 
-        // notify the listener that an item was added
-        ActivityAccess.getInstance().onItemAdded(orderItem);
+        // notify the listener that an item was added; one waiting on the date dialog is told
+        // when the guest picks the date
+        if (items.contains(orderItem))
+            ActivityAccess.getInstance().onItemAdded(orderItem);
     }
 
     public void addItemStandard(final Context context, final StoreItem orderItem, final boolean upSell, final boolean scheduleOrdersAutomatically)
@@ -191,6 +193,7 @@ public class IceStoreCartManager
                                                              }
                                                              items.add(orderItem);
                                                              notifyItemsChanged(orderItem, !upSell);
+                                                             ActivityAccess.getInstance().onItemAdded(orderItem);
                                                          });
                     // The context must be a FragmentActivity here. The item is added only when the
                     // guest picks a date.
@@ -906,7 +909,7 @@ public class IceStoreCartManager
         // store a copy of the request
         if(serviceXmlResponse.mXmlResponse.getResult() && GlobalSettings.getInstance().isGlobalUser)
         {
-            if("pickup".equals(deliveryOption))
+            if("pickup".equalsIgnoreCase(deliveryOption))
                 storeRequestInfoItem(context, guestName, guestRoom, allInstructionsBuilder.toString());
         }
         return serviceXmlResponse.mXmlResponse.getResult();

@@ -195,8 +195,8 @@ public class Session {
               executor.execute(
                   () -> {
                     try {
-                      // A description failure clears mLoadedLanguages so postDataLoaded stays
-                      // blocked; an exception here is only logged.
+                      // A description failure, or an exception, clears mLoadedLanguages so
+                      // postDataLoaded stays blocked.
                       if (!IceDescriptions.loadICEDescriptions(context, languageID)) {
                         session.mLoadedLanguages = false;
                         session.mLoadedSuccessfully = false;
@@ -204,6 +204,9 @@ public class Session {
                       }
                     } catch (Throwable t) {
                       IceLogger.e(TAG, "Failure", t);
+                      session.mLoadedLanguages = false;
+                      session.mLoadedSuccessfully = false;
+                      session.postSessionInitFailed();
                     }
                   });
             } catch (Throwable t) {
@@ -231,10 +234,10 @@ public class Session {
             if (version.success()) {
               VersionInfo info = VersionInfo.parseJson(version.mResponse);
               String[] parts = info.getVersion().replace(".", "/").split("/");
-              double number =
-                  Double.parseDouble(
-                      parts[0] + "." + parts[1]); // get major and minor. ie 4.26.0.1 -> 4.26
-              IceCache.put(context, "usegetAllEndpoint", number >= 4.26);
+              // get major and minor as numbers. ie 4.26.0.1 -> 4 and 26
+              int major = Integer.parseInt(parts[0]);
+              int minor = Integer.parseInt(parts[1]);
+              IceCache.put(context, "usegetAllEndpoint", major > 4 || (major == 4 && minor >= 26));
             } else {
               IceCache.put(context, "usegetAllEndpoint", false);
             }

@@ -154,6 +154,19 @@ public class ProfileFragmentTest {
     assertEquals(View.GONE, view(R.id.profilefragmentlayout_prominent_disclosure).getVisibility());
   }
 
+  @Test
+  public void aPagerMayHintTheTabBeforeItIsAddedAndTheTabFillsItsPaneOnceShown() {
+    ProfileFragment tab = new ProfileFragment();
+    tab.setUserVisibleHint(false);
+    tab.setUserVisibleHint(true);
+
+    controller.get().getSupportFragmentManager().beginTransaction()
+        .replace(android.R.id.content, tab).commitNow();
+
+    assertTrue(tab.getChildFragmentManager()
+        .findFragmentById(R.id.profilefragmentlayout_contentfragment) instanceof MessagesFragment);
+  }
+
   /** The confirm dialog's views: 0 the prompt, 1 the gray button, 2 the red one. */
   private Button modalButton(int index) {
     idle();

@@ -101,6 +101,15 @@ public class SessionTest {
   }
 
   @Test
+  public void aServerVersionIsComparedByItsMajorAndMinorNumbers() throws Exception {
+    server.data.put("version", "4.5.0.1");
+
+    Session.init(context, true, DIRECT, null);
+
+    assertFalse(IceCache.get(context, "usegetAllEndpoint", true));
+  }
+
+  @Test
   public void updateRefreshesGuestMenusAndMessages() {
     Session.init(context, true, DIRECT, null);
     events.seen.clear();

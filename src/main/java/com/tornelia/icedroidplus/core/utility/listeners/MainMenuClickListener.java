@@ -296,8 +296,8 @@ public class MainMenuClickListener extends AbsClickListener implements IMenuClic
                 intent.putExtra("title", menu.title);
                 intent.putExtra("storeType", StoreType.REQUEST_ITEM);
                 intent.putExtra("overrideAuthentication", menu.overrideAuthentication);
-                ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 context.startActivity(intent);
+                ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
             } else if (menu.systemFunction.equalsIgnoreCase("Store")) {
                 Intent intent = new Intent(context, StoreIceActivity.class);
