@@ -114,6 +114,8 @@ open class PaymentMethodSelectionFragment : Fragment() {
                     }
                     // true shows the caption above the Google Pay button, false shows it below.
                     adapter.enabled = (listHeight - s) > 96
+                    // Rows already bound read the old flag, so they are bound again.
+                    adapter.notifyDataSetChanged()
                     // Removed after the first pass so the choice is made only once.
                     recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }

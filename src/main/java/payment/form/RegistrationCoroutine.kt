@@ -3,11 +3,12 @@ package payment.form
 import app.xmlrequest.PaymentException
 import ch.datatrans.payment.exception.BackendException
 import ui.loading.DismissDialogModel
+import kotlinx.coroutines.CancellationException
 import javax.net.ssl.SSLException
 
 /**
  * SSLException and PaymentException are caught before the general Exception clause, which would
- * otherwise take them.
+ * otherwise take them; a cancelled registration is cancelled, not shown as failed.
  */
 suspend fun paymentFlowRegistrationCoroutine(viewModel: PaymentFlowController) {
     viewModel.loading.postValue(true)
@@ -21,6 +22,8 @@ suspend fun paymentFlowRegistrationCoroutine(viewModel: PaymentFlowController) {
         ))
     } catch (pe: PaymentException) {
         viewModel.onPaymentException()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Prefers the backend's transaction ID and falls back to the one held in the session.
         val dismissAction = OtherMethodAction(viewModel, e, (e as? BackendException)?.transactionId ?: viewModel.paymentState.transactionId)

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -164,5 +165,17 @@ class PaymentActivityTest {
         assertTrue(SwishAppChecker(app, true).isInstalled())
         assertFalse(SwishAppChecker(app, false).isInstalled())
         assertEquals(PaymentMethodType.SWISH, SwishAppChecker(app, true).paymentMethodType())
+    }
+
+    @Test
+    fun aLargeGooglePayButtonWithLittleRoomLeftShowsItsCaptionBelow() {
+        install("com.google.android.gms")
+        backend.putTransaction("token-1", """{"merchantId":"1100","amount":1250,"currency":"CHF","aliasEnabled":true,
+            "paymentMethods":["VISA","MASTER_CARD","AMERICAN_EXPRESS","JCB","GOOGLE_PAY"]}""")
+        val activity = start(TransactionModel("token-1", options = TransactionOptions(GooglePayConfig(showLargeButton = true))))
+        shadowOf(Looper.getMainLooper()).idle()
+        val googlePay = list(activity)!!.getChildAt(4)
+        assertEquals(View.GONE, googlePay.findViewById<View>(R.id.pay_with_google_pay_text_top).visibility)
+        assertEquals(View.VISIBLE, googlePay.findViewById<View>(R.id.pay_with_google_pay_text_bottom).visibility)
     }
 }
