@@ -21,6 +21,8 @@ import com.telrofen.welcome_sdk.ui.aes.AESActivity
 import com.telrofen.welcome_sdk.ui.camera.id_validation.ProcessIdActivity
 import com.telrofen.welcome_sdk.ui.geolocation.GeolocationActivity
 import com.telrofen.welcome_sdk.ui.government_validation.GovernmentValidationActivity
+import com.telrofen.welcome_sdk.ui.government_validation.GovernmentValidationPresenterModule
+import com.telrofen.welcome_sdk.ui.government_validation.GovernmentValidationPresenterModule_ProvideLoginViewFactory
 import com.telrofen.welcome_sdk.ui.ml_consent.MachineLearningConsentActivity
 import com.telrofen.welcome_sdk.ui.signature_form.base.BaseSignatureFormActivity
 import com.telrofen.welcome_sdk.ui.tutorial.IDTypeChooserActivity
@@ -32,6 +34,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -168,6 +171,13 @@ class WelcomeScreensTest {
         assertEquals(ResultCode.SUCCESS, result.resultCode)
         assertTrue(result.isValid)
         assertTrue(validation.isFinishing)
+    }
+
+    @Test
+    fun governmentValidationModuleHandsItsScreenOnThroughTheFactory() {
+        val screen = open(GovernmentValidationActivity::class.java)
+        val views = GovernmentValidationPresenterModule_ProvideLoginViewFactory.create(GovernmentValidationPresenterModule(screen))
+        assertSame(screen, views.get())
     }
 
     @Test

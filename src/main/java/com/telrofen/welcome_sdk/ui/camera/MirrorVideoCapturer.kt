@@ -32,6 +32,7 @@ class MirrorVideoCapturer(
     @Synchronized
     override fun stopCapture(): Int {
         captureStarted = false
+        previewEnabled = false
         return 0
     }
 

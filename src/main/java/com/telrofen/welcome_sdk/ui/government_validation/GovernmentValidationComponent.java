@@ -5,8 +5,8 @@ import com.telrofen.welcome_sdk.data.IncodeWelcomeRepositoryComponent;
 /**
  * The government validation screen's Dagger component, written by hand as Dagger writes an unscoped
  * one: it calls the generated factories' and injector's static methods.
- * The view factory's get() fails on its first call, so the module's view comes from its static
- * provideLoginView, as it does for every binding here.
+ * The module's view comes from the view factory's static provideLoginView, as it does for every
+ * binding here.
  */
 public final class GovernmentValidationComponent {
     private final IncodeWelcomeRepositoryComponent incodeWelcomeRepositoryComponent;

@@ -28,7 +28,7 @@ public final class GovernmentValidationPresenterModule_ProvideLoginViewFactory i
     int SeekerThreadSpeed = (SeekerThreadMyLooper + 7) % 128;
     SeekerThreadSpeedParam = SeekerThreadSpeed;
     GovernmentValidationContract.View loginView;
-    if (SeekerThreadSpeed % 2 != 0) {
+    if (SeekerThreadSpeed % 2 == 0) {
       loginView = getLoginView();
     } else {
       loginView = getLoginView();

@@ -51,4 +51,13 @@ class MirrorVideoCapturerTest {
         assertEquals(0, capturer.lastFrame.rotation)
         assertEquals(false, capturer.lastFrame.mirrorX)
     }
+
+    @Test
+    fun framesAfterTheCaptureStopsAreDropped() {
+        val capturer = capturer(Surface.ROTATION_0, Camera.CameraInfo.CAMERA_FACING_BACK, 90)
+        capturer.startCapture()
+        capturer.stopCapture()
+        capturer.onPreviewFrame(ByteArray(4))
+        assertNull(capturer.lastFrame)
+    }
 }

@@ -56,7 +56,7 @@ class ProcessIdPresenter @Inject constructor(
     }
 
     private fun startTimeoutTimer() {
-        Observable.timer(2, TimeUnit.SECONDS).subscribe({ showTimeoutResult(it) }, { showTimeoutError(it) })
+        disposables.add(Observable.timer(2, TimeUnit.SECONDS).subscribe({ showTimeoutResult(it) }, { showTimeoutError(it) }))
     }
 
     private fun handleIdResult(pair: Pair<IdProcessResult?, IdProcessDetails?>?) {

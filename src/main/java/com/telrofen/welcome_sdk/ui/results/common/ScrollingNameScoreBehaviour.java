@@ -248,8 +248,8 @@ public class ScrollingNameScoreBehaviour<V extends ViewGroup> extends Coordinato
     }
 
     /**
-     * Only the first AppBarLayout is captured and given the listener. Every later call returns
-     * false.
+     * Only the first AppBarLayout is captured and given the listener. Later calls return true for
+     * that bar alone.
      */
     public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
         if (dependency instanceof AppBarLayout) {
@@ -262,6 +262,7 @@ public class ScrollingNameScoreBehaviour<V extends ViewGroup> extends Coordinato
                 guard = (counter + 51) % 128;
                 return true;
             }
+            return dependency == appBarLayout;
         }
         return false;
     }

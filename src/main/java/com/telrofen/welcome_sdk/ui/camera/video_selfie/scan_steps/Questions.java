@@ -49,6 +49,10 @@ public class Questions extends IScanStep<Void, Void> {
      * Flips on each continue click: one click shows a question, the next click finishes it.
      */
     private boolean questionShown = false;
+    /**
+     * Set from an answer until its timer moves on; continue clicks are ignored meanwhile.
+     */
+    private boolean answerPending = false;
     private boolean captureComplete = false;
 
     public Questions(VideoRecordingContract.View view,
@@ -101,7 +105,10 @@ public class Questions extends IScanStep<Void, Void> {
 
     @Override
     public void onContinueClicked() {
-        if (questions != null && questionIndex >= questions.size()) {
+        if (answerPending || questions == null && !IncodeWelcome.getInstance().isCaptureOnlyMode()) {
+            return;
+        }
+        if (questions != null && !questionShown && questionIndex == questions.size() - 1) {
             EventUtils.sendScreenOpened(repository, ScreenName.VIDEO_SELFIE_VOICE_FINAL_QUESTION, Modules.VIDEO_ONBOARDING);
         }
 
@@ -114,8 +121,7 @@ public class Questions extends IScanStep<Void, Void> {
                 values question = recognitionQuestions.get(questionIndex);
                 view.showQuestion(question.valueOf());
             } else {
-                // Outside capture-only mode, questions stays null until the subject emits, so this
-                // needs that emission to have happened.
+                // Outside capture-only mode, clicks are ignored until the subject has emitted.
                 build build = questions.get(questionIndex);
                 view.showQuestion(build.CameraFacing());
             }
@@ -132,6 +138,7 @@ public class Questions extends IScanStep<Void, Void> {
                 // The index is incremented before the timer, so the answered event carries the
                 // count of questions done. After the first question it sends 1.
                 questionIndex++;
+                answerPending = true;
                 // The processing UI stays for 500 ms, then the done UI shows for 1000 ms before
                 // the next question, about 1.5 s in all.
                 disposables.add(Observable.timer(500L, TimeUnit.MILLISECONDS)
@@ -143,6 +150,7 @@ public class Questions extends IScanStep<Void, Void> {
                         .delay(1000L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(l -> {
+                                    answerPending = false;
                                     trackFinalQuestionClosed();
                                     sendQuestionAnswered(questionIndex);
                                     // The end check uses recognitionQuestions in capture-only mode

@@ -77,6 +77,21 @@ class ScanStepsTest : WelcomeTest() {
     }
 
     @Test
+    fun continueBeforeTheQuestionsOrBetweenThemIsIgnored() {
+        val downloaded = ReplaySubject.create<List<build>>()
+        val step = Questions(screen.view, repository, downloaded, 1)
+        step.start()
+        step.onContinueClicked()
+        downloaded.onNext(listOf(build("Q1"), build("Q2")))
+        repeat(3) { step.onContinueClicked() }
+        time.advanceTimeBy(1500, TimeUnit.MILLISECONDS)
+        assertEquals("showQuestion(Q2)", screen.calls.last())
+        repeat(2) { step.onContinueClicked() }
+        time.advanceTimeBy(1500, TimeUnit.MILLISECONDS)
+        assertTrue(step.isComplete())
+    }
+
+    @Test
     fun voiceConsentStepShowsTheConsentTextThenItsWinState() {
         val consentText = ReplaySubject.create<String>()
         val step = VoiceConsent(screen.view, consentText, 2)
