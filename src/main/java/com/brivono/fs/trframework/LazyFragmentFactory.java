@@ -43,14 +43,14 @@ final class LazyFragmentFactory {
 
     /** Proves keyA to the lock: HMAC-SHA256 of the device nonce and the input, 16 bytes. */
     static byte[] computeHandshake(byte[] keyA, byte[] deviceNonce, byte[] input) {
-        return Arrays.copyOf(hmac(keyA, GooglePayItem.combine(deviceNonce, input)), 16);
+        return Arrays.copyOf(hmac(keyA, ByteArrayUtil.combine(deviceNonce, input)), 16);
     }
 
     static byte[] encrypt(BrokerSessionContext context, byte[] data) {
         if (!context.encryptionEnabled) return data;
         byte[] counter = ByteConversion.toBytes(context.commandCounter++);
-        byte[] body = GooglePayItem.combine(counter, aesCtr(context.encryptionKey, counter, data));
-        return GooglePayItem.combine(body, Arrays.copyOf(hmac(context.macKey, body), 8));
+        byte[] body = ByteArrayUtil.combine(counter, aesCtr(context.encryptionKey, counter, data));
+        return ByteArrayUtil.combine(body, Arrays.copyOf(hmac(context.macKey, body), 8));
     }
 
     static DecryptResult decrypt(BrokerSessionContext context, byte[] frame) {

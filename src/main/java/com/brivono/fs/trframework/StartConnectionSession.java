@@ -21,7 +21,7 @@ class StartConnectionSession extends TRBrokerSession {
     private byte[] deriveSessionKey() {
         // Argument order matters: device nonce, app nonce, then keyA, the secret that the nonces in
         // clear lack; all set by prepareHandshake. keyA last keeps it apart from the MAC key.
-        return GooglePayItem.combine(GooglePayItem.combine(sessionContext.deviceNonce, sessionContext.appNonce), sessionContext.keyA);
+        return ByteArrayUtil.combine(ByteArrayUtil.combine(sessionContext.deviceNonce, sessionContext.appNonce), sessionContext.keyA);
     }
 
     /**
@@ -31,7 +31,7 @@ class StartConnectionSession extends TRBrokerSession {
     private byte[] deriveSessionMac() {
         // Uses keyA, then the device nonce, then the app nonce, all set by prepareHandshake.
         // Changing the order changes the MAC key.
-        return GooglePayItem.combine(GooglePayItem.combine(sessionContext.keyA, sessionContext.deviceNonce), sessionContext.appNonce);
+        return ByteArrayUtil.combine(ByteArrayUtil.combine(sessionContext.keyA, sessionContext.deviceNonce), sessionContext.appNonce);
     }
 
     /**
@@ -85,16 +85,16 @@ class StartConnectionSession extends TRBrokerSession {
         int offset = 0;
 
         // subcommand 56 requests tethering, 55 does not
-        offset += GooglePayItem.putUInt8(data, offset, tethering ? 56 : 55);
-        offset += GooglePayItem.copy(keyD, 0, data, offset, keyD.length);
-        offset += GooglePayItem.copy(keyC, 0, data, offset, keyC.length);
-        offset += GooglePayItem.copy(sessionContext.handshakeData, 0, data, offset, sessionContext.handshakeData.length);
+        offset += ByteArrayUtil.putUInt8(data, offset, tethering ? 56 : 55);
+        offset += ByteArrayUtil.copy(keyD, 0, data, offset, keyD.length);
+        offset += ByteArrayUtil.copy(keyC, 0, data, offset, keyC.length);
+        offset += ByteArrayUtil.copy(sessionContext.handshakeData, 0, data, offset, sessionContext.handshakeData.length);
         byte[] sortCode = ByteConversion.toBytes(sessionContext.sortCode);
-        offset += GooglePayItem.copy(sortCode, 0, data, offset, sortCode.length);
-        offset += GooglePayItem.copy(applicationId, 0, data, offset, applicationId.length);
+        offset += ByteArrayUtil.copy(sortCode, 0, data, offset, sortCode.length);
+        offset += ByteArrayUtil.copy(applicationId, 0, data, offset, applicationId.length);
         if (tethering) {
             // The 16-bit timeout is the last field, so offset is not advanced.
-            GooglePayItem.putUInt16(0, data, offset, connection.settings.tetheringTimeout);
+            ByteArrayUtil.putUInt16(0, data, offset, connection.settings.tetheringTimeout);
         }
         // This body is still unencrypted; sendStartConnection encrypts it.
         callback.onComplete(0, new PaymentModelState(data));
@@ -260,7 +260,7 @@ class StartConnectionSession extends TRBrokerSession {
         // reset tethering ID before processing response
         connection.tetheringId = null;
         if (response.length >= 1) {
-            int subCommand = GooglePayItem.getUInt8(response, 0);
+            int subCommand = ByteArrayUtil.getUInt8(response, 0);
             log("parseStartConnectionSubCommand", "SubCommand Response: %X", subCommand);
             if (connection.settings.request.tetheringEnabled) {
                 // Example: a 10-byte reply with subcommand 56 yields bytes 2..9 as the ID. Byte 1

@@ -1,8 +1,8 @@
 package com.brivono.fs.trframework;
 
 /** Byte buffer helpers; the put/copy ones return the count of bytes written. */
-final class GooglePayItem {
-    private GooglePayItem() {
+final class ByteArrayUtil {
+    private ByteArrayUtil() {
     }
 
     /** a followed by b; null counts as empty. */
