@@ -23,5 +23,5 @@ class BrokerSessionContext {
     InstructionSet instructionSet;
     boolean encryptionEnabled;
     int commandCounter;
-    PaymentModelState currentCommand;
+    CommandFrame currentCommand;
 }

@@ -181,13 +181,13 @@ class ProtobufParser {
     }
 
     /**
-     * Converts the payment model state frame bytes to ByteString.
+     * Converts the command frame bytes to ByteString.
      *
-     * @param frame The payment model state to convert.
+     * @param frame The command frame to convert.
      *
-     * @return The ByteString based on the binary data from the payment model state frame, and ByteString.EMPTY if the model state is null.
+     * @return The ByteString based on the binary data from the command frame, and ByteString.EMPTY if the frame is null.
      */
-    static ByteString toByteStringFromFrame(PaymentModelState frame) {
+    static ByteString toByteStringFromFrame(CommandFrame frame) {
         // Null never reaches the caller; it becomes ByteString.EMPTY.
         if (frame == null) return ByteString.EMPTY;
         return toByteString(frame.toBytes());

@@ -97,7 +97,7 @@ class StartConnectionSession extends TRBrokerSession {
             ByteArrayUtil.putUInt16(0, data, offset, connection.settings.tetheringTimeout);
         }
         // This body is still unencrypted; sendStartConnection encrypts it.
-        callback.onComplete(0, new PaymentModelState(data));
+        callback.onComplete(0, new CommandFrame(data));
     }
 
     /**
@@ -141,8 +141,8 @@ class StartConnectionSession extends TRBrokerSession {
     }
 
     @Override
-    protected PaymentModelState buildObtainKeyRequest() {
-        PaymentModelState frame = new PaymentModelState(CommandType.ObtainKeyExecute);
+    protected CommandFrame buildObtainKeyRequest() {
+        CommandFrame frame = new CommandFrame(CommandType.ObtainKeyExecute);
         frame.append(sessionContext.obtainKeyData);
         return frame;
     }
@@ -213,7 +213,7 @@ class StartConnectionSession extends TRBrokerSession {
      * @param data The data to encrypt into the command.
      */
     private void sendStartConnection(PrepareCommandDelegate callback, byte[] data) {
-        PaymentModelState frame = new PaymentModelState(CommandType.StartConnection);
+        CommandFrame frame = new CommandFrame(CommandType.StartConnection);
         frame.append(sessionContext.instructionSet.code);
         frame.append(sessionContext.keyB);
         frame.append(sessionContext.timeKey);

@@ -37,7 +37,7 @@ abstract class TRBrokerSession {
         }));
     }
 
-    byte[] encode(PaymentModelState frame) {
+    byte[] encode(CommandFrame frame) {
         return encryptPayload(frame.toBytes());
     }
 
@@ -67,7 +67,7 @@ abstract class TRBrokerSession {
         prepareCommand(delegate);
     }
 
-    protected abstract PaymentModelState buildObtainKeyRequest();
+    protected abstract CommandFrame buildObtainKeyRequest();
 
     protected abstract void readKeyCharacteristic(UUPeripheral peripheral, CompletionDelegate callback);
 

@@ -49,6 +49,6 @@ class ProtobufParserTest {
             TimeZone.setDefault(zone)
         }
         assertEquals(ByteString.EMPTY, ProtobufParser.toByteStringFromFrame(null))
-        assertEquals(ByteString.copyFrom(byteArrayOf(0x31, 7)), ProtobufParser.toByteStringFromFrame(PaymentModelState(CommandType.ObtainKeyExecute).apply { append(7) }))
+        assertEquals(ByteString.copyFrom(byteArrayOf(0x31, 7)), ProtobufParser.toByteStringFromFrame(CommandFrame(CommandType.ObtainKeyExecute).apply { append(7) }))
     }
 }

@@ -22,7 +22,7 @@ class StartConnectionSessionTest {
     private val session = StartConnectionSession(TrBrokerClient())
     private val connection = BrokerConnection(ConnectionSettings(RuntimeEnvironment.getApplication()))
     private var status = -1
-    private var frame: PaymentModelState? = null
+    private var frame: CommandFrame? = null
 
     @Before
     fun provision() {

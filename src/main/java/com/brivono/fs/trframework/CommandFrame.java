@@ -6,16 +6,16 @@ import java.io.ByteArrayOutputStream;
  * A command frame being built: the command's code, then each appended field. A frame made from raw
  * bytes has no command id (-1).
  */
-class PaymentModelState {
+class CommandFrame {
     final int commandId;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-    PaymentModelState(byte[] data) {
+    CommandFrame(byte[] data) {
         commandId = -1;
         append(data);
     }
 
-    PaymentModelState(CommandType type) {
+    CommandFrame(CommandType type) {
         commandId = type.code;
         append(type.code);
     }
