@@ -65,7 +65,7 @@ class ProtobufParser {
      *
      * @return The parsed credential data, or null if the credential data could not be parsed.
      */
-    static Object parseBrokerEnvelope(PaymentResultNavigator envelope) {
+    static Object parseBrokerEnvelope(CredentialRecord envelope) {
         return parseCredentialData(envelope.getData(), envelope.getType().intValue());
     }
 

@@ -23,10 +23,10 @@ class TrCache {
     private NextGenCredential.KeyConfigurationCredential cachedConfigCredential = null;
 
     private final HashMap<Long, byte[]> cachedBytesById = new HashMap<>();
-    private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesA = new HashMap<>();
-    private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesB = new HashMap<>();
-    private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesC = new HashMap<>();
-    private final HashMap<Long, ArrayList<PaymentResultNavigator>> cachedEntriesD = new HashMap<>();
+    private final HashMap<Long, ArrayList<CredentialRecord>> cachedEntriesA = new HashMap<>();
+    private final HashMap<Long, ArrayList<CredentialRecord>> cachedEntriesB = new HashMap<>();
+    private final HashMap<Long, ArrayList<CredentialRecord>> cachedEntriesC = new HashMap<>();
+    private final HashMap<Long, ArrayList<CredentialRecord>> cachedEntriesD = new HashMap<>();
 
     /** Get instance. */
     static synchronized TrCache getInstance() {
@@ -119,8 +119,8 @@ class TrCache {
         cachedEntriesD.clear();
     }
 
-    ArrayList<PaymentResultNavigator> getEntriesA(long system) {
-        ArrayList<PaymentResultNavigator> list = cachedEntriesA.get(system);
+    ArrayList<CredentialRecord> getEntriesA(long system) {
+        ArrayList<CredentialRecord> list = cachedEntriesA.get(system);
         // A null list from the store is stored but looks like a miss on the next get, so it is
         // read again.
         if (list == null) {
@@ -130,8 +130,8 @@ class TrCache {
         return list;
     }
 
-    ArrayList<PaymentResultNavigator> getEntriesB(long system) {
-        ArrayList<PaymentResultNavigator> list = cachedEntriesB.get(system);
+    ArrayList<CredentialRecord> getEntriesB(long system) {
+        ArrayList<CredentialRecord> list = cachedEntriesB.get(system);
         if (list == null) {
             list = TrDataStore.getInstance().readEntriesB(system);
             cachedEntriesB.put(system, list);
@@ -150,8 +150,8 @@ class TrCache {
         return list;
     }
 
-    ArrayList<PaymentResultNavigator> getEntriesC(long system) {
-        ArrayList<PaymentResultNavigator> list = cachedEntriesC.get(system);
+    ArrayList<CredentialRecord> getEntriesC(long system) {
+        ArrayList<CredentialRecord> list = cachedEntriesC.get(system);
         if (list == null) {
             list = TrDataStore.getInstance().readEntriesC(system);
             cachedEntriesC.put(system, list);
@@ -159,8 +159,8 @@ class TrCache {
         return list;
     }
 
-    ArrayList<PaymentResultNavigator> getEntriesD(long system) {
-        ArrayList<PaymentResultNavigator> list = cachedEntriesD.get(system);
+    ArrayList<CredentialRecord> getEntriesD(long system) {
+        ArrayList<CredentialRecord> list = cachedEntriesD.get(system);
         if (list == null) {
             list = TrDataStore.getInstance().readEntriesD(system);
             cachedEntriesD.put(system, list);

@@ -60,23 +60,23 @@ class TrDataStore {
     }
 
     @SuppressWarnings("unchecked")
-    private ArrayList<PaymentResultNavigator> readEntries(String list, long system) {
-        return (ArrayList<PaymentResultNavigator>) read(list + system);
+    private ArrayList<CredentialRecord> readEntries(String list, long system) {
+        return (ArrayList<CredentialRecord>) read(list + system);
     }
 
-    ArrayList<PaymentResultNavigator> readEntriesA(long system) {
+    ArrayList<CredentialRecord> readEntriesA(long system) {
         return readEntries("entriesA", system);
     }
 
-    ArrayList<PaymentResultNavigator> readEntriesB(long system) {
+    ArrayList<CredentialRecord> readEntriesB(long system) {
         return readEntries("entriesB", system);
     }
 
-    ArrayList<PaymentResultNavigator> readEntriesC(long system) {
+    ArrayList<CredentialRecord> readEntriesC(long system) {
         return readEntries("entriesC", system);
     }
 
-    ArrayList<PaymentResultNavigator> readEntriesD(long system) {
+    ArrayList<CredentialRecord> readEntriesD(long system) {
         return readEntries("entriesD", system);
     }
 }

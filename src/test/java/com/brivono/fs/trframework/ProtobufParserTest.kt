@@ -28,7 +28,7 @@ class ProtobufParserTest {
 
     @Test
     fun parsesCredentialsByType() {
-        assertTrue(ProtobufParser.parseBrokerEnvelope(PaymentResultNavigator(1, bytes)) is NextGenCredential.KeyIdentityCredential)
+        assertTrue(ProtobufParser.parseBrokerEnvelope(CredentialRecord(1, bytes)) is NextGenCredential.KeyIdentityCredential)
         assertTrue(ProtobufParser.parseCredentialData(bytes, 2) is NextGenCredential.KeyConfigurationCredential)
         assertTrue(ProtobufParser.parseCredentialData(bytes, 8) is NextGenCredential.RemoteMCSDevicePayloadCredential)
         assertNull(ProtobufParser.parseCredentialData(bytes, 9))

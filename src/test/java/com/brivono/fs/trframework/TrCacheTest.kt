@@ -19,7 +19,7 @@ class TrCacheTest {
         store.put("credential1", credential)
         store.put("credential2", byteArrayOf(0x0A))
         store.putTimeKey(1000, byteArrayOf(9))
-        val entries = arrayListOf(PaymentResultNavigator(1, credential))
+        val entries = arrayListOf(CredentialRecord(1, credential))
         store.put("entriesC7", entries)
         cache.reset()
 

@@ -3,11 +3,11 @@ package com.brivono.fs.trframework;
 /**
  * A stored credential record: its credential type code and the credential's protobuf bytes.
  */
-class PaymentResultNavigator {
+class CredentialRecord {
     private final Integer type;
     private final byte[] data;
 
-    PaymentResultNavigator(Integer type, byte[] data) {
+    CredentialRecord(Integer type, byte[] data) {
         this.type = type;
         this.data = data;
     }
