@@ -59,7 +59,7 @@ class StartConnectionSession extends TRBrokerSession {
         }
         // Computed here because it needs keyA and the device nonce from prepareHandshake. Its
         // length is counted below.
-        sessionContext.handshakeData = LazyFragmentFactory.computeHandshake(sessionContext.keyA, sessionContext.deviceNonce, sessionContext.handshakeInput);
+        sessionContext.handshakeData = SessionCrypto.computeHandshake(sessionContext.keyA, sessionContext.deviceNonce, sessionContext.handshakeInput);
 
         boolean tethering = connection.settings.request.tetheringEnabled;
         // A known device's timeout replaces the configured one. Otherwise the setting (default
@@ -111,7 +111,7 @@ class StartConnectionSession extends TRBrokerSession {
         sessionContext.deviceNonce = characteristicValue;
         // A fresh 16-byte app nonce for every handshake. It travels unencrypted in the
         // StartConnection frame and feeds both derived keys.
-        sessionContext.appNonce = LazyFragmentFactory.randomBytes(16);
+        sessionContext.appNonce = SessionCrypto.randomBytes(16);
 
         long t = client.getTime();
 
@@ -198,12 +198,12 @@ class StartConnectionSession extends TRBrokerSession {
         if (sessionContext.currentCommand.commandId == CommandType.StartConnection.code) {
             return data;
         }
-        return LazyFragmentFactory.encrypt(sessionContext, data);
+        return SessionCrypto.encrypt(sessionContext, data);
     }
 
     @Override
     protected void decryptResponse(byte[] response, ResponseDelegate callback) {
-        LazyFragmentFactory.DecryptResult result = LazyFragmentFactory.decrypt(sessionContext, response);
+        SessionCrypto.DecryptResult result = SessionCrypto.decrypt(sessionContext, response);
         deliverResponse(callback, result.status, result.data);
     }
 
@@ -226,7 +226,7 @@ class StartConnectionSession extends TRBrokerSession {
         sessionContext.encryptionKey = deriveSessionKey();
         sessionContext.macKey = deriveSessionMac();
 
-        frame.append(LazyFragmentFactory.encrypt(sessionContext, data));
+        frame.append(SessionCrypto.encrypt(sessionContext, data));
         callback.onComplete(0, frame);
     }
 

@@ -57,20 +57,20 @@ class StartConnectionSessionTest {
         // The nonces travel in clear, so the session key takes keyA as well.
         assertFalse((context.deviceNonce + context.appNonce).contentEquals(context.encryptionKey))
 
-        val body = LazyFragmentFactory.decrypt(context, bytes.copyOfRange(50, bytes.size)).data
+        val body = SessionCrypto.decrypt(context, bytes.copyOfRange(50, bytes.size)).data
         val expected =
             byteArrayOf(56) + ByteArray(16) { 0x0D } + ByteArray(16) { 0x0C } + context.handshakeData +
                 byteArrayOf(1, 2, 3, 4) + appId + byteArrayOf(0x01, 0x2C)
         assertArrayEquals(expected, body)
 
         var answer = -1
-        session.receive(LazyFragmentFactory.encrypt(context, byteArrayOf(56, 0, 0, 0, 0, 0, 0, 0, 1, 2))) { s, _ -> answer = s }
+        session.receive(SessionCrypto.encrypt(context, byteArrayOf(56, 0, 0, 0, 0, 0, 0, 0, 1, 2))) { s, _ -> answer = s }
         assertEquals(39676, answer)
         assertEquals(258L, connection.tetheringId)
-        session.receive(LazyFragmentFactory.encrypt(context, byteArrayOf(55))) { s, _ -> answer = s }
+        session.receive(SessionCrypto.encrypt(context, byteArrayOf(55))) { s, _ -> answer = s }
         assertEquals(39477, answer)
         session.receive(byteArrayOf(1, 2, 3)) { s, _ -> answer = s }
-        assertEquals(LazyFragmentFactory.AUTHENTICATION_FAILED, answer)
+        assertEquals(SessionCrypto.AUTHENTICATION_FAILED, answer)
     }
 
     @Test

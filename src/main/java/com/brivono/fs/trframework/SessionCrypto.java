@@ -16,13 +16,13 @@ import javax.crypto.spec.SecretKeySpec;
  * AES-CTR (key: SHA-256 of the session's encryption key; the counter in the IV), and the first 8
  * bytes of an HMAC-SHA256 over both with the session's MAC key.
  */
-final class LazyFragmentFactory {
+final class SessionCrypto {
     /** A frame that is too short or whose MAC does not match. */
     static final int AUTHENTICATION_FAILED = 39434;
 
     private static final SecureRandom random = new SecureRandom();
 
-    private LazyFragmentFactory() {
+    private SessionCrypto() {
     }
 
     static final class DecryptResult {
