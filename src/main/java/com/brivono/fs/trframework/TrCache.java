@@ -56,17 +56,17 @@ class TrCache {
     }
 
     byte[] getKeyC() {
-        if (cachedKeyD == null) {
-            cachedKeyD = TrDataStore.getInstance().readKey(1);
+        if (cachedKeyC == null) {
+            cachedKeyC = TrDataStore.getInstance().readKey(1);
         }
-        return cachedKeyD;
+        return cachedKeyC;
     }
 
     byte[] getKeyD() {
-        if (cachedKeyC == null) {
-            cachedKeyC = TrDataStore.getInstance().readKey(0);
+        if (cachedKeyD == null) {
+            cachedKeyD = TrDataStore.getInstance().readKey(0);
         }
-        return cachedKeyC;
+        return cachedKeyD;
     }
 
     void loadAll() {
