@@ -22,7 +22,7 @@ class TrCache {
     private NextGenCredential.KeyIdentityCredential cachedIdentityCredential = null;
     private NextGenCredential.KeyConfigurationCredential cachedConfigCredential = null;
 
-    private final HashMap<Long, byte[]> cachedBytesById = new HashMap<>();
+    private final HashMap<Long, byte[]> cachedTimeKeys = new HashMap<>();
     private final HashMap<Long, ArrayList<CredentialRecord>> cachedEntriesA = new HashMap<>();
     private final HashMap<Long, ArrayList<CredentialRecord>> cachedEntriesB = new HashMap<>();
     private final HashMap<Long, ArrayList<CredentialRecord>> cachedEntriesC = new HashMap<>();
@@ -112,7 +112,7 @@ class TrCache {
         cachedIdentityCredential = null;
         cachedConfigCredential = null;
         // The per-time and per-system maps are cleared as well.
-        cachedBytesById.clear();
+        cachedTimeKeys.clear();
         cachedEntriesA.clear();
         cachedEntriesB.clear();
         cachedEntriesC.clear();
@@ -141,13 +141,13 @@ class TrCache {
 
     byte[] getBytes(long time) {
         // Keyed by the exact time value, so each distinct time adds an entry until reset.
-        byte[] list = cachedBytesById.get(time);
-        if (list == null) {
-            list = TrDataStore.getInstance().readBytes(time);
+        byte[] timeKey = cachedTimeKeys.get(time);
+        if (timeKey == null) {
+            timeKey = TrDataStore.getInstance().readBytes(time);
 
-            cachedBytesById.put(time, list);
+            cachedTimeKeys.put(time, timeKey);
         }
-        return list;
+        return timeKey;
     }
 
     ArrayList<CredentialRecord> getEntriesC(long system) {
