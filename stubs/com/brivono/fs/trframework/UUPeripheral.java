@@ -16,7 +16,7 @@ class UUPeripheral {
     private final SecureRandom random = new SecureRandom();
 
     /** Reads the characteristic within timeoutMs and calls back with its new value. */
-    void a(BluetoothGattCharacteristic characteristic, long timeoutMs, ReadCallback callback) {
+    void readCharacteristic(BluetoothGattCharacteristic characteristic, long timeoutMs, ReadCallback callback) {
         byte[] nonce = new byte[16];
         random.nextBytes(nonce);
         characteristic.setValue(nonce);

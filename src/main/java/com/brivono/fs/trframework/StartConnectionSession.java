@@ -154,7 +154,7 @@ class StartConnectionSession extends TRBrokerSession {
             callback.onComplete();
             return;
         }
-        peripheral.a(keyCharacteristic, connection.settings.bleTimeout, (peripheral1, characteristic, error) -> {
+        peripheral.readCharacteristic(keyCharacteristic, connection.settings.bleTimeout, (readPeripheral, characteristic, error) -> {
             characteristicValue = error == null ? characteristic.getValue() : null;
             callback.onComplete();
         });

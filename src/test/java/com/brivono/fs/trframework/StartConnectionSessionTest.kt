@@ -87,7 +87,7 @@ class StartConnectionSessionTest {
         assertEquals(39435, status)
         // A key read that fails gives no device nonce.
         val failing = object : UUPeripheral() {
-            override fun a(characteristic: BluetoothGattCharacteristic?, timeoutMs: Long, callback: ReadCallback) =
+            override fun readCharacteristic(characteristic: BluetoothGattCharacteristic?, timeoutMs: Long, callback: ReadCallback) =
                 callback.onRead(this, null, IOException("timed out"))
         }
         session.open(connection, failing, BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0)) { result, _ -> status = result }
