@@ -172,9 +172,9 @@ class StartConnectionSession extends TRBrokerSession {
                 return;
             }
             // now build the command
-            buildStartConnectionCommand((result1, cmd) -> {
-                if (result1 != 0) {
-                    delegate.onComplete(result1, null);
+            buildStartConnectionCommand((buildResult, cmd) -> {
+                if (buildResult != 0) {
+                    delegate.onComplete(buildResult, null);
                     return;
                 }
 
