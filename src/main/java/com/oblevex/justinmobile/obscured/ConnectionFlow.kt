@@ -94,7 +94,7 @@ internal class ConnectionFlow : BaseFlow {
                                         ?.id,
                                     protocolInfo
                                         .getKeyParams()
-                                        ?.key,
+                                        ?.version,
                                 ),
                             )
                         }

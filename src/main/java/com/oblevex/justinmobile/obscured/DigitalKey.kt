@@ -22,12 +22,12 @@ class DigitalKeyRetriever(context: Context) {
     private val prefs = context.getSharedPreferences("justin_digital_keys", Context.MODE_PRIVATE)
 
     fun store(params: DigitalKeyRetrieveParams, data: String) {
-        prefs.edit().putString("${params.id}:${params.key}", data).apply()
+        prefs.edit().putString("${params.id}:${params.version}", data).apply()
     }
 
     fun retrieve(params: DigitalKeyRetrieveParams): DigitalKey? {
         val id = params.id ?: return null
-        return prefs.getString("$id:${params.key}", null)?.let { DigitalKey(id, it) }
+        return prefs.getString("$id:${params.version}", null)?.let { DigitalKey(id, it) }
     }
 }
 

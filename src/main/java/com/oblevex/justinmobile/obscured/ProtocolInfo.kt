@@ -24,4 +24,4 @@ class ProtocolInfo(data: String, layout: ProtocolVersion) {
     fun getKeyParams(): KeyParams? = if (keyId == "00") null else KeyParams(keyId, version)
 }
 
-data class KeyParams(val id: String?, val key: String?)
+data class KeyParams(val id: String?, val version: String?)
