@@ -67,7 +67,7 @@ internal class ConnectionFlow : BaseFlow {
                 },
             ).onState(
                 State.HANDLE_PROTOCOL_VERSION,
-                enter = { flowContextGetVersion ->
+                enter = { ctx ->
                     logger.debug("HANDLE_PROTOCOL_VERSION")
                     logger.debug("Device version: ${flowContext.protocolInfo?.version}")
 
@@ -76,10 +76,10 @@ internal class ConnectionFlow : BaseFlow {
                         logger.debug("Error managing received version")
                         // Reached when the version is null, empty or not supported by
                         // ProtocolVersionChecker.
-                        flowContextGetVersion.exception =
+                        ctx.exception =
                             JustinException(412)
-                        logger.warn(flowContextGetVersion.exception!!.message!!)
-                        flowContextGetVersion.trigger(Event.disconnect)
+                        logger.warn(ctx.exception!!.message!!)
+                        ctx.trigger(Event.disconnect)
                         // Stops this enter callback so that no key is retrieved once disconnect
                         // has been triggered.
                         return@onState
@@ -101,9 +101,9 @@ internal class ConnectionFlow : BaseFlow {
 
                     if (digitalKey == null) {
                         logger.debug("Got null digital key")
-                        flowContextGetVersion.exception = JustinException(402)
+                        ctx.exception = JustinException(402)
                         // Finish flow in error
-                        flowContextGetVersion.trigger(Event.disconnect)
+                        ctx.trigger(Event.disconnect)
                         return@onState
                     }
 
@@ -119,7 +119,7 @@ internal class ConnectionFlow : BaseFlow {
                     clearProtocolInfo()
 
                     if (digitalKeyHandler == null) {
-                        flowContextGetVersion.trigger(Event.disconnect)
+                        ctx.trigger(Event.disconnect)
                         return@onState
                     }
 
