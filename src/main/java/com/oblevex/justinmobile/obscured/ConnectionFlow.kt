@@ -215,7 +215,7 @@ internal class ConnectionFlow : BaseFlow {
                             val type = protocolInfo.type
                             // Only type "01" advances the flow. Any other type stores protocolInfo
                             // but leaves the state at READ_PROTOCOL_INFO.
-                            if (type.compareTo("01") == 0) {
+                            if (type == "01") {
                                 flowContext.trigger(Event.receivedProtocolInfo)
                             }
                         }
