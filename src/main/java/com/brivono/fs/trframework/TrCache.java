@@ -85,7 +85,7 @@ class TrCache {
         if (cachedConfigCredential == null) {
             // Cached only when parsing yields the expected type. Otherwise null is returned and
             // the next call reads and parses again.
-            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential.CredentialType.KeyConfiguration), 2);
+            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential.CredentialType.KeyConfiguration), NextGenCredential.CredentialType.KeyConfiguration_VALUE);
             if (credential instanceof NextGenCredential.KeyConfigurationCredential) {
                 cachedConfigCredential = (NextGenCredential.KeyConfigurationCredential) credential;
             }
@@ -95,7 +95,7 @@ class TrCache {
 
     NextGenCredential.KeyIdentityCredential getIdentityCredential() {
         if (cachedIdentityCredential == null) {
-            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential.CredentialType.KeyIdentity), 1);
+            Object credential = ProtobufParser.parseCredentialData(TrDataStore.getInstance().readCredential(NextGenCredential.CredentialType.KeyIdentity), NextGenCredential.CredentialType.KeyIdentity_VALUE);
             if (credential instanceof NextGenCredential.KeyIdentityCredential) {
                 cachedIdentityCredential = (NextGenCredential.KeyIdentityCredential) credential;
             }
