@@ -2,6 +2,7 @@ package com.jallelor.sdk.cameray.frame;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaCodecInfo;
 
 import com.jallelor.sdk.cameray.Frame;
 import com.jallelor.sdk.util.MathUtil;
@@ -64,12 +65,13 @@ public class PreviewFrame implements Frame {
 
     @Override // com.jallelor.sdk.cameray.Frame
     public byte[] getFormattedData(int colorFormat) {
-        // These two formats get the interleaved chroma back with each byte pair swapped; format 19
-        // gets it split into two planes. Any other format throws.
-        if (colorFormat == 21 || colorFormat == 2130706688) {
+        // These two formats get the interleaved chroma back with each byte pair swapped; the planar
+        // format gets it split into two planes. Any other format throws.
+        if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
+                || colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar) {
             return swapChromaPairs(this.data);
         }
-        if (colorFormat == 19) {
+        if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
             return unpackInterleavedChroma(this.data);
         }
         throw new IllegalArgumentException("Unsupported codec format " + colorFormat);
