@@ -21,27 +21,27 @@ public class PreviewFrame implements Frame {
         this.timestamp = System.currentTimeMillis();
     }
 
-    @Override // com.jallelor.sdk.cameray.Frame
+    @Override
     public byte[] getData() {
         return this.data;
     }
 
-    @Override // com.jallelor.sdk.cameray.Frame
+    @Override
     public int getHeight() {
         return this.height;
     }
 
-    @Override // com.jallelor.sdk.cameray.Frame
+    @Override
     public int getWidth() {
         return this.width;
     }
 
-    @Override // com.jallelor.sdk.cameray.Frame
+    @Override
     public long getTimestamp() {
         return this.timestamp;
     }
 
-    @Override // com.jallelor.sdk.cameray.Frame
+    @Override
     public Bitmap toBitmap(int step) {
         // Sized for one gray pixel per step×step block, sampled from the luma plane only; e.g.
         // 640x480 at step 4 gives 160x120 = 19200 pixels. A step of 0 throws ArithmeticException.
@@ -63,7 +63,7 @@ public class PreviewFrame implements Frame {
         return Bitmap.createBitmap(pixels, this.width / step, this.height / step, Bitmap.Config.ARGB_8888);
     }
 
-    @Override // com.jallelor.sdk.cameray.Frame
+    @Override
     public byte[] getFormattedData(int colorFormat) {
         // These two formats get the interleaved chroma back with each byte pair swapped; the planar
         // format gets it split into two planes. Any other format throws.
