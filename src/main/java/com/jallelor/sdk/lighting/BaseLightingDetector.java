@@ -6,6 +6,7 @@ import android.graphics.RectF;
 import com.jallelor.sdk.cameray.CameraSensor;
 import com.jallelor.sdk.cameray.ExifData;
 import com.jallelor.sdk.face.model.FaceFeature;
+import com.jallelor.sdk.feedback.FrameFeedback;
 
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public abstract class BaseLightingDetector implements LightingDetector {
   protected abstract boolean supportsLock();
 
   @Override
-  public com.jallelor.sdk.feedback.FrameFeedback.Status processFrame(Bitmap frame, FaceFeature face) throws LightingException {
+  public FrameFeedback.Status processFrame(Bitmap frame, FaceFeature face) throws LightingException {
     // Without a face, the size, histogram and last crop are cleared, so the histogram functions
     // return -1.0.
     if( face == null ) {
@@ -75,16 +76,16 @@ public abstract class BaseLightingDetector implements LightingDetector {
     this.lightMeter.updateState( this.supportsLock() );
     // The priority order is no face, too bright, too far, too close, then ready.
     if( face == null ) {
-      return com.jallelor.sdk.feedback.FrameFeedback.Status.NO_FACE;
+      return FrameFeedback.Status.NO_FACE;
     }
     else if( this.lightMeter.isTooBright() ) {
-      return com.jallelor.sdk.feedback.FrameFeedback.Status.TOO_BRIGHT;
+      return FrameFeedback.Status.TOO_BRIGHT;
     }
     else if( this.lightMeter.isTooFar() ) {
-      return com.jallelor.sdk.feedback.FrameFeedback.Status.TOO_FAR;
+      return FrameFeedback.Status.TOO_FAR;
     }
     else {
-      return (this.lightMeter.isTooClose() ? com.jallelor.sdk.feedback.FrameFeedback.Status.TOO_CLOSE : com.jallelor.sdk.feedback.FrameFeedback.Status.READY);
+      return (this.lightMeter.isTooClose() ? FrameFeedback.Status.TOO_CLOSE : FrameFeedback.Status.READY);
     }
   }
 

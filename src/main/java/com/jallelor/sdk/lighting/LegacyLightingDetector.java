@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.jallelor.sdk.cameray.CameraSensor;
 import com.jallelor.sdk.face.model.FaceFeature;
+import com.jallelor.sdk.feedback.FrameFeedback;
 import com.jallelor.sdk.logging.IPLog;
 
 import java.util.Map;
@@ -45,14 +46,14 @@ public class LegacyLightingDetector extends BaseLightingDetector {
   }
 
   @Override
-  public com.jallelor.sdk.feedback.FrameFeedback.Status processFrame(Bitmap frame, FaceFeature face) throws LightingException {
+  public FrameFeedback.Status processFrame(Bitmap frame, FaceFeature face) throws LightingException {
     long elapsed = System.currentTimeMillis() - this.lockEnded;
     double elapsedSec = (double) elapsed / 1000.0D;
     IPLog.i( LOG_TAG, "Legacy: FRAME " + (this.locked ? "LOCKED" : "UNLOCKED") + " for " + elapsedSec + "s" );
     // While locked, losing the face unlocks at once. Otherwise the unlock model decides, and a
     // pending unlock makes the next unlocked frame capture.
     if( this.locked ) {
-      com.jallelor.sdk.feedback.FrameFeedback.Status result = super.processFrame( frame, face );
+      FrameFeedback.Status result = super.processFrame( frame, face );
       if( face == null ) {
         IPLog.i( LOG_TAG, "Legacy: NO FACE UNLOCK..." );
         this.lockListener.onLockChanged( false );
