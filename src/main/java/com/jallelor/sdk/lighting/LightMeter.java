@@ -28,9 +28,9 @@ public class LightMeter {
       faceSizeFilter = new ValueFilter( 0.4 );
   private final LightingConfig configs;
   private ExpressionEvaluator tooFarModel;
-  private ExpressionEvaluator brightModel;
-  private ExpressionEvaluator zModel;
-  private ExpressionEvaluator gainModel;
+  private ExpressionEvaluator tooCloseModel;
+  private ExpressionEvaluator tooBrightModel;
+  private ExpressionEvaluator luxStdDevModel;
   private ExpressionEvaluator exposureModel;
   private ExpressionEvaluator unlockModel;
   private ExpressionEvaluator lockModel;
@@ -155,9 +155,9 @@ public class LightMeter {
    */
   private void initModels() {
     this.tooFarModel = this.createModel();
-    this.brightModel = this.createModel();
-    this.zModel = this.createModel();
-    this.gainModel = this.createModel();
+    this.tooCloseModel = this.createModel();
+    this.tooBrightModel = this.createModel();
+    this.luxStdDevModel = this.createModel();
     this.exposureModel = this.createModel();
     this.unlockModel = this.createModel();
     this.lockModel = this.createModel();
@@ -323,13 +323,13 @@ public class LightMeter {
     }
 
     this.calculateLux();
-    double brightResult = this.evaluateModel( this.brightModel, this.configs.getTooCloseExpression() );
-    this.tooClose = brightResult == 1.0D;
+    double tooCloseResult = this.evaluateModel( this.tooCloseModel, this.configs.getTooCloseExpression() );
+    this.tooClose = tooCloseResult == 1.0D;
     double tooFarResult = this.evaluateModel( this.tooFarModel, this.configs.getTooFarExpression() );
     this.tooFar = tooFarResult == 1.0D;
-    double zResult = this.evaluateModel( this.zModel, this.configs.getTooBrightExpression() );
-    this.tooBright = zResult == 1.0D;
-    this.luxStdDev = this.evaluateModel( this.gainModel, this.configs.getLuxStdDevExpression() );
+    double tooBrightResult = this.evaluateModel( this.tooBrightModel, this.configs.getTooBrightExpression() );
+    this.tooBright = tooBrightResult == 1.0D;
+    this.luxStdDev = this.evaluateModel( this.luxStdDevModel, this.configs.getLuxStdDevExpression() );
   }
 
   /**
