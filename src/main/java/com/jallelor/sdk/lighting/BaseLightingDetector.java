@@ -32,7 +32,7 @@ public abstract class BaseLightingDetector implements LightingDetector {
 
   @Override
   public final double getLuxStdDev() {
-    return this.lightMeter.getNativeValue();
+    return this.lightMeter.getLuxStdDev();
   }
 
   @Override

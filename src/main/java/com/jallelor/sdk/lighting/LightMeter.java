@@ -344,7 +344,7 @@ public class LightMeter {
     return this.locked;
   }
 
-  synchronized double getNativeValue() {
+  synchronized double getLuxStdDev() {
     return this.luxStdDev;
   }
 
