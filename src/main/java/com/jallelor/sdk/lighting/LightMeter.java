@@ -51,7 +51,7 @@ public class LightMeter {
   private ExifData exifData = null;
   private double exposureValue = 0.0D;
   private double logLux = 0.0D;
-  private Double voltageOffset = null;
+  private Double logLuxReference = null;
   private boolean tooClose = false;
   private boolean tooFar = false;
   private boolean tooBright = false;
@@ -125,7 +125,7 @@ public class LightMeter {
 
   /**
    * Every variable is set on the model before each evaluation, so expressions see the current
-   * state. "vo" is optional because voltageOffset can be null. Expression errors are rethrown as
+   * state. "vo" is optional because logLuxReference can be null. Expression errors are rethrown as
    * LightingException.
    */
   private double evaluateModel(ExpressionEvaluator model, String expression) throws LightingException {
@@ -139,7 +139,7 @@ public class LightMeter {
           .setVariable( "so", this.getFaceSizeRatio() ))
           .setVariable( "t", this.exposureTime ))
           .setVariable( "v", this.logLux ))
-          .setOptionalVariable( "vo", this.voltageOffset ))
+          .setOptionalVariable( "vo", this.logLuxReference ))
           .setVariable( "z", this.getZValue() ))
 
           .evaluate( expression );
@@ -220,7 +220,7 @@ public class LightMeter {
   synchronized void updateFrameState() {
     this.faceRegion = this.histogram;
     this.faceSize = this.faceSizeFilter.getValue();
-    this.voltageOffset = this.logLux;
+    this.logLuxReference = this.logLux;
   }
 
   /**
@@ -262,7 +262,7 @@ public class LightMeter {
     values.put( "t", this.exposureTime );
     values.put( "v", this.logLux );
     values.put( "z", this.getZValue() );
-    values.put( "vo", this.voltageOffset );
+    values.put( "vo", this.logLuxReference );
     values.put( "tb", this.tooBright ? 1.0D : 0.0D );
     values.put( "tc", this.tooClose ? 1.0D : 0.0D );
     values.put( "tf", this.tooFar ? 1.0D : 0.0D );
@@ -308,7 +308,7 @@ public class LightMeter {
 
   /**
    * The order matters. EV is computed first because expressions read "e", and logLux and
-   * voltageOffset are set before the lux model runs. A non-zero calculatedLux from EXIF overrides
+   * logLuxReference are set before the lux model runs. A non-zero calculatedLux from EXIF overrides
    * the filtered value. With lock support, the exposure model's result replaces logLux. A flag is
    * set only by an exact 1.0 result.
    */
@@ -316,7 +316,7 @@ public class LightMeter {
     this.exposureValue = this.calculateExposureValue();
     double LogLux = this.calculatedLux != 0.0D ? this.calculatedLux : this.getLogLux();
     this.logLux = LogLux;
-    this.voltageOffset = LogLux;
+    this.logLuxReference = LogLux;
     if( supportsLock ) {
       LogLux = this.evaluateModel( this.exposureModel, this.configs.getLogLuxExpression() );
       this.logLux = LogLux;
