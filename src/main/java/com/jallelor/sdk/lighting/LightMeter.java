@@ -58,7 +58,7 @@ public class LightMeter {
   private double luxStdDev = 0.0D;
   private boolean unlocked = false;
   private boolean locked = false;
-  private double p = 0.0D;
+  private double elapsedSeconds = 0.0D;
 
   /**
    * A null config falls back to the default. The models are built last because createModel reads
@@ -269,7 +269,7 @@ public class LightMeter {
     values.put( "sd", this.luxStdDev );
     values.put( "su", this.unlocked ? 1.0D : 0.0D );
     values.put( "sl", this.locked ? 1.0D : 0.0D );
-    values.put( "p", this.p );
+    values.put( "p", this.elapsedSeconds );
     if( this.exifData != null ) {
       this.putIfPresent( values, "sa", this.exifData.getSa() );
       this.putIfPresent( values, "sb", this.exifData.getSb() );
@@ -336,11 +336,11 @@ public class LightMeter {
    * "p" is the elapsed time in seconds, so 2500 ms gives 2.5. It is set only on the lock model.
    */
   synchronized boolean checkLocked(long elapsedMillis) throws LightingException {
-    this.p = (double) elapsedMillis / 1000.0D;
-    ExpressionEvaluator model = this.lockModel.setVariable( "p", this.p );
+    this.elapsedSeconds = (double) elapsedMillis / 1000.0D;
+    ExpressionEvaluator model = this.lockModel.setVariable( "p", this.elapsedSeconds );
     double result = this.evaluateModel( model, this.configs.getLockExpression() );
     this.locked = result == 1.0D;
-    IPLog.w( LOG_TAG, "Legacy: LOCK? " + this.locked + " elapsed=" + p );
+    IPLog.w( LOG_TAG, "Legacy: LOCK? " + this.locked + " elapsed=" + elapsedSeconds );
     return this.locked;
   }
 
@@ -349,11 +349,11 @@ public class LightMeter {
   }
 
   synchronized boolean checkUnlocked(long elapsedMillis) throws LightingException {
-    this.p = (double) elapsedMillis / 1000.0D;
-    ExpressionEvaluator model = this.unlockModel.setVariable( "p", this.p );
+    this.elapsedSeconds = (double) elapsedMillis / 1000.0D;
+    ExpressionEvaluator model = this.unlockModel.setVariable( "p", this.elapsedSeconds );
     double result = this.evaluateModel( model, this.configs.getUnlockExpression() );
     this.unlocked = result == 1.0D;
-    IPLog.w( LOG_TAG, "Legacy: UNLOCK? " + this.unlocked + " elapsed=" + p );
+    IPLog.w( LOG_TAG, "Legacy: UNLOCK? " + this.unlocked + " elapsed=" + elapsedSeconds );
     return this.unlocked;
   }
 
