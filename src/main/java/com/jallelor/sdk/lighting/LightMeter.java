@@ -184,7 +184,7 @@ public class LightMeter {
             (a, b, c) -> (a >= c) ? 1.0D : 0.0D ) )
         .addOperator( new ExpressionEvaluator.Operator( '\u20ac', 10, 10, 66, false,
             (a, b, c) -> (a <= c) ? 1.0D : 0.0D ) )
-        .addFunction( "h", (kind, args) -> this.getHighlightMedian( args.nextValue() ) )
+        .addFunction( "h", (kind, args) -> this.getLivePercentile( args.nextValue() ) )
         .addFunction( "ho", (kind, args) -> this.normalizeLight( args.nextValue() ) )
         .defineVariable( "A", ImageUtils.getAValue() )
         .setVariable( "F", this.luxOffset );
@@ -253,7 +253,7 @@ public class LightMeter {
     values.put( "a", this.brightness );
     values.put( "c", this.getLuxFiltered() );
     values.put( "e", this.exposureValue );
-    values.put( "hMedian", this.getHighlightMedian( 0.5D ) );
+    values.put( "hMedian", this.getLivePercentile( 0.5D ) );
     values.put( "hoMedian", this.normalizeLight( 0.5D ) );
     values.put( "i", this.iso );
     values.put( "n", this.fNumber );
@@ -294,7 +294,7 @@ public class LightMeter {
    * Uses the same scaling as normalizeLight but always reads the live histogram. It returns -1.0
    * when there is no current face size.
    */
-  private double getHighlightMedian(double percentile) {
+  private double getLivePercentile(double percentile) {
     return this.faceSizeFilter.getValue() != null && this.histogram != null
         ? this.histogram.getPercentile( percentile ) / 255.0D : -1.0D;
   }
