@@ -314,12 +314,12 @@ public class LightMeter {
    */
   synchronized void updateState(boolean supportsLock) throws LightingException {
     this.exposureValue = this.calculateExposureValue();
-    double LogLux = this.calculatedLux != 0.0D ? this.calculatedLux : this.getLogLux();
-    this.logLux = LogLux;
-    this.logLuxReference = LogLux;
+    double logLux = this.calculatedLux != 0.0D ? this.calculatedLux : this.getLogLux();
+    this.logLux = logLux;
+    this.logLuxReference = logLux;
     if( supportsLock ) {
-      LogLux = this.evaluateModel( this.exposureModel, this.configs.getLogLuxExpression() );
-      this.logLux = LogLux;
+      logLux = this.evaluateModel( this.exposureModel, this.configs.getLogLuxExpression() );
+      this.logLux = logLux;
     }
 
     this.calculateLux();
