@@ -130,17 +130,17 @@ public class LightMeter {
    */
   private double evaluateModel(ExpressionEvaluator model, String expression) throws LightingException {
     try {
-      return ((((((((((model.setVariable( "a", this.brightness )
-          .setVariable( "c", this.getLuxFiltered() ))
-          .setVariable( "e", this.exposureValue ))
-          .setVariable( "i", this.iso ))
-          .setVariable( "n", this.fNumber ))
-          .setVariable( "s", this.getFaceSizeFiltered() ))
-          .setVariable( "so", this.getFaceSizeRatio() ))
-          .setVariable( "t", this.exposureTime ))
-          .setVariable( "v", this.logLux ))
-          .setOptionalVariable( "vo", this.logLuxReference ))
-          .setVariable( "z", this.getZValue() ))
+      return model.setVariable( "a", this.brightness )
+          .setVariable( "c", this.getLuxFiltered() )
+          .setVariable( "e", this.exposureValue )
+          .setVariable( "i", this.iso )
+          .setVariable( "n", this.fNumber )
+          .setVariable( "s", this.getFaceSizeFiltered() )
+          .setVariable( "so", this.getFaceSizeRatio() )
+          .setVariable( "t", this.exposureTime )
+          .setVariable( "v", this.logLux )
+          .setOptionalVariable( "vo", this.logLuxReference )
+          .setVariable( "z", this.getZValue() )
 
           .evaluate( expression );
     }
@@ -170,7 +170,7 @@ public class LightMeter {
     // debug values but not in this variable. Comparisons have precedence 10 and "&" and "|" have
     // 5, so comparisons bind tighter. The two currency-sign operators are >= and <=. "&" and "|"
     // treat only exactly 1.0 as true.
-    return (new ExpressionEvaluator())
+    return new ExpressionEvaluator()
         .addFunction( "clamp", (kind, args) -> MathUtil.clamp( args.nextValue(), args.nextValue(), args.nextValue() ) )
         .addOperator( new ExpressionEvaluator.Operator( '>', 10, 10, 66, false,
             (a, b, c) -> (a > c) ? 1.0D : 0.0D ) )
