@@ -247,7 +247,7 @@ public class LightMeter {
   }
 
   public synchronized Map<String, Double> getDebugValues() {
-    Map<String, Double> values = new HashMap();
+    Map<String, Double> values = new HashMap<>();
     values.put( "F", this.luxOffset );
     values.put( "A", ImageUtils.getAValue() );
     values.put( "a", this.brightness );
