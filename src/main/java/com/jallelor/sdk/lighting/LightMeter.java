@@ -173,17 +173,17 @@ public class LightMeter {
     return new ExpressionEvaluator()
         .addFunction( "clamp", (kind, args) -> MathUtil.clamp( args.nextValue(), args.nextValue(), args.nextValue() ) )
         .addOperator( new ExpressionEvaluator.Operator( '>', 10, 10, 66, false,
-            (a, b, c) -> (a > c) ? 1.0D : 0.0D ) )
+            (a, op, b) -> (a > b) ? 1.0D : 0.0D ) )
         .addOperator( new ExpressionEvaluator.Operator( '<', 10, 10, 66, false,
-            (a, b, c) -> (a < c) ? 1.0D : 0.0D ) )
+            (a, op, b) -> (a < b) ? 1.0D : 0.0D ) )
         .addOperator( new ExpressionEvaluator.Operator( '&', 5, 5, 66, false,
-            (a, b, c) -> (1.0D == a && 1.0D == c) ? 1.0D : 0.0D ) )
+            (a, op, b) -> (1.0D == a && 1.0D == b) ? 1.0D : 0.0D ) )
         .addOperator( new ExpressionEvaluator.Operator( '|', 5, 5, 66, false,
-            (a, b, c) -> (1.0D == a || 1.0D == c) ? 1.0D : 0.0D ) )
+            (a, op, b) -> (1.0D == a || 1.0D == b) ? 1.0D : 0.0D ) )
         .addOperator( new ExpressionEvaluator.Operator( '\u00a3', 10, 10, 66, false,
-            (a, b, c) -> (a >= c) ? 1.0D : 0.0D ) )
+            (a, op, b) -> (a >= b) ? 1.0D : 0.0D ) )
         .addOperator( new ExpressionEvaluator.Operator( '\u20ac', 10, 10, 66, false,
-            (a, b, c) -> (a <= c) ? 1.0D : 0.0D ) )
+            (a, op, b) -> (a <= b) ? 1.0D : 0.0D ) )
         .addFunction( "h", (kind, args) -> this.getLivePercentile( args.nextValue() ) )
         .addFunction( "ho", (kind, args) -> this.normalizeLight( args.nextValue() ) )
         .defineVariable( "A", ImageUtils.getAValue() )
