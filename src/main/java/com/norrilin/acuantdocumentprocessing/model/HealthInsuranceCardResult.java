@@ -98,7 +98,7 @@ public class HealthInsuranceCardResult extends ProcessingResult {
     private static final String kCardListEmailkey = "ListEmail";
     private static final String kCardListPhoneKey = "ListTelephone";
     private static final String kCardListWebKey = "ListWeb";
-    private static final String kCardListPlanCodeWebKey = "ListPlanCode";
+    private static final String kCardListPlanCodeKey = "ListPlanCode";
     private static final String kCardCityKey = "City";
     private static final String kCardFullAddressKey = "FullAddress";
     private static final String kCardStateKey = "State";
@@ -315,9 +315,8 @@ public class HealthInsuranceCardResult extends ProcessingResult {
                     }
                 }
             }
-            // This reads the ListPlanCode array, whatever the constant's name suggests, and joins
-            // each entry's "Value" into planCode.
-            jsonArray = Utils.getArrayValueFromJson(_jsonObject, kCardListPlanCodeWebKey);
+            // This reads the ListPlanCode array and joins each entry's "Value" into planCode.
+            jsonArray = Utils.getArrayValueFromJson(_jsonObject, kCardListPlanCodeKey);
             for (int i = 0; i < jsonArray.length(); ++i) {
                 JSONObject planCodeObject = null;
                 try {
