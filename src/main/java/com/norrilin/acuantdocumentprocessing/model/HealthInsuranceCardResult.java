@@ -182,9 +182,9 @@ public class HealthInsuranceCardResult extends ProcessingResult {
                     addressObject = new JSONObject(jsonArray.get(i).toString());
                 } catch (JSONException ignored) {
                 }
-                Iterator i1 = addressObject.keys();
-                while (i1.hasNext()) {
-                    String key = (String) i1.next();
+                Iterator<String> keys = addressObject.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String address = null;
                     try {
                         address = addressObject.getString(key);
@@ -243,9 +243,9 @@ public class HealthInsuranceCardResult extends ProcessingResult {
                     phoneObject = new JSONObject(jsonArray.get(i).toString());
                 } catch (JSONException ignored) {
                 }
-                Iterator i1 = phoneObject.keys();
-                while (i1.hasNext()) {
-                    String key = (String) i1.next();
+                Iterator<String> keys = phoneObject.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String phone = null;
                     try {
                         phone = phoneObject.getString(key);
@@ -270,9 +270,9 @@ public class HealthInsuranceCardResult extends ProcessingResult {
                     emailObject = new JSONObject(jsonArray.get(i).toString());
                 } catch (JSONException ignored) {
                 }
-                Iterator i1 = emailObject.keys();
-                while (i1.hasNext()) {
-                    String key = (String) i1.next();
+                Iterator<String> keys = emailObject.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String email = null;
                     try {
                         email = emailObject.getString(key);
@@ -297,9 +297,9 @@ public class HealthInsuranceCardResult extends ProcessingResult {
                     webObject = new JSONObject(jsonArray.get(i).toString());
                 } catch (JSONException ignored) {
                 }
-                Iterator i1 = webObject.keys();
-                while (i1.hasNext()) {
-                    String key = (String) i1.next();
+                Iterator<String> keys = webObject.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String web = null;
                     try {
                         web = webObject.getString(key);
@@ -323,9 +323,9 @@ public class HealthInsuranceCardResult extends ProcessingResult {
                     planCodeObject = new JSONObject(jsonArray.get(i).toString());
                 } catch (JSONException ignored) {
                 }
-                Iterator i1 = planCodeObject.keys();
-                while (i1.hasNext()) {
-                    String key = (String) i1.next();
+                Iterator<String> keys = planCodeObject.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String planCode = null;
                     try {
                         planCode = planCodeObject.getString(key);
