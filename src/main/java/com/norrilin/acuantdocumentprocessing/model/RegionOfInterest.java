@@ -18,31 +18,31 @@ public class RegionOfInterest {
      * 12.
      */
     public static RegionOfInterest initWithJSONObject(JSONObject jsonObject) {
-        RegionOfInterest rof = null;
+        RegionOfInterest region = null;
         try{
 
             if (jsonObject != null) {
-                rof = new RegionOfInterest();
+                region = new RegionOfInterest();
 
                 if (jsonObject.has("height")) {
-                    rof.height = jsonObject.getInt("height");
+                    region.height = jsonObject.getInt("height");
                 }
 
                 if (jsonObject.has("width")) {
-                    rof.width = jsonObject.getInt("width");
+                    region.width = jsonObject.getInt("width");
                 }
 
                 if (jsonObject.has("x")) {
-                    rof.x = jsonObject.getInt("x");
+                    region.x = jsonObject.getInt("x");
                 }
 
                 if (jsonObject.has("y")) {
-                    rof.y = jsonObject.getInt("y");
+                    region.y = jsonObject.getInt("y");
                 }
 
             }
         }catch (JSONException ignored){
         }
-        return rof;
+        return region;
     }
 }
