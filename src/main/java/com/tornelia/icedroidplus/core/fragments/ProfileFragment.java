@@ -96,63 +96,63 @@ public class ProfileFragment extends BaseIceFragment {
 
     @Override
     public void loadFragment() {
-        fragmentContent = (FrameLayout) this.view.findViewById(R.id.profilefragmentlayout_contentfragment);
+        fragmentContent = this.view.findViewById(R.id.profilefragmentlayout_contentfragment);
 
-        ImageView messagesIcon = (ImageView) this.view.findViewById(R.id.profilefragmentlayout_messagesicon);
+        ImageView messagesIcon = this.view.findViewById(R.id.profilefragmentlayout_messagesicon);
         messagesIcon.setImageDrawable(mTheme.iconMessagesSelector(this.context));
 
-        this.messagesItemLabel = (TextView) this.view.findViewById(R.id.profilefragmentlayout_messagesitemlabel);
+        this.messagesItemLabel = this.view.findViewById(R.id.profilefragmentlayout_messagesitemlabel);
         this.messagesItemLabel.setTextColor(mTheme.profileTextSelector(this.context));
 
-        this.messagesItem = (LinearLayout) this.view.findViewById(R.id.profilefragmentlayout_messagesitem);
+        this.messagesItem = this.view.findViewById(R.id.profilefragmentlayout_messagesitem);
         this.messagesItem.setOnClickListener(view -> {
                 toggleActivated(messagesItem);
                 navigateFragment(new MessagesFragment(), "MessagesFragment");
         });
 
-        ImageView requestsIcon = (ImageView) this.view.findViewById(R.id.profilefragmentlayout_requestsicon);
+        ImageView requestsIcon = this.view.findViewById(R.id.profilefragmentlayout_requestsicon);
         requestsIcon.setImageDrawable(mTheme.iconRequestselector(this.context));
 
-        this.requestsItemLabel = (TextView) this.view.findViewById(R.id.profilefragmentlayout_requestsitemlabel);
+        this.requestsItemLabel = this.view.findViewById(R.id.profilefragmentlayout_requestsitemlabel);
         this.requestsItemLabel.setTextColor(mTheme.profileTextSelector(this.context));
 
-        this.requestsItem = (LinearLayout) this.view.findViewById(R.id.profilefragmentlayout_requestsitem);
+        this.requestsItem = this.view.findViewById(R.id.profilefragmentlayout_requestsitem);
         this.requestsItem.setOnClickListener(view -> {
                 toggleActivated(requestsItem);
                 navigateFragment(new RequestFragment(), "RequestFragment");
         });
 
-        ImageView languagesIcon = (ImageView) this.view.findViewById(R.id.profilefragmentlayout_languageicon);
+        ImageView languagesIcon = this.view.findViewById(R.id.profilefragmentlayout_languageicon);
         languagesIcon.setImageDrawable(mTheme.iconLanguageSelector(this.context));
 
-        this.languagesItemLabel = (TextView) this.view.findViewById(R.id.profilefragmentlayout_languageitemlabel);
+        this.languagesItemLabel = this.view.findViewById(R.id.profilefragmentlayout_languageitemlabel);
         this.languagesItemLabel.setTextColor(mTheme.profileTextSelector(this.context));
 
-        this.languagesItem = (LinearLayout) this.view.findViewById(R.id.profilefragmentlayout_languageitem);
+        this.languagesItem = this.view.findViewById(R.id.profilefragmentlayout_languageitem);
         this.languagesItem.setOnClickListener(view -> {
             toggleActivated(languagesItem);
             navigateFragment(new LanguagesFragment(), "LanguagesFragment");
         });
 
-        ImageView folioIcon = (ImageView) this.view.findViewById(R.id.profilefragmentlayout_folioicon);
+        ImageView folioIcon = this.view.findViewById(R.id.profilefragmentlayout_folioicon);
         folioIcon.setImageDrawable(mTheme.iconFolioSelector(this.context));
 
-        this.folioItemLabel = (TextView) this.view.findViewById(R.id.profilefragmentlayout_folioitemlabel);
+        this.folioItemLabel = this.view.findViewById(R.id.profilefragmentlayout_folioitemlabel);
         this.folioItemLabel.setTextColor(mTheme.profileTextSelector(this.context));
 
-        this.folioItem = (LinearLayout) this.view.findViewById(R.id.profilefragmentlayout_folioitem);
+        this.folioItem = this.view.findViewById(R.id.profilefragmentlayout_folioitem);
         this.folioItem.setOnClickListener(view -> {
                 toggleActivated(folioItem);
                 navigateFragment(new FolioFragment(), "FolioFragment");
         });
 
-        ImageView settingsIcon = (ImageView) this.view.findViewById(R.id.profilefragmentlayout_settingsicon);
+        ImageView settingsIcon = this.view.findViewById(R.id.profilefragmentlayout_settingsicon);
         settingsIcon.setImageDrawable(mTheme.iconSettingsSelector(this.context));
 
-        this.settingsItemLabel = (TextView) this.view.findViewById(R.id.profilefragmentlayout_settingsitemlabel);
+        this.settingsItemLabel = this.view.findViewById(R.id.profilefragmentlayout_settingsitemlabel);
         this.settingsItemLabel.setTextColor(mTheme.profileTextSelector(this.context));
 
-        this.settingsItem = (LinearLayout) this.view.findViewById(R.id.profilefragmentlayout_settingsitem);
+        this.settingsItem = this.view.findViewById(R.id.profilefragmentlayout_settingsitem);
         this.settingsItem.setOnClickListener(view -> {
                 toggleActivated(settingsItem);
                 navigateFragment(new SettingsFragment(), "SettingsFragment");
@@ -173,7 +173,7 @@ public class ProfileFragment extends BaseIceFragment {
             });
         }
 
-        this.authItem = (LinearLayout) this.view.findViewById(R.id.profilefragmentlayout_authitem);
+        this.authItem = this.view.findViewById(R.id.profilefragmentlayout_authitem);
         ImageView authIcon = authItem.findViewById(R.id.profilefragmentlayout_authicon);
         authIcon.setImageDrawable(mTheme.iconProfileSelector(this.context));
 
@@ -224,7 +224,7 @@ public class ProfileFragment extends BaseIceFragment {
             }
         });
 
-        this.authItemLabel = (TextView) this.view.findViewById(R.id.profilefragmentlayout_authitemlabel);
+        this.authItemLabel = this.view.findViewById(R.id.profilefragmentlayout_authitemlabel);
         this.authItemLabel.setTextColor(mTheme.profileTextSelector(this.context));
 
         // Tablets highlight the whole item row, while phones highlight only the label.
