@@ -136,10 +136,6 @@ public class Session {
       sSession = session;
       session.mGuestReservation = existingReservation;
 
-      if (!Utility.isTabletDevice(context)) {
-        if (GlobalSettings.getInstance() == null) {}
-      }
-
       executor.execute(
           () -> {
             try {
@@ -160,7 +156,6 @@ public class Session {
               if (session.mLoadedSuccessfully) {
                 // Clear the current user before logging in
                 GuestUserInfo.getInstance().clearUser();
-                if (GlobalSettings.getInstance() != null) {}
 
                 boolean loadedUser = session.performLogin(context, languageID);
                 // A room with no guest (ICS answered with an empty guest id: guest-unavailable) is
@@ -260,8 +255,6 @@ public class Session {
       // that was already loaded
       sSession.postDataLoaded();
     }
-
-    if ((GlobalSettings.getInstance()) != null) {}
   }
 
   public void update(final Context context, final boolean force, String tag) {
@@ -429,7 +422,6 @@ public class Session {
   }
 
   private Flowable<Message> fetchKcsMessages(final Context context) {
-    if (GlobalSettings.getInstance() == null) {}
     IceAllatroGlue glue = IceApp.get(context).getIceAllatroGlue();
     return glue.maybeGetSdk()
         .toFlowable()
@@ -691,9 +683,7 @@ public class Session {
     }
   }
 
-  protected void resetInRoomSettings(Context context, boolean removeTurndown) {
-    if (GlobalSettings.getInstance() != null && removeTurndown) {}
-  }
+  protected void resetInRoomSettings(Context context, boolean removeTurndown) {}
 
   private static void loadDescriptionsInBackground(Context context) {
     try {
