@@ -302,7 +302,7 @@ public class IceStoreCartManager
      *
      * @return true if the store has a single poolside delivery option, false otherwise
      */
-    public boolean showDeliveryLocationDialogIfRequired(final Context context)
+    public boolean isDeliveryLocationRequired(final Context context)
     {
         if (mStoreIceModel.STORE_DELIVERY_INFO != null &&
                 mStoreIceModel.STORE_DELIVERY_INFO.deliverySelection != null &&
