@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import ch.datatrans.payment.ExternalProcessRelayActivity
 import com.google.android.gms.wallet.GooglePaySheetActivity
-import core.BaseActivity2
+import core.PaymentMethodFragment
 import kotlinx.coroutines.launch
 import payment.session.PaymentSession
 
@@ -15,7 +15,7 @@ import payment.session.PaymentSession
  * The Google Pay screen: opens the Google Pay sheet with the view model's request, hands its answer
  * back, and ends the payment with the view model's outcome. Cancelling the sheet goes back.
  */
-internal class GooglePayFragment : BaseActivity2() {
+internal class GooglePayFragment : PaymentMethodFragment() {
     private val viewModel by viewModels<GooglePayViewModel> { GooglePayViewModelFactory(PaymentSession.transactionModel!!) }
 
     private val sheetLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import core.BaseActivity2
+import core.PaymentMethodFragment
 import ch.datatrans.payment.paymentmethods.PaymentMethodType as PaymentMethod
 import payment.session.PaymentSession
 import app.dialog.DialogUtils
@@ -18,7 +18,7 @@ import ch.datatrans.payment.exception.AppNotInstalledException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import kotlinx.coroutines.launch
 
-internal class MobilePayActivity : BaseActivity2() {
+internal class MobilePayActivity : PaymentMethodFragment() {
 
     private val viewModel by viewModels<MobilePayViewModel> {
         // The session model is reused only when the session is already for MobilePay. Otherwise

@@ -9,11 +9,11 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import authorization.AuthorizationRequest
 import ch.datatrans.payment.exception.TransactionException
-import core.BaseActivity2
+import core.PaymentMethodFragment
 import payment.session.PaymentSession
 import ui.loading.ErrorModel
 
-class TransactionFragment : BaseActivity2() {
+class TransactionFragment : PaymentMethodFragment() {
 
     /**
      * The store belongs to this instance, and the factory runs only on first access to viewModel.

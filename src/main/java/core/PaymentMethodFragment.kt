@@ -6,7 +6,7 @@ import ui.loading.NumberViewModel
 import ui.loading.PaymentNavigator
 
 /** Base of a payment method's screen inside the payment Activity. */
-open class BaseActivity2 : Fragment() {
+open class PaymentMethodFragment : Fragment() {
     private val navigator: PaymentNavigator by activityViewModels()
     private val header: NumberViewModel by activityViewModels()
 
