@@ -46,7 +46,7 @@ internal class MobilePayViewModel(
     )
 
     override fun onRedirectUrl(redirectUrl: String, transactionId: String) {
-        // The id is stored before the URL is posted, so the activity's id checks already see it.
+        // The id is stored before the URL is posted, so the fragment's id checks already see it.
         PaymentSession.transactionModel!!.id = transactionId
         redirectUrlEvent.postValue(redirectUrl)
     }

@@ -61,7 +61,7 @@ class PaymentNavigator : ViewModel() {
         val screens: Map<PaymentMethodType, String> = mapOf(
             VISA to CARD, MASTER_CARD to CARD, AMERICAN_EXPRESS to CARD, JCB to CARD, DISCOVER to CARD,
             SWISH to "ui.swish.TransactionFragment",
-            MOBILE_PAY to "app.mobilepay.MobilePayActivity",
+            MOBILE_PAY to "app.mobilepay.MobilePayFragment",
             GOOGLE_PAY to "googlepay.GooglePayFragment"
         )
     }

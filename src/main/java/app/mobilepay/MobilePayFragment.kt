@@ -18,7 +18,7 @@ import ch.datatrans.payment.exception.AppNotInstalledException
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import kotlinx.coroutines.launch
 
-internal class MobilePayActivity : PaymentMethodFragment() {
+internal class MobilePayFragment : PaymentMethodFragment() {
 
     private val viewModel by viewModels<MobilePayViewModel> {
         // The session model is reused only when the session is already for MobilePay. Otherwise
@@ -127,7 +127,7 @@ internal class MobilePayActivity : PaymentMethodFragment() {
 
         observeViewModel()
 
-        // onRedirectUrl sets the id, so a recreated activity or a returning redirect never starts
+        // onRedirectUrl sets the id, so a recreated fragment or a returning redirect never starts
         // a second transaction.
         if (savedInstanceState == null && viewModel.transactionModel.id == null) {
             lifecycleScope.launch {
