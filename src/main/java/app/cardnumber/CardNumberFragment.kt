@@ -27,7 +27,7 @@ import androidx.fragment.app.viewModels
 import ch.datatrans.payment.R
 import ch.datatrans.payment.creditcard.DateAutofillEditText
 import ch.datatrans.payment.creditcard.PlaceholderTextField
-import ui.loading.NumberViewModel
+import ui.loading.HeaderViewModel
 import payment.form.CardPaymentViewModel
 import payment.form.PaymentForm
 import payment.form.AppConfig
@@ -42,7 +42,7 @@ import io.card.payment.CardIOActivity
 
 class CardNumberFragment : Fragment(), CardNumberView {
 
-    private val numberViewModel: NumberViewModel by activityViewModels()
+    private val headerViewModel: HeaderViewModel by activityViewModels()
     private val paymentViewModel: CardPaymentViewModel by viewModels({ requireActivity() })
 
     private val cardNumberViewModel: CardNumberViewModel by viewModels()
@@ -94,10 +94,10 @@ class CardNumberFragment : Fragment(), CardNumberView {
 
         super.onActivityCreated(savedInstanceState)
 
-        numberViewModel.setFocused(true)
+        headerViewModel.setFocused(true)
 
         val action = getString(R.string.datatrans_sdk_credit_card_number_input_title)
-        numberViewModel.startInput(action)
+        headerViewModel.startInput(action)
 
         cardNumberViewModel.apply {
             dividerSpacesLiveData.observe(viewLifecycleOwner) { numberSpaces ->

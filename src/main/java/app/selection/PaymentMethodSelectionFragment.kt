@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.datatrans.payment.R
-import ui.loading.NumberViewModel
+import ui.loading.HeaderViewModel
 import ui.loading.PaymentNavigator
 
 open class PaymentMethodSelectionFragment : Fragment() {
@@ -28,7 +28,7 @@ open class PaymentMethodSelectionFragment : Fragment() {
     private val selectionViewModel: SelectionViewModel by viewModels {
         PaymentModelState(sharedViewModel.transactionModel.snapshot())
     }
-    private val resultViewModel: NumberViewModel by activityViewModels()
+    private val headerViewModel: HeaderViewModel by activityViewModels()
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: PaymentMethodAdapter
 
@@ -138,7 +138,7 @@ open class PaymentMethodSelectionFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        resultViewModel.apply {
+        headerViewModel.apply {
             // An incomplete model stops loading and shows its error message, or empty text when
             // there is none.
             if (isModelPending()) {

@@ -12,7 +12,7 @@ import app.selection.ClickGuard
 import app.dialog.RetryContinueDialogModel
 import payment.session.PaymentSession
 import ui.loading.DismissDialogModel
-import ui.loading.NumberViewModel
+import ui.loading.HeaderViewModel
 import ui.loading.PaymentNavigator
 import ui.loading.RetryDialogModel
 import java.math.BigDecimal
@@ -23,7 +23,7 @@ import java.math.BigDecimal
  * the flow's dialogs and its offer of currency conversion are shown, and the payment ends with the
  * registered card or goes back to choose another method.
  */
-fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header: NumberViewModel) {
+fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header: HeaderViewModel) {
     val provider = ViewModelProvider(activity)
     val cardViewModel = provider.get(CardPaymentViewModel::class.java)
     val flow = provider.get(PaymentFlowController::class.java)

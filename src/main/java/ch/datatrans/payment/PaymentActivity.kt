@@ -20,7 +20,7 @@ import transaction.TransactionModel
 import app.dialog.AppNotInstalledDialogModel
 import ui.loading.DismissDialogModel
 import ui.loading.ErrorModel
-import ui.loading.NumberViewModel
+import ui.loading.HeaderViewModel
 import ui.loading.RetryDialogModel
 import ui.loading.RetryErrorModel
 import ui.loading.PaymentNavigator
@@ -32,7 +32,7 @@ import ui.loading.PaymentNavigator
  */
 class PaymentActivity : AppCompatActivity() {
     private val navigator: PaymentNavigator by viewModels()
-    private val header: NumberViewModel by viewModels()
+    private val header: HeaderViewModel by viewModels()
     private var errorDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

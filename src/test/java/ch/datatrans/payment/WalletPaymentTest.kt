@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import paymentbackend.PaymentBackendStub
 import transaction.TransactionModel
 import transaction.TransactionOptions
-import ui.loading.NumberViewModel
+import ui.loading.HeaderViewModel
 import ui.loading.PaymentNavigator
 import walletapps.MobilePayApp
 import walletapps.SwishApp
@@ -100,7 +100,7 @@ class WalletPaymentTest {
 
     private fun clickDialogButton() = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-    private fun header() = ViewModelProvider(activity).get(NumberViewModel::class.java)
+    private fun header() = ViewModelProvider(activity).get(HeaderViewModel::class.java)
 
     private fun error() = shadowOf(activity).resultIntent?.getSerializableExtra(PaymentActivity.EXTRA_ERROR)
 

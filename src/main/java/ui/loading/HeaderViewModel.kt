@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import livedata.EventLiveData
 
 /** The payment screen's header, shared by its screens: loading state, title or message, error. */
-class NumberViewModel : ViewModel() {
+class HeaderViewModel : ViewModel() {
     val loading = MutableLiveData(false)
     val message = MutableLiveData<String>()
     val messageDescription = MutableLiveData<String?>()
