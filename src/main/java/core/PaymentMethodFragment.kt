@@ -12,7 +12,7 @@ open class PaymentMethodFragment : Fragment() {
 
     fun listener(): PaymentNavigator = navigator
 
-    fun transactionViewModel(): PaymentNavigator = navigator
+    fun paymentNavigator(): PaymentNavigator = navigator
 
     fun toolbar(): HeaderViewModel = header
 

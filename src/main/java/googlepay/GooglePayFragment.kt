@@ -37,11 +37,11 @@ internal class GooglePayFragment : PaymentMethodFragment() {
         viewModel.dialog.observe(this) { if (it != null) loadingViewModel().errorModel.postValue(it) else loadingViewModel().dismissError() }
         viewModel.dismissSignal.observe(this) {
             loadingViewModel().setLoading(false)
-            transactionViewModel().navigateBack.value = null
+            paymentNavigator().navigateBack.value = null
         }
-        viewModel.completed.observe(this) { transactionViewModel().complete(viewModel.transactionModel) }
-        viewModel.authenticationError.observe(this) { transactionViewModel().fail(viewModel.transactionModel, it) }
-        viewModel.transactionError.observe(this) { transactionViewModel().fail(viewModel.transactionModel, it) }
+        viewModel.completed.observe(this) { paymentNavigator().complete(viewModel.transactionModel) }
+        viewModel.authenticationError.observe(this) { paymentNavigator().fail(viewModel.transactionModel, it) }
+        viewModel.transactionError.observe(this) { paymentNavigator().fail(viewModel.transactionModel, it) }
         if (savedInstanceState == null) viewModel.startGooglePay()
     }
 }

@@ -27,7 +27,7 @@ internal class MobilePayFragment : PaymentMethodFragment() {
             .takeIf { PaymentSession.paymentMethod == PaymentMethod.MOBILE_PAY }
             ?: run {
                 // The result is discarded. This runs before the registry is read.
-                transactionViewModel()
+                paymentNavigator()
                 TransactionRegistry.transactionModel.current()
             }
         MobilePayViewModelFactory(null, this, transactionModel)
@@ -67,7 +67,7 @@ internal class MobilePayFragment : PaymentMethodFragment() {
                 val transactionId = result.data?.getStringExtra("extra_transaction_id")
                 if (transactionId != null) {
                     if (PaymentSession.transactionModel!!.id == transactionId) {
-                        transactionViewModel().complete(PaymentSession.transactionModel!!)
+                        paymentNavigator().complete(PaymentSession.transactionModel!!)
                     } else if (redirectUrl != null) {
                         val intent = Intent(requireContext(), ExternalProcessRelayActivity::class.java)
                         val bundle = Bundle()
@@ -75,14 +75,14 @@ internal class MobilePayFragment : PaymentMethodFragment() {
                         intent.putExtras(bundle)
                         relayLauncher.launch(intent)
                     } else {
-                        transactionViewModel().navigateBack.value = null
+                        paymentNavigator().navigateBack.value = null
                     }
                 } else {
-                    transactionViewModel().complete(PaymentSession.transactionModel!!)
+                    paymentNavigator().complete(PaymentSession.transactionModel!!)
                 }
             }
 
-            else -> transactionViewModel().complete(PaymentSession.transactionModel!!)
+            else -> paymentNavigator().complete(PaymentSession.transactionModel!!)
         }
     }
 
@@ -98,12 +98,12 @@ internal class MobilePayFragment : PaymentMethodFragment() {
                 intent.putExtras(bundle)
                 relayLauncher.launch(intent)
             } else {
-                transactionViewModel().navigateBack.value = null
+                paymentNavigator().navigateBack.value = null
             }
         }
 
         viewModel.transactionError.observe(this) {
-            transactionViewModel().fail(PaymentSession.transactionModel!!, it)
+            paymentNavigator().fail(PaymentSession.transactionModel!!, it)
         }
 
         viewModel.errorDialog.observe(this) { errorModel ->
