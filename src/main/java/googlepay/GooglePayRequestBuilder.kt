@@ -3,7 +3,7 @@ package googlepay
 import ch.datatrans.payment.paymentmethods.BillingAddressParameters
 import ch.datatrans.payment.paymentmethods.GooglePayConfig
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
-import model.ErrorInfo
+import model.PaymentInfo
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -23,13 +23,13 @@ internal class GooglePayRequestBuilder internal constructor(
      * @return the JSON definition of the Google Pay request
      */
     @Throws(JSONException::class)
-    fun buildPaymentDataRequest(payment: ErrorInfo): JSONObject {
+    fun buildPaymentDataRequest(payment: PaymentInfo): JSONObject {
         // Requests Google Pay API version 2.0.
         val paymentDataRequest: JSONObject = JSONObject()
             .put("apiVersion", 2)
             .put("apiVersionMinor", 0)
 
-        // The merchant id from ErrorInfo is sent as the gateway merchant id for the datatrans
+        // The merchant id from PaymentInfo is sent as the gateway merchant id for the datatrans
         // gateway.
         val merchantId = payment.merchantId
 

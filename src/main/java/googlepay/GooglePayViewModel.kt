@@ -72,10 +72,10 @@ internal class GooglePayViewModel(
         } else {
             // Opens the Google Pay dialog
             try {
-                // The ErrorInfo on the session supplies merchant id, amount and currency; a
+                // The PaymentInfo on the session supplies merchant id, amount and currency; a
                 // JSONException while building falls back to the generic technical error.
                 val paymentDataRequestJson = GooglePayRequestBuilder(config).buildPaymentDataRequest(
-                    PaymentSession.transactionModel!!.errorInfo!!
+                    PaymentSession.transactionModel!!.paymentInfo!!
                 )
                 paymentDataRequest.postValue(PaymentDataRequest.fromJson(paymentDataRequestJson.toString()))
             } catch (ex: JSONException) {

@@ -4,7 +4,7 @@ import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import ch.datatrans.payment.paymentmethods.boncard.BoncardType
 import core.ApiClient
-import model.ErrorInfo
+import model.PaymentInfo
 import java.net.URLEncoder
 
 /**
@@ -20,7 +20,7 @@ class TransactionModel(
     val isSwisspassEnabled = lazyOf(swisspassEnabled)
     var transactionId: String? = null
     var id: String? by this::transactionId
-    var errorInfo: ErrorInfo? = null
+    var paymentInfo: PaymentInfo? = null
     var aliasPaymentMethods: List<SavedPaymentMethod> = emptyList()
     var aliasOptions: PaymentOptions? = null
 

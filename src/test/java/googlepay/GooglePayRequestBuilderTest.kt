@@ -5,7 +5,7 @@ import ch.datatrans.payment.paymentmethods.CustomerInfoParameters
 import ch.datatrans.payment.paymentmethods.GooglePayConfig
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.ShippingAddressParameters
-import model.ErrorInfo
+import model.PaymentInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -27,7 +27,7 @@ class GooglePayRequestBuilderTest {
                 isBillingAddressRequired = true
             )
         )
-        val json = GooglePayRequestBuilder(config).buildPaymentDataRequest(ErrorInfo("M1", 1_000_000_005, "CHF"))
+        val json = GooglePayRequestBuilder(config).buildPaymentDataRequest(PaymentInfo("M1", 1_000_000_005, "CHF"))
 
         val card = json.getJSONArray("allowedPaymentMethods").getJSONObject(0)
         assertEquals("[\"VISA\",\"AMEX\"]", card.getJSONObject("parameters").getJSONArray("allowedCardNetworks").toString())
@@ -46,7 +46,7 @@ class GooglePayRequestBuilderTest {
     fun writesBillingFormatAndLeavesOutUnaskedData() {
         val config = GooglePayConfig(customerInfoParameters = CustomerInfoParameters(
             isBillingAddressRequired = true, billingAddressParameters = BillingAddressParameters(BillingAddressParameters.Format.FULL, true)))
-        val json = GooglePayRequestBuilder(config).buildPaymentDataRequest(ErrorInfo("M1", 1250, "EUR"))
+        val json = GooglePayRequestBuilder(config).buildPaymentDataRequest(PaymentInfo("M1", 1250, "EUR"))
         val billing = json.getJSONArray("allowedPaymentMethods").getJSONObject(0).getJSONObject("parameters")
             .getJSONObject("billingAddressParameters")
         assertEquals("FULL", billing.getString("format"))

@@ -3,7 +3,7 @@ package app.request
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import transaction.IntrumCustomerInfo
 import transaction.CardInfo
-import model.ErrorInfo
+import model.PaymentInfo
 import transaction.FormState
 import transaction.PaymentMethodInfo
 import transaction.PaymentOptions
@@ -15,7 +15,7 @@ import transaction.PaymentResult
  */
 class SavedMethodRequest(
     transactionId: String?,
-    val payment: ErrorInfo,
+    val payment: PaymentInfo,
     val savedPaymentMethod: SavedPaymentMethod,
     val reqType: FormState,
     val merchantProperties: Map<String, String>,

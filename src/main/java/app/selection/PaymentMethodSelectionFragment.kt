@@ -143,7 +143,7 @@ open class PaymentMethodSelectionFragment : Fragment() {
             // there is none.
             if (isModelPending()) {
                 setLoading(false)
-                showMessage(selectionViewModel.transactionModel.errorInfo?.message ?: "", null)
+                showMessage(selectionViewModel.transactionModel.paymentInfo?.message ?: "", null)
             } else {
                 // The loading indicator stays only while there is no pendingError.
                 setLoading(selectionViewModel.transactionModel.pendingError == null)

@@ -1,12 +1,12 @@
 package app.xmlrequest
 
-import app.transaction.ErrorInfo
+import app.transaction.PaymentInfo
 import app.transaction.TransactionOptions
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 
 internal class AuthorizationServiceBuilder(
     private val transaction: TransactionOptions,
-    private val merchant: ErrorInfo,
+    private val merchant: PaymentInfo,
     private val paymentMethodType: PaymentMethodType,
     private val alias: String,
     private val extraParams: Map<String, String>

@@ -2,7 +2,7 @@ package app.xmlrequest
 
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
 import app.request.SavedMethodRequest
-import app.payment.ErrorInfo
+import app.payment.PaymentInfo
 import app.payment.PaymentOptions
 import kotlin.jvm.internal.Ref
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * output nests as authorizationService > body.
  */
 class AuthorizationServiceBuilder2(
-    private val config: ErrorInfo,
+    private val config: PaymentInfo,
     private val paymentMethod: SavedPaymentMethod,
     private val merchantIdRef: Ref.ObjectRef<Any?>,
     private val refBox: Ref.ObjectRef<Any?>,

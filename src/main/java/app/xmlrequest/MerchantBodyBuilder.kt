@@ -1,6 +1,6 @@
 package app.xmlrequest
 
-import app.payment.ErrorInfo
+import app.payment.PaymentInfo
 import app.payment.PaymentOptions
 import app.request.SavedMethodRequest
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * request type it wrote are left in the Ref boxes.
  */
 class MerchantBodyBuilder(
-        private val config: ErrorInfo,
+        private val config: PaymentInfo,
         private val paymentMethod: SavedPaymentMethod,
         private val merchantIdRef: Ref.ObjectRef<Any?>,
         private val refBox: Ref.ObjectRef<Any?>,

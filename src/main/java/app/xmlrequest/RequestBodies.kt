@@ -1,6 +1,6 @@
 package app.xmlrequest
 
-import app.transaction.ErrorInfo
+import app.transaction.PaymentInfo
 import app.transaction.TransactionOptions
 import ch.datatrans.payment.paymentmethods.Card
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
@@ -8,7 +8,7 @@ import ch.datatrans.payment.paymentmethods.PaymentMethodType
 /** The transaction of an authorization: reference, amount, currency, alias and payment method. */
 fun ClickGuard.authorizationBody(
     transaction: TransactionOptions,
-    merchant: ErrorInfo,
+    merchant: PaymentInfo,
     paymentMethodType: PaymentMethodType,
     alias: String,
     extraParams: Map<String, String>

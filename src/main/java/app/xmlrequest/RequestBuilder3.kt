@@ -1,7 +1,7 @@
 package app.xmlrequest
 
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
-import app.payment.ErrorInfo
+import app.payment.PaymentInfo
 import app.payment.TransactionOptions
 
 /**
@@ -10,7 +10,7 @@ import app.payment.TransactionOptions
  */
 class RequestBuilder3(
         private val session: TransactionOptions,
-        private val config: ErrorInfo,
+        private val config: PaymentInfo,
         private val paymentMethodType: PaymentMethodType,
         private val payload: Any?,
         private val parameters: Map<String, Any?>

@@ -1,6 +1,6 @@
 package app.xmlrequest
 
-import app.payment.ErrorInfo
+import app.payment.PaymentInfo
 import app.payment.TransactionOptions
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 
@@ -10,7 +10,7 @@ import ch.datatrans.payment.paymentmethods.PaymentMethodType
  */
 class RequestSection(
         private val session: TransactionOptions,
-        private val config: ErrorInfo,
+        private val config: PaymentInfo,
         private val paymentMethodType: PaymentMethodType,
         private val payload: Any?,
         private val parameters: Map<String, Any?>

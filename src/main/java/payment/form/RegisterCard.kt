@@ -19,7 +19,7 @@ import payment.session.PaymentSession
 suspend fun registerCard(viewModel: PaymentFlowController) {
     val saved = viewModel.paymentState.savedPaymentMethod
     val model = PaymentSession.transactionModel
-    val merchant = checkNotNull(model?.errorInfo) { "No merchant for the transaction" }
+    val merchant = checkNotNull(model?.paymentInfo) { "No merchant for the transaction" }
     val body = ClickGuard().also(
         if (saved != null) {
             AuthorizationServiceBuilder(TransactionOptions(model?.transactionRef.orEmpty()), merchant, saved.type, saved.alias, emptyMap())

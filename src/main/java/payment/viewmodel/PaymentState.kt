@@ -2,7 +2,7 @@ package payment.viewmodel
 
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
-import model.ErrorInfo
+import model.PaymentInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import transaction.FormState
@@ -16,8 +16,8 @@ class PaymentState(response: String, val mobileToken: String, isSwisspassEnabled
     val swisspassEnabled = lazy { isSwisspassEnabled && jsonObject.optBoolean("swisspassEnabled") }
     val easyEnabled = lazy { jsonObject.optBoolean("easyEnabled") }
     val aliasEnabled = lazy { jsonObject.optBoolean("aliasEnabled") }
-    val errorInfo = lazy {
-        ErrorInfo(jsonObject.getString("merchantId"), jsonObject.getInt("amount"), jsonObject.getString("currency"),
+    val paymentInfo = lazy {
+        PaymentInfo(jsonObject.getString("merchantId"), jsonObject.getInt("amount"), jsonObject.getString("currency"),
             jsonObject.stringOrNull("message"))
     }
     val savedMethodsLive = lazy {

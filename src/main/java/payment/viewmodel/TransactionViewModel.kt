@@ -236,7 +236,7 @@ internal class TransactionViewModel(application: Application, val model: Transac
 		}
 
 		if (paymentState.aliasEnabled.value) {
-			model.errorInfo = paymentState.errorInfo.value
+			model.paymentInfo = paymentState.paymentInfo.value
 			model.aliasPaymentMethods = paymentState.savedMethodsLive.value
 			// A saved method on the model takes over: it is selected and its type becomes the only
 			// offered method.

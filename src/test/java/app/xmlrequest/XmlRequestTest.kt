@@ -1,6 +1,6 @@
 package app.xmlrequest
 
-import app.transaction.ErrorInfo
+import app.transaction.PaymentInfo
 import app.transaction.TransactionOptions
 import app.payment.PaymentOptions
 import app.request.SavedMethodRequest
@@ -37,7 +37,7 @@ class XmlRequestTest {
 
     @Test
     fun buildsAuthorizationAliasRequestAndCancelBodies() {
-        val merchant = ErrorInfo("M1", 1250, "CHF")
+        val merchant = PaymentInfo("M1", 1250, "CHF")
         assertEquals("<authorizationService version=\"5\"><body merchantId=\"M1\"><transaction refno=\"R&amp;1\"><request>" +
             "<amount>1250</amount><currency>CHF</currency><aliasCC>A7</aliasCC><pmethod>VISA</pmethod><x>y</x>" +
             "</request></transaction></body></authorizationService>",

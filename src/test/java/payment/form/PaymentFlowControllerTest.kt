@@ -12,7 +12,7 @@ import ch.datatrans.payment.paymentmethods.Card
 import ch.datatrans.payment.paymentmethods.CardExpiryDate
 import ch.datatrans.payment.paymentmethods.PaymentMethodType.VISA
 import ch.datatrans.payment.paymentmethods.SavedPaymentMethod
-import model.ErrorInfo
+import model.PaymentInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,7 +43,7 @@ class PaymentFlowControllerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun register(number: String): ErrorModel? {
-        PaymentSession.transactionModel = TransactionModel("t").apply { errorInfo = ErrorInfo("1100", 1000, "CHF") }
+        PaymentSession.transactionModel = TransactionModel("t").apply { paymentInfo = PaymentInfo("1100", 1000, "CHF") }
         flow.dialog.value = null
         flow.continueEvent.value = null
         flow.register(Card(VISA, number, CardExpiryDate(12, 45), "123"))

@@ -93,7 +93,7 @@ class PaymentActivityTest {
         val model = TransactionRegistry.transactionModel.current()
         assertEquals(listOf(VISA, SWISH, MASTER_CARD), model.methods)
         assertEquals(listOf(MASTER_CARD), model.savedMethods.map { it.type })
-        assertEquals("1100", model.errorInfo!!.merchantId)
+        assertEquals("1100", model.paymentInfo!!.merchantId)
     }
 
     @Test

@@ -1,3 +1,0 @@
-package app.payment
-
-typealias ErrorInfo = model.ErrorInfo

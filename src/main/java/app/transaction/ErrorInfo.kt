@@ -1,3 +1,0 @@
-package app.transaction
-
-typealias ErrorInfo = model.ErrorInfo

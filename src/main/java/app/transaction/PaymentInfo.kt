@@ -1,0 +1,3 @@
+package app.transaction
+
+typealias PaymentInfo = model.PaymentInfo
