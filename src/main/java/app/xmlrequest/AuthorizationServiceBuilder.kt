@@ -10,9 +10,9 @@ internal class AuthorizationServiceBuilder(
     private val paymentMethodType: PaymentMethodType,
     private val alias: String,
     private val extraParams: Map<String, String>
-) : (ClickGuard) -> Unit {
+) : (XmlWriter) -> Unit {
 
-    override fun invoke(builder: ClickGuard) {
+    override fun invoke(builder: XmlWriter) {
         // Emits authorizationService with version 5, whose body carries the merchant's merchantId;
         // authorizationBody supplies the content.
         builder.element("authorizationService", mapOf("version" to 5)) {

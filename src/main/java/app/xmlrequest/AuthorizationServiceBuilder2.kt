@@ -20,8 +20,8 @@ class AuthorizationServiceBuilder2(
     private val transactionId: String,
     private val settings: PaymentOptions,
     private val statusRef: Ref.ObjectRef<Any?>
-) : (ClickGuard) -> Unit {
-    override fun invoke(e0: ClickGuard) {
+) : (XmlWriter) -> Unit {
+    override fun invoke(e0: XmlWriter) {
         // The Ref boxes are passed by reference, so anything a nested builder stores in them is
         // visible to every holder of the same Ref.
         e0.element(

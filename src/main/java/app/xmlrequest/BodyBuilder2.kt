@@ -20,8 +20,8 @@ class BodyBuilder2(
         private val transactionId: String,
         private val settings: PaymentOptions,
         private val statusRef: Ref.ObjectRef<Any?>
-) : (ClickGuard) -> Unit {
-        override fun invoke(e0: ClickGuard) {
+) : (XmlWriter) -> Unit {
+        override fun invoke(e0: XmlWriter) {
                 // config.merchantId is read each time invoke runs, not when the builder is
                 // constructed.
                 e0.element(

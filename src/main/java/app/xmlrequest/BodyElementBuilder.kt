@@ -8,8 +8,8 @@ internal class BodyElementBuilder(
     private val alias: String,
     private val merchantParams: Map<String, String>,
     private val extraParams: Map<String, String>
-) : (ClickGuard) -> Unit {
-    override fun invoke(builder: ClickGuard) {
+) : (XmlWriter) -> Unit {
+    override fun invoke(builder: XmlWriter) {
         // Emits body with a merchantId attribute, wrapping alias and then request; requestContent
         // fills the request.
         builder.element("body", mapOf("merchantId" to merchantId)) {

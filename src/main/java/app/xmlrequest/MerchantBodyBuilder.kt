@@ -21,8 +21,8 @@ class MerchantBodyBuilder(
         private val transactionId: String,
         private val settings: PaymentOptions,
         private val statusRef: Ref.ObjectRef<Any?>
-) : (ClickGuard) -> Unit {
-        override fun invoke(e0: ClickGuard) {
+) : (XmlWriter) -> Unit {
+        override fun invoke(e0: XmlWriter) {
                 val refno = request.refno.orEmpty()
                 merchantIdRef.element = config.merchantId
                 refBox.element = refno

@@ -5,9 +5,9 @@ import cancel.CancelServiceRequest
 class PaymentDetailsBuilder(
     private val transaction: CancelServiceRequest,
     private val extraParams: Map<String, Any?>
-) : (ClickGuard) -> Unit {
+) : (XmlWriter) -> Unit {
 
-    override fun invoke(e0: ClickGuard) {
+    override fun invoke(e0: XmlWriter) {
         // refno2 and refno3 are written only when non-null. The other fields are always written.
         transaction.refno2?.let { e0.element("refno2", it) }
         transaction.refno3?.let { e0.element("refno3", it) }

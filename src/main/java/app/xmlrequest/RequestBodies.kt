@@ -6,7 +6,7 @@ import ch.datatrans.payment.paymentmethods.Card
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 
 /** The transaction of an authorization: reference, amount, currency, alias and payment method. */
-fun ClickGuard.authorizationBody(
+fun XmlWriter.authorizationBody(
     transaction: TransactionOptions,
     merchant: PaymentInfo,
     paymentMethodType: PaymentMethodType,
@@ -25,7 +25,7 @@ fun ClickGuard.authorizationBody(
 }
 
 /** The card of an alias request; an empty alias or CVV is left out. */
-fun ClickGuard.requestContent(
+fun XmlWriter.requestContent(
     card: Card,
     alias: String,
     merchantParams: Map<String, String>,

@@ -14,8 +14,8 @@ class RequestBuilder3(
         private val paymentMethodType: PaymentMethodType,
         private val payload: Any?,
         private val parameters: Map<String, Any?>
-) : (ClickGuard) -> Unit {
-        override fun invoke(e0: ClickGuard) {
+) : (XmlWriter) -> Unit {
+        override fun invoke(e0: XmlWriter) {
                 e0.element(
                         "request", null, null,
                         RequestSection(

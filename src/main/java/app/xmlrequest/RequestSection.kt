@@ -14,8 +14,8 @@ class RequestSection(
         private val paymentMethodType: PaymentMethodType,
         private val payload: Any?,
         private val parameters: Map<String, Any?>
-) : (ClickGuard) -> Unit {
-        override fun invoke(e0: ClickGuard) {
+) : (XmlWriter) -> Unit {
+        override fun invoke(e0: XmlWriter) {
                 e0.element("merchantId", config.merchantId)
                 e0.element("refno", session.refno)
                 e0.element("amount", config.amount.toString())

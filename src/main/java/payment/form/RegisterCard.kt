@@ -4,7 +4,7 @@ import app.result.CreditCardDccResult
 import app.transaction.TransactionOptions
 import app.xmlrequest.AuthorizationServiceBuilder
 import app.xmlrequest.BodyElementBuilder
-import app.xmlrequest.ClickGuard
+import app.xmlrequest.XmlWriter
 import app.xmlrequest.extractTag
 import ch.datatrans.payment.exception.BackendException
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ suspend fun registerCard(viewModel: PaymentFlowController) {
     val saved = viewModel.paymentState.savedPaymentMethod
     val model = PaymentSession.transactionModel
     val merchant = checkNotNull(model?.paymentInfo) { "No merchant for the transaction" }
-    val body = ClickGuard().also(
+    val body = XmlWriter().also(
         if (saved != null) {
             AuthorizationServiceBuilder(TransactionOptions(model?.transactionRef.orEmpty()), merchant, saved.type, saved.alias, emptyMap())
         } else {

@@ -28,7 +28,7 @@ class XmlRequestTest {
     @After
     fun stop() { backend.stop() }
 
-    private fun xml(builder: (ClickGuard) -> Unit) = ClickGuard().also(builder).toString()
+    private fun xml(builder: (XmlWriter) -> Unit) = XmlWriter().also(builder).toString()
 
     private fun register(): String {
         val reply = service.sendRequest(service.urls.resolve("XML_alias"), xml(BodyElementBuilder("M1", card, "", emptyMap(), emptyMap())), "text/xml")
