@@ -21,10 +21,10 @@ class AuthorizationServiceBuilder2(
     private val settings: PaymentOptions,
     private val statusRef: Ref.ObjectRef<Any?>
 ) : (XmlWriter) -> Unit {
-    override fun invoke(e0: XmlWriter) {
+    override fun invoke(builder: XmlWriter) {
         // The Ref boxes are passed by reference, so anything a nested builder stores in them is
         // visible to every holder of the same Ref.
-        e0.element(
+        builder.element(
             "authorizationService",
             mapOf("version" to 5),
             null,

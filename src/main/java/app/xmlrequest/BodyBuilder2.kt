@@ -21,10 +21,10 @@ class BodyBuilder2(
         private val settings: PaymentOptions,
         private val statusRef: Ref.ObjectRef<Any?>
 ) : (XmlWriter) -> Unit {
-        override fun invoke(e0: XmlWriter) {
+        override fun invoke(builder: XmlWriter) {
                 // config.merchantId is read each time invoke runs, not when the builder is
                 // constructed.
-                e0.element(
+                builder.element(
                         "body", mapOf("merchantId" to config.merchantId), null,
                         MerchantBodyBuilder(
                                 config,

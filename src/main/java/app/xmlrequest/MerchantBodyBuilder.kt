@@ -22,12 +22,12 @@ class MerchantBodyBuilder(
         private val settings: PaymentOptions,
         private val statusRef: Ref.ObjectRef<Any?>
 ) : (XmlWriter) -> Unit {
-        override fun invoke(e0: XmlWriter) {
+        override fun invoke(builder: XmlWriter) {
                 val refno = request.refno.orEmpty()
                 merchantIdRef.element = config.merchantId
                 refBox.element = refno
                 statusRef.element = request.reqType
-                e0.element("transaction", mapOf("refno" to refno)) {
+                builder.element("transaction", mapOf("refno" to refno)) {
                         element("request") {
                                 element("uppTransactionId", transactionId)
                                 element("amount", config.amount.toString())

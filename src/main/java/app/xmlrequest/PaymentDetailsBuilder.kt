@@ -7,15 +7,15 @@ class PaymentDetailsBuilder(
     private val extraParams: Map<String, Any?>
 ) : (XmlWriter) -> Unit {
 
-    override fun invoke(e0: XmlWriter) {
+    override fun invoke(builder: XmlWriter) {
         // refno2 and refno3 are written only when non-null. The other fields are always written.
-        transaction.refno2?.let { e0.element("refno2", it) }
-        transaction.refno3?.let { e0.element("refno3", it) }
-        e0.element("amount", null, transaction.amount.toString())
-        e0.element("currency", transaction.currency)
-        e0.element("uppTransactionId", transaction.transactionId)
-        e0.element("reqtype", "DOA")
+        transaction.refno2?.let { builder.element("refno2", it) }
+        transaction.refno3?.let { builder.element("refno3", it) }
+        builder.element("amount", null, transaction.amount.toString())
+        builder.element("currency", transaction.currency)
+        builder.element("uppTransactionId", transaction.transactionId)
+        builder.element("reqtype", "DOA")
         // Extra parameters are written after all the fixed fields.
-        ExtraParamWriter.write(e0, extraParams)
+        ExtraParamWriter.write(builder, extraParams)
     }
 }

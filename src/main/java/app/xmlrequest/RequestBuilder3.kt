@@ -15,8 +15,8 @@ class RequestBuilder3(
         private val payload: Any?,
         private val parameters: Map<String, Any?>
 ) : (XmlWriter) -> Unit {
-        override fun invoke(e0: XmlWriter) {
-                e0.element(
+        override fun invoke(builder: XmlWriter) {
+                builder.element(
                         "request", null, null,
                         RequestSection(
                                 session,

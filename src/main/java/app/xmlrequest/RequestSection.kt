@@ -15,13 +15,13 @@ class RequestSection(
         private val payload: Any?,
         private val parameters: Map<String, Any?>
 ) : (XmlWriter) -> Unit {
-        override fun invoke(e0: XmlWriter) {
-                e0.element("merchantId", config.merchantId)
-                e0.element("refno", session.refno)
-                e0.element("amount", config.amount.toString())
-                e0.element("currency", config.currencyCode)
-                e0.element("pmethod", paymentMethodType.name)
-                payload?.let { e0.element("payload", it.toString()) }
-                ExtraParamWriter.write(e0, parameters)
+        override fun invoke(builder: XmlWriter) {
+                builder.element("merchantId", config.merchantId)
+                builder.element("refno", session.refno)
+                builder.element("amount", config.amount.toString())
+                builder.element("currency", config.currencyCode)
+                builder.element("pmethod", paymentMethodType.name)
+                payload?.let { builder.element("payload", it.toString()) }
+                ExtraParamWriter.write(builder, parameters)
         }
 }
