@@ -7,7 +7,7 @@ import app.payment.PaymentOptions
 import kotlin.jvm.internal.Ref
 
 /**
- * Wraps the body built by BodyBuilder2 in an "authorizationService" element with version 5, so the
+ * Wraps the body built by SavedMethodBodyBuilder in an "authorizationService" element with version 5, so the
  * output nests as authorizationService > body.
  */
 class AuthorizationServiceBuilder2(
@@ -28,7 +28,7 @@ class AuthorizationServiceBuilder2(
             "authorizationService",
             mapOf("version" to 5),
             null,
-            BodyBuilder2(
+            SavedMethodBodyBuilder(
                 config,
                 paymentMethod,
                 merchantIdRef,

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Writes a "body" element whose merchantId attribute comes from config.merchantId.
  * MerchantBodyBuilder receives all the same arguments unchanged and writes the element's content.
  */
-class BodyBuilder2(
+class SavedMethodBodyBuilder(
         private val config: PaymentInfo,
         private val paymentMethod: SavedPaymentMethod,
         private val merchantIdRef: Ref.ObjectRef<Any?>,
