@@ -57,7 +57,7 @@ class XmlRequestTest {
         assertEquals("<authorizationService version=\"5\"><body merchantId=\"M1\"><transaction refno=\"R3\"><request>" +
             "<uppTransactionId>T1</uppTransactionId><amount>1250</amount><currency>CHF</currency><aliasCC>A7</aliasCC>" +
             "<pmethod>VISA</pmethod><reqtype>CAA</reqtype><useAlias>yes</useAlias><p>q</p></request></transaction></body></authorizationService>",
-            xml(AuthorizationServiceBuilder2(merchant, saved, refs[0], refs[1], emptyMap(), request, "T1", PaymentOptions(true), refs[2])))
+            xml(SavedMethodAuthorizationBuilder(merchant, saved, refs[0], refs[1], emptyMap(), request, "T1", PaymentOptions(true), refs[2])))
         assertEquals(listOf("M1", "R3", FormState.CAA), refs.map { it.element })
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Wraps the body built by SavedMethodBodyBuilder in an "authorizationService" element with version 5, so the
  * output nests as authorizationService > body.
  */
-class AuthorizationServiceBuilder2(
+class SavedMethodAuthorizationBuilder(
     private val config: PaymentInfo,
     private val paymentMethod: SavedPaymentMethod,
     private val merchantIdRef: Ref.ObjectRef<Any?>,
