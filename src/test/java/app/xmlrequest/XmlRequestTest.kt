@@ -47,7 +47,7 @@ class XmlRequestTest {
             xml(BodyElementBuilder("M1", card, "", mapOf("amount" to "5"), emptyMap())))
         assertEquals("<request><merchantId>M1</merchantId><refno>R2</refno><amount>1250</amount><currency>CHF</currency>" +
             "<pmethod>VISA</pmethod><lang>de</lang></request>",
-            xml(RequestBuilder3(TransactionOptions("R2"), merchant, VISA, null, mapOf("lang" to "de", "none" to null))))
+            xml(RequestBuilder(TransactionOptions("R2"), merchant, VISA, null, mapOf("lang" to "de", "none" to null))))
         assertEquals("<refno2>B</refno2><amount>300</amount><currency>EUR</currency><uppTransactionId>T9</uppTransactionId>" +
             "<reqtype>DOA</reqtype>",
             xml(PaymentDetailsBuilder(CancelServiceRequest("T9", "M1", "R", "B", null, 300, "EUR"), emptyMap())))

@@ -8,7 +8,7 @@ import app.payment.TransactionOptions
  * Writes the root "request" element with no attributes. RequestSection writes its content from the
  * same five arguments.
  */
-class RequestBuilder3(
+class RequestBuilder(
         private val session: TransactionOptions,
         private val config: PaymentInfo,
         private val paymentMethodType: PaymentMethodType,
