@@ -8,7 +8,7 @@ import ch.datatrans.payment.exception.BackendException
  * lookup.
  */
 internal class EnrollmentLookup(
-    private val service: DialogFactory,
+    private val service: XmlServiceClient,
     private val isRegistration: Boolean,
     private val xmlPayload: String
 ) :

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.result.CreditCardDccResult
-import app.xmlrequest.DialogFactory
+import app.xmlrequest.XmlServiceClient
 import ch.datatrans.payment.R
 import ch.datatrans.payment.api.DCCShowMode
 import ch.datatrans.payment.paymentmethods.Card
@@ -62,7 +62,7 @@ open class PaymentFlowController : ViewModel() {
         var alias: String? = null
     }
 
-    var service = DialogFactory(DialogFactory.Urls(ApiClient.baseUrl))
+    var service = XmlServiceClient(XmlServiceClient.Urls(ApiClient.baseUrl))
     var card: Card? = null
 
     /** The card form is not shown (the merchant's app took the card). */

@@ -22,7 +22,7 @@ import org.junit.Test
 
 class XmlRequestTest {
     private val backend = XmlBackendStub()
-    private val service = DialogFactory(DialogFactory.Urls(backend.start()))
+    private val service = XmlServiceClient(XmlServiceClient.Urls(backend.start()))
     private val card = Card(VISA, "4242424242424242", CardExpiryDate(12, 99), "123")
 
     @After

@@ -3,7 +3,7 @@ package payment.form
 import android.os.Looper
 import app.dialog.RetryContinueDialogModel
 import app.result.CreditCardDccResult
-import app.xmlrequest.DialogFactory
+import app.xmlrequest.XmlServiceClient
 import app.xmlrequest.PaymentException
 import backend.XmlBackendStub
 import ch.datatrans.payment.R
@@ -35,7 +35,7 @@ import kotlin.concurrent.thread
 class PaymentFlowControllerTest {
     private val backend = XmlBackendStub()
     private val address = backend.start()
-    private val flow = PaymentFlowController().apply { service = DialogFactory(DialogFactory.Urls(address)) }
+    private val flow = PaymentFlowController().apply { service = XmlServiceClient(XmlServiceClient.Urls(address)) }
 
     @After
     fun stop() { backend.stop() }
@@ -83,14 +83,14 @@ class PaymentFlowControllerTest {
 
         val plain = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
         thread { plain.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".toByteArray()) } }
-        flow.service = DialogFactory(DialogFactory.Urls("https://127.0.0.1:${plain.localPort}/"))
+        flow.service = XmlServiceClient(XmlServiceClient.Urls("https://127.0.0.1:${plain.localPort}/"))
         val lost = register("4242424242424242") as DismissDialogModel
         assertEquals(R.string.datatrans_sdk_error_message_no_secure_connection, lost.messageId)
-        flow.service = DialogFactory(DialogFactory.Urls(address))
+        flow.service = XmlServiceClient(XmlServiceClient.Urls(address))
         lost.action()
         waitFor { flow.continueEvent.value != null }
 
-        flow.service = DialogFactory(DialogFactory.Urls(address + "none/"))
+        flow.service = XmlServiceClient(XmlServiceClient.Urls(address + "none/"))
         assertEquals(R.string.datatrans_sdk_error_message_connection_retry, (register("4242424242424242") as RetryDialogModel).messageId)
     }
 

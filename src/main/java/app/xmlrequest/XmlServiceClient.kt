@@ -9,7 +9,7 @@ import javax.net.ssl.SSLException
  * Sends requests to the payment back-end at the base address urls resolves against. A lost secure
  * connection is thrown as it is; other connection failures and HTTP errors become PaymentException.
  */
-class DialogFactory(val urls: Urls) {
+class XmlServiceClient(val urls: Urls) {
 
     class Urls(private val baseUrl: String) {
         fun resolve(name: String) = baseUrl.trimEnd('/') + "/" + name
