@@ -37,15 +37,15 @@ internal class EnrollmentLookup(
             }
             // Enrolled only for exactly "Y"; an absent tag or any other value gives false.
             val enrolled = "Y" == extractTag(response, "enrolled", false)
-            // A missing id throws here and ends up as SecureConnectionRetryAction.
+            // A missing id throws here and ends up as ResponseParseException.
             val upp = extractTag(response, "uppTransactionId", false)!!
             return TransactionStatusResult(upp, enrolled)
         } catch (e: BackendException) {
             throw e
-        } catch (e: SecureConnectionRetryAction) {
+        } catch (e: ResponseParseException) {
             throw e
         } catch (e: Exception) {
-            throw SecureConnectionRetryAction("The status response cannot be parsed.", e)
+            throw ResponseParseException("The status response cannot be parsed.", e)
         }
     }
 }

@@ -4,4 +4,4 @@ package app.xmlrequest
 class PaymentException(message: String, cause: Throwable? = null) : Exception(message, cause)
 
 /** The back-end's answer could not be read. */
-class SecureConnectionRetryAction(message: String, cause: Throwable) : Exception(message, cause)
+class ResponseParseException(message: String, cause: Throwable) : Exception(message, cause)
