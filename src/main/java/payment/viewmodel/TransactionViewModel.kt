@@ -38,7 +38,7 @@ import transaction.intOrNull
 import transaction.parseCustomer
 import transaction.stringOrNull
 
-import vipps.PaymentHandlerF
+import vipps.VippsHandler
 import vipps.VippsPayload
 
 /**
@@ -72,7 +72,7 @@ internal class TransactionViewModel(application: Application, val model: Transac
 						PaymentMethodFactory.create(SamsungPayHandler(getApplication(), it, options.sandbox), paymentState)
 					},
 					PaymentMethodFactory.create(SwishAppChecker(getApplication(), options.sandbox), paymentState),
-					PaymentMethodFactory.create(PaymentHandlerF(getApplication(), options.sandbox), paymentState)
+					PaymentMethodFactory.create(VippsHandler(getApplication(), options.sandbox), paymentState)
 			)
 		}
 

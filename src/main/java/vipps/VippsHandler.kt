@@ -5,6 +5,6 @@ import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import handlers.InstalledAppHandler
 
 /** Vipps is offered only where the Vipps app (or its test app, in the sandbox) is installed. */
-class PaymentHandlerF(context: Application, sandbox: Boolean) : InstalledAppHandler(
+class VippsHandler(context: Application, sandbox: Boolean) : InstalledAppHandler(
     context, if (sandbox) "no.dnb.vipps.mt" else "no.dnb.vipps", PaymentMethodType.VIPPS
 )
