@@ -20,7 +20,7 @@ class TransactionOptions(
     var easyPaymentInfo: String? = null
     var easyTitle: String? = null
     var paysafecardMerchantClientId: String? = null
-    var paymentMethodInfo: PaymentMethodInfo? = null
+    var paymentMethodInfo: CustomerInfo? = null
     var intrumCustomerInfo: IntrumCustomerInfo? = null
     var swisspassCredentials: SwisspassCredentials? = null
     var cardNumber: CardNumber? = null

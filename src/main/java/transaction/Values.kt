@@ -1,7 +1,7 @@
 package transaction
 
 /** Customer data of the transaction. */
-class PaymentMethodInfo(
+class CustomerInfo(
     val customer: Customer?,
     val birthDate: CustomerBirthDate?,
     val cellPhone: String?,

@@ -5,7 +5,7 @@ import transaction.IntrumCustomerInfo
 import transaction.CardInfo
 import model.PaymentInfo
 import transaction.FormState
-import transaction.PaymentMethodInfo
+import transaction.CustomerInfo
 import transaction.PaymentOptions
 import transaction.PaymentResult
 
@@ -19,7 +19,7 @@ class SavedMethodRequest(
     val savedPaymentMethod: SavedPaymentMethod,
     val reqType: FormState,
     val merchantProperties: Map<String, String>,
-    val cardType: PaymentMethodInfo?,
+    val cardType: CustomerInfo?,
     val merchantId: String?,
     val refno: String?,
     val options: IntrumCustomerInfo?,

@@ -26,7 +26,7 @@ import transaction.CardInfo
 import transaction.CardNumber
 import transaction.CustomerBirthDate
 import transaction.IntrumCustomerInfo
-import transaction.PaymentMethodInfo
+import transaction.CustomerInfo
 import transaction.PaymentResult
 import transaction.PrefixFilter
 import transaction.ProviderKey
@@ -111,7 +111,7 @@ internal class TransactionViewModel(application: Application, val model: Transac
 			val uppCustomerPhone = jsonObject.stringOrNull("uppCustomerPhone")
 			val uppCustomerType = jsonObject.stringOrNull("uppCustomerType")
 
-			paymentMethodInfo = PaymentMethodInfo(
+			paymentMethodInfo = CustomerInfo(
 					uppCustomer,
 					uppCustomerBirthDate,
 					uppCustomerCellPhone,
