@@ -25,7 +25,7 @@ class TransactionOptions(
     var swisspassCredentials: SwisspassCredentials? = null
     var cardNumber: CardNumber? = null
     var cardInfo: CardInfo? = null
-    var paymentResult: PaymentResult? = null
+    var paymentResult: Basket? = null
     var vippsPayload: VippsPayload? = null
 
     /** The URL scheme that payment apps return to this app with (see the manifest). */

@@ -56,7 +56,7 @@ class CustomerBirthDate(val value: String)
 class SwisspassCredentials(val no: String, val zip: String)
 
 /** The basket. */
-class PaymentResult(
+class Basket(
     val articles: List<UppArticle>,
     val shipping: Customer?,
     val taxAmount: String?,

@@ -7,7 +7,7 @@ import model.PaymentInfo
 import transaction.FormState
 import transaction.CustomerInfo
 import transaction.PaymentOptions
-import transaction.PaymentResult
+import transaction.Basket
 
 /**
  * transactionId is nullable here, unlike MerchantRequest, and goes to TransactionRequest
@@ -25,6 +25,6 @@ class SavedMethodRequest(
     val options: IntrumCustomerInfo?,
     val currency: String?,
     val paymentMethod: CardInfo?,
-    val extras: PaymentResult?,
+    val extras: Basket?,
     val callback: PaymentOptions?
 ) : TransactionRequest(transactionId)

@@ -27,7 +27,7 @@ import transaction.CardNumber
 import transaction.CustomerBirthDate
 import transaction.IntrumCustomerInfo
 import transaction.CustomerInfo
-import transaction.PaymentResult
+import transaction.Basket
 import transaction.PrefixFilter
 import transaction.ProviderKey
 import transaction.SwisspassCredentials
@@ -221,7 +221,7 @@ internal class TransactionViewModel(application: Application, val model: Transac
 				if (articles.isEmpty() && uppShipping == null && uppTaxAmount == null) {
 					null
 				} else {
-					PaymentResult(
+					Basket(
 							articles = articles,
 							shipping = uppShipping,
 							taxAmount = uppTaxAmount,
