@@ -19,12 +19,12 @@ class SavedMethodRequest(
     val savedPaymentMethod: SavedPaymentMethod,
     val reqType: FormState,
     val merchantProperties: Map<String, String>,
-    val cardType: CustomerInfo?,
+    val customerInfo: CustomerInfo?,
     val merchantId: String?,
     val refno: String?,
-    val options: IntrumCustomerInfo?,
+    val intrumCustomerInfo: IntrumCustomerInfo?,
     val currency: String?,
-    val paymentMethod: CardInfo?,
-    val extras: Basket?,
-    val callback: PaymentOptions?
+    val cardInfo: CardInfo?,
+    val basket: Basket?,
+    val aliasOptions: PaymentOptions?
 ) : TransactionRequest(transactionId)

@@ -36,7 +36,7 @@ class MerchantBodyBuilder(
                                 element("pmethod", paymentMethod.type.name)
                                 element("reqtype", request.reqType.name)
                                 if (settings.createAlias) element("useAlias", "yes")
-                                request.paymentMethod?.let { ExtraParamWriter.write(this, it.values) }
+                                request.cardInfo?.let { ExtraParamWriter.write(this, it.values) }
                                 ExtraParamWriter.write(this, request.merchantProperties)
                                 ExtraParamWriter.write(this, extras)
                         }
