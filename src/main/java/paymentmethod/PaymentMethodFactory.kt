@@ -8,6 +8,6 @@ object PaymentMethodFactory {
     fun create(handler: PaymentMethodHandler, paymentState: PaymentState): PaymentMethodHandler =
         object : PaymentMethodHandler by handler {
             override suspend fun isInstalled(): Boolean =
-                handler.paymentMethodType() !in paymentState.paymentMethodsLive.value || handler.isInstalled()
+                handler.paymentMethodType() !in paymentState.paymentMethods.value || handler.isInstalled()
         }
 }

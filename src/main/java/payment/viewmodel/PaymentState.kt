@@ -20,20 +20,20 @@ class PaymentState(response: String, val mobileToken: String, isSwisspassEnabled
         PaymentInfo(jsonObject.getString("merchantId"), jsonObject.getInt("amount"), jsonObject.getString("currency"),
             jsonObject.stringOrNull("message"))
     }
-    val savedMethodsLive = lazy {
+    val savedMethods = lazy {
         jsonObject.optJSONArray("savedPaymentMethods").objects().mapNotNull { saved ->
             type(saved.getString("type"))?.let { SavedPaymentMethod(it, saved.getString("alias")) }
         }
     }
     val selectedSavedMethod = lazy {
-        jsonObject.stringOrNull("selectedAlias")?.let { alias -> savedMethodsLive.value.find { it.alias == alias } }
+        jsonObject.stringOrNull("selectedAlias")?.let { alias -> savedMethods.value.find { it.alias == alias } }
     }
-    val paymentMethodsLive = lazy {
+    val paymentMethods = lazy {
         jsonObject.optJSONArray("paymentMethods").let { methods ->
             (0 until (methods?.length() ?: 0)).mapNotNull { type(methods!!.getString(it)) }
         }
     }
-    val aliasOptionsLive = lazy { PaymentOptions(jsonObject.optBoolean("createAlias")) }
+    val aliasOptions = lazy { PaymentOptions(jsonObject.optBoolean("createAlias")) }
 
     // methods this app doesn't know are left out
     private fun type(name: String) = PaymentMethodType.values().find { it.name == name }

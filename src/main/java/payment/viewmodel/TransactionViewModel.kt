@@ -237,7 +237,7 @@ internal class TransactionViewModel(application: Application, val model: Transac
 
 		if (paymentState.aliasEnabled.value) {
 			model.paymentInfo = paymentState.paymentInfo.value
-			model.aliasPaymentMethods = paymentState.savedMethodsLive.value
+			model.aliasPaymentMethods = paymentState.savedMethods.value
 			// A saved method on the model takes over: it is selected and its type becomes the only
 			// offered method.
 			model.savedMethod?.let {
@@ -245,15 +245,15 @@ internal class TransactionViewModel(application: Application, val model: Transac
 				model.setPaymentMethods(listOf(it.type))
 				model.hasSavedMethod = true
 			} ?: run {
-				model.setPaymentMethods(paymentState.paymentMethodsLive.value.filter {
+				model.setPaymentMethods(paymentState.paymentMethods.value.filter {
 					it !in unavailableTypes
 				})
 				model.selectSavedMethod(paymentState.selectedSavedMethod.value)
 				model.hasSavedMethod = paymentState.selectedSavedMethod.value != null
 			}
 		} else {
-			model.aliasOptions = paymentState.aliasOptionsLive.value
-			model.setPaymentMethods(paymentState.paymentMethodsLive.value.filter {
+			model.aliasOptions = paymentState.aliasOptions.value
+			model.setPaymentMethods(paymentState.paymentMethods.value.filter {
 				// Without alias, only methods that support aliases are offered.
 				it.hasAliasSupport() && it !in unavailableTypes
 			})
