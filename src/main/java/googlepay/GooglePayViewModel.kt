@@ -134,10 +134,10 @@ internal class GooglePayViewModel(
     /**
      * Handles the result of the Google Pay request
      */
-    suspend fun handleActivityResult(requestCode: Int, intent: Intent?) {
+    suspend fun handleActivityResult(resultCode: Int, intent: Intent?) {
         // The branches match the Activity result codes RESULT_OK and RESULT_CANCELED and
         // AutoResolveHelper.RESULT_ERROR; any other value throws.
-        when (requestCode) {
+        when (resultCode) {
             Activity.RESULT_OK -> {
                 // Extract the payment response and proceed with processing
                 loading.postValue(true)
