@@ -9,7 +9,7 @@ import ch.datatrans.payment.R
 
 class PaymentMethodAdapter(var items: List<Any>, var otherAction: (() -> Unit)? = null) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var enabled = true
+    var captionAbove = true
 
     // 1: trailing "other method" row, 2: Google Pay button
     override fun getItemViewType(position: Int): Int {
@@ -71,9 +71,9 @@ class PaymentMethodAdapter(var items: List<Any>, var otherAction: (() -> Unit)? 
                 holder.label.contentDescription = item.contentDescription
             }
             is GooglePayViewHolder -> {
-                // enabled is read only at bind time, so a change affects only rows bound
+                // captionAbove is read only at bind time, so a change affects only rows bound
                 // afterwards.
-                if (enabled) {
+                if (captionAbove) {
                     holder.subtitleTop.visibility = View.VISIBLE
                     holder.subtitleBottom.visibility = View.GONE
                 } else {
