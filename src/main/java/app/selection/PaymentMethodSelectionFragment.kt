@@ -104,16 +104,16 @@ open class PaymentMethodSelectionFragment : Fragment() {
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     val listHeight = recyclerView.height.toFloat()
-                    var s = 0f
+                    var rowsHeight = 0f
                     // Heights are summed for every row before the last entry of items, and rows
                     // not laid out count as 0. For example, a 600 px list with three 160 px rows
                     // leaves 120 px, which is more than 96, so captionAbove is true.
                     for (index in 0 until adapter.items.size - 1) {
                         val holder = recyclerView.findViewHolderForLayoutPosition(index)
-                        s += holder?.itemView?.height?.toFloat() ?: 0.0f
+                        rowsHeight += holder?.itemView?.height?.toFloat() ?: 0.0f
                     }
                     // true shows the caption above the Google Pay button, false shows it below.
-                    adapter.captionAbove = (listHeight - s) > 96
+                    adapter.captionAbove = (listHeight - rowsHeight) > 96
                     // Rows already bound read the old flag, so they are bound again.
                     adapter.notifyDataSetChanged()
                     // Removed after the first pass so the choice is made only once.
