@@ -40,7 +40,7 @@ internal class MobilePayFragment : PaymentMethodFragment() {
     private fun handleActivityResult(result: ActivityResult) {
         when (result.resultCode) {
             // The external app could not be opened
-            13 -> {
+            ExternalProcessRelayActivity.RESULT_APP_NOT_OPENED -> {
                 val paymentMethod = PaymentMethodType.MOBILE_PAY
                 val appName = paymentMethod.title.resolve(requireContext())
                 // With only one supported app, dismissing the dialog fails the transaction with
