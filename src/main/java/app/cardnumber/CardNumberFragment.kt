@@ -186,7 +186,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
                             IntentSenderRequest.Builder(intentSender).build()
                         )
                     } else if (cardIoAvailable) {
-                        val scanIntent = Intent((fragment as CardNumberFragment).requireContext(),
+                        val scanIntent = Intent(fragment.requireContext(),
                             CardIOActivity::class.java)
 
                         scanIntent.apply {
@@ -200,7 +200,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
                             putExtra("io.card.payment.keepApplicationTheme", true)
                             putExtra("io.card.payment.guideColor",
                                 ContextCompat.getColor(
-                                    (fragment as CardNumberFragment).requireContext(),
+                                    fragment.requireContext(),
                                     R.color.dtpl_scan_guide))
                         }
 
@@ -297,7 +297,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
 
         // the stored bin ranges are parsed once and then shared
         if (BinRangesRepository.cachedBinRanges == null) {
-            val preferences = binRangesRepository.preferencesSource as PreferencesSource
+            val preferences = binRangesRepository.preferencesSource
             BinRangesRepository.cachedBinRanges = BinRangesRepository.parseBinRanges(
                 preferences.sharedPreferences.getString("BIN_RANGES_PREFERENCES_KEY", null)
             )

@@ -18,7 +18,7 @@ class PaymentMethodAdapter(var items: List<Any>, var otherAction: (() -> Unit)? 
             // end. With 3 items, position 3 is that row.
             otherAction != null && position == items.size -> 1
             items[position] is GooglePayItem -> 2
-            else -> super.getItemViewType(position!!)
+            else -> super.getItemViewType(position)
         }
     }
 
