@@ -240,12 +240,8 @@ class CardNumberFragment : Fragment(), CardNumberView {
         with(fragment as CardNumberFragment) {
             input.requestFocus()
             // The keyboard is shown in a later message, after the focus request has been handled.
-            input.post { getSelf().showKeyboard() }
+            input.post { showKeyboard() }
         }
-    }
-
-    fun getSelf(): CardNumberFragment {
-        return this
     }
 
     fun setExpiryDate(month: Int, year: Int) {
