@@ -131,7 +131,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
 
     private fun observeLogos() {
 
-        paymentViewModel.supportedVersions.observe(viewLifecycleOwner) { logos ->
+        paymentViewModel.cardLogos.observe(viewLifecycleOwner) { logos ->
             renderLogos(this, logos)
         }
     }
@@ -259,9 +259,9 @@ class CardNumberFragment : Fragment(), CardNumberView {
 
     private fun updateLogoVisibility(logos: List<Int>?) {
 
-        // Child views line up by index with supportedVersions because renderLogos adds one view
+        // Child views line up by index with cardLogos because renderLogos adds one view
         // per entry in that order. A null list shows every logo except NO_LOGO.
-        paymentViewModel.supportedVersions.value?.forEachIndexed { index, resId ->
+        paymentViewModel.cardLogos.value?.forEachIndexed { index, resId ->
 
             logosView.getChildAt(index)
                 .visibility =  if (logos?.contains(resId) ?: (resId != AppConfig.NO_LOGO)

@@ -32,7 +32,7 @@ fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header
             if (f !is CardNumberFragment) return
             cardViewModel.paymentMethods = PaymentSession.transactionModel?.methods.orEmpty()
                 .filter { AppConfig.logoOf(it) != AppConfig.NO_LOGO }
-            cardViewModel.supportedVersions.value = cardViewModel.paymentMethods.map { AppConfig.logoOf(it) }
+            cardViewModel.cardLogos.value = cardViewModel.paymentMethods.map { AppConfig.logoOf(it) }
         }
     }, false)
     cardViewModel.cvvDateEvent.observe(activity) {

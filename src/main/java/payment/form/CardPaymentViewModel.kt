@@ -22,11 +22,11 @@ class CardPaymentViewModel : ViewModel() {
 
     var paymentMethods: List<PaymentMethod> = emptyList()
 
-    val supportedVersions: MutableLiveData<List<Int>>
+    val cardLogos: MutableLiveData<List<Int>>
 
     init {
         SdkInitializer.initialize()
-        supportedVersions = MutableLiveData(listOf(AppConfig.version))
+        cardLogos = MutableLiveData(listOf(AppConfig.version))
     }
 
     val tokenLiveData = MutableLiveData<Any>()
