@@ -34,7 +34,7 @@ class AppConfig(binRanges: List<BinRange>) {
 
     companion object {
         const val NO_LOGO = 0
-        val version: Int = R.drawable.payment_card_logo
+        val defaultLogo: Int = R.drawable.payment_card_logo
         private const val EXPIRY_DIGITS = 4
         private val DEFAULT_FORMAT = CardFormat(12..19, listOf(4, 8, 12))
         private val FOUR_BY_FOUR = CardFormat(16..16, listOf(4, 8, 12))

@@ -26,7 +26,7 @@ class CardPaymentViewModel : ViewModel() {
 
     init {
         SdkInitializer.initialize()
-        cardLogos = MutableLiveData(listOf(AppConfig.version))
+        cardLogos = MutableLiveData(listOf(AppConfig.defaultLogo))
     }
 
     val tokenLiveData = MutableLiveData<Any>()
