@@ -30,7 +30,7 @@ import ch.datatrans.payment.creditcard.PlaceholderTextField
 import ui.loading.HeaderViewModel
 import payment.form.CardPaymentViewModel
 import payment.form.PaymentForm
-import payment.form.AppConfig
+import payment.form.CardBrandInfo
 import payment.session.PaymentSession
 import binranges.BinRangesLocalSource
 import binranges.BinRangesRepository
@@ -264,7 +264,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
         paymentViewModel.cardLogos.value?.forEachIndexed { index, resId ->
 
             logosView.getChildAt(index)
-                .visibility =  if (logos?.contains(resId) ?: (resId != AppConfig.NO_LOGO)
+                .visibility =  if (logos?.contains(resId) ?: (resId != CardBrandInfo.NO_LOGO)
                 ) VISIBLE else GONE
         }
     }
@@ -359,9 +359,9 @@ class CardNumberFragment : Fragment(), CardNumberView {
                 } else it
             }
 
-        val appConfig = AppConfig(binRanges)
+        val brandInfo = CardBrandInfo(binRanges)
 
-        PaymentSession.paymentForm = PaymentForm(filtered, appConfig)
+        PaymentSession.paymentForm = PaymentForm(filtered, brandInfo)
 
         // Registration starts if the form already reported itself valid, or if it is valid and
         // this change was the last edit.
@@ -375,7 +375,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
         if (PaymentSession.paymentForm.isValid()) {
             with (paymentViewModel) {
 
-                val expiry = PaymentSession.paymentForm.appConfig.expiry
+                val expiry = PaymentSession.paymentForm.brandInfo.expiry
                 PaymentSession.card.expiry = expiry
 
                 errorLiveData.postValue(expiry)
@@ -383,7 +383,7 @@ class CardNumberFragment : Fragment(), CardNumberView {
                 dccLiveData.postValue(expiry > 0)
 
                 // cvvOptional is updated only when the form resolved a card type.
-                PaymentSession.paymentForm.appConfig.cardType?.let { cardType ->
+                PaymentSession.paymentForm.brandInfo.cardType?.let { cardType ->
                     PaymentSession.card.cvvOptional = cardType.isCvvOptional()
                 }
             }
@@ -394,12 +394,12 @@ class CardNumberFragment : Fragment(), CardNumberView {
 
             with(paymentForm) {
 
-                val appConfig = paymentForm.appConfig
+                val brandInfo = paymentForm.brandInfo
 
                 numberLiveData.postValue(paymentForm.number)
 
-                val maxLength = appConfig.cardFormat.lengthRange.maxOrNull()
-                val minLength = appConfig.cardFormat.lengthRange.minOrNull()
+                val maxLength = brandInfo.cardFormat.lengthRange.maxOrNull()
+                val minLength = brandInfo.cardFormat.lengthRange.minOrNull()
 
                 // postValue is asynchronous, so value still returns the previous value until the
                 // post is dispatched. Each field is posted only when it differs, so observers are
@@ -416,12 +416,12 @@ class CardNumberFragment : Fragment(), CardNumberView {
                     minLengthLiveData.postValue(minLength)
                 }
 
-                if (dividerSpacesLiveData.value != appConfig.dividerSpaces) {
-                    dividerSpacesLiveData.postValue(appConfig.dividerSpaces)
+                if (dividerSpacesLiveData.value != brandInfo.dividerSpaces) {
+                    dividerSpacesLiveData.postValue(brandInfo.dividerSpaces)
                 }
 
-                if (logosLiveData.value != appConfig.logos) {
-                    logosLiveData.postValue(appConfig.logos)
+                if (logosLiveData.value != brandInfo.logos) {
+                    logosLiveData.postValue(brandInfo.logos)
                 }
 
                 if (logoMessageRes.value != logoMessage.value) {

@@ -31,8 +31,8 @@ fun joinCardFlow(activity: FragmentActivity, navigator: PaymentNavigator, header
         override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
             if (f !is CardNumberFragment) return
             cardViewModel.paymentMethods = PaymentSession.transactionModel?.methods.orEmpty()
-                .filter { AppConfig.logoOf(it) != AppConfig.NO_LOGO }
-            cardViewModel.cardLogos.value = cardViewModel.paymentMethods.map { AppConfig.logoOf(it) }
+                .filter { CardBrandInfo.logoOf(it) != CardBrandInfo.NO_LOGO }
+            cardViewModel.cardLogos.value = cardViewModel.paymentMethods.map { CardBrandInfo.logoOf(it) }
         }
     }, false)
     cardViewModel.cvvDateEvent.observe(activity) {

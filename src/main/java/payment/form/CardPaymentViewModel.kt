@@ -26,7 +26,7 @@ class CardPaymentViewModel : ViewModel() {
 
     init {
         SdkInitializer.initialize()
-        cardLogos = MutableLiveData(listOf(AppConfig.defaultLogo))
+        cardLogos = MutableLiveData(listOf(CardBrandInfo.defaultLogo))
     }
 
     val tokenLiveData = MutableLiveData<Any>()

@@ -1,7 +1,7 @@
 package payment.session
 
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
-import payment.form.AppConfig
+import payment.form.CardBrandInfo
 import payment.form.PaymentForm
 import transaction.TransactionModel
 
@@ -11,14 +11,14 @@ object PaymentSession {
     var paymentMethod: PaymentMethodType? = null
 
     /** The card being entered: its number as typed, CVV and expiry, and its transaction. */
-    var paymentForm = PaymentForm("", AppConfig(emptyList()))
+    var paymentForm = PaymentForm("", CardBrandInfo(emptyList()))
     var savedCardNumber: String? = null
     var card = CardInput()
     var expiry = ExpiryInput()
     var transaction = TransactionState()
 
     fun resetCard() {
-        paymentForm = PaymentForm("", AppConfig(emptyList()))
+        paymentForm = PaymentForm("", CardBrandInfo(emptyList()))
         savedCardNumber = null
         card = CardInput()
         expiry = ExpiryInput()

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import payment.form.AppConfig
+import payment.form.CardBrandInfo
 import payment.form.waitFor
 import payment.session.PaymentSession
 import paymentbackend.PaymentBackendStub
@@ -79,7 +79,7 @@ class CardNumberFragmentTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("4242424242424242", backend.xml().transactions.values.single())
-        assertEquals(AppConfig.logoOf(VISA), shadowOf(((logos.getChildAt(0)) as android.widget.ImageView).drawable).createdFromResId)
+        assertEquals(CardBrandInfo.logoOf(VISA), shadowOf(((logos.getChildAt(0)) as android.widget.ImageView).drawable).createdFromResId)
         assertTrue(PaymentSession.expiry.value == "1245")
     }
 }

@@ -12,7 +12,7 @@ import ch.datatrans.payment.paymentmethods.PaymentMethodType.VISA
  * What the BIN ranges still matching a card number tell: the brand once only one is left, the
  * number's lengths and spacing, and the brands' logos.
  */
-class AppConfig(binRanges: List<BinRange>) {
+class CardBrandInfo(binRanges: List<BinRange>) {
 
     class CardFormat(val lengthRange: IntRange, val dividerSpaces: List<Int>)
 
