@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProvider
 
 typealias FactoryProvider = () -> ViewModelProvider.Factory
 
-class FragmentFactoryProvider(private val activity: Fragment): FactoryProvider {
+class FragmentFactoryProvider(private val fragment: Fragment): FactoryProvider {
     override fun invoke(): ViewModelProvider.Factory {
         // Uses the activity's default factory; throws when the fragment is detached.
-        return activity.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelStore
 
 typealias StoreGetter = () -> ViewModelStore
 
-class FragmentStoreGetter(private val activity: Fragment): StoreGetter {
+class FragmentStoreGetter(private val fragment: Fragment): StoreGetter {
     override fun invoke(): ViewModelStore {
         // Uses the activity-scoped store shared by its fragments; throws when the fragment is
         // detached.
-        return activity.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

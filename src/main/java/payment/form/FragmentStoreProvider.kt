@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModelStore
 
 typealias StoreProvider = () -> ViewModelStore
 
-class FragmentStoreProvider(private val activity: Fragment): StoreProvider {
+class FragmentStoreProvider(private val fragment: Fragment): StoreProvider {
     override fun invoke(): ViewModelStore {
         // Uses the activity-scoped store shared by its fragments; throws when the fragment is
         // detached.
-        return activity.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }
