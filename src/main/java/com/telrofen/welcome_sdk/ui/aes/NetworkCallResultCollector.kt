@@ -8,8 +8,7 @@ import java.net.UnknownHostException
  * Collects what a call of [AESViewModel.startNetworkCall] emits (a [Result]): a back-end that can't be reached
  * puts the screen in [AESScreenState.NoInternetConnection]; any other result goes to [collectBlock].
  */
-@Suppress("ClassName")
-internal class `AESViewModel$startNetworkCall$2$1`(
+internal class NetworkCallResultCollector(
     private val collectBlock: Function1<Any?, Any?>,
     private val model: AESViewModel
 ) : FlowCollector<Any?> {
