@@ -64,7 +64,7 @@ internal class StartNetworkCallContinuation(
             }
         }
         val flow = outcome as Flow<Any?>
-        val collector = NetworkCallResultCollector(collectBlock, model) as FlowCollector<Any?>
+        val collector = NetworkCallResultCollector(collectBlock, model)
         label = 2
         // Flow.collect is called with this lambda as its continuation
         val collect = Flow<Any?>::collect as (Flow<Any?>, FlowCollector<Any?>, Continuation<Any?>) -> Any?
