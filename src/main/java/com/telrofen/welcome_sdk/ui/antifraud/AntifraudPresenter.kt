@@ -17,7 +17,6 @@ import com.telrofen.welcome_sdk.ui.BaseModulePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
 import java.lang.reflect.Method
 import java.net.UnknownHostException
 import timber.log.Timber
@@ -59,8 +58,7 @@ class AntifraudPresenter(
     }
 
     fun publishResult(result: AntifraudResult) {
-        val antifraudBus: PublishSubject<AntifraudResult> = IncodeWelcome.getInstance().antifraudBus
-        publishResult(antifraudBus, result)
+        publishResult(IncodeWelcome.getInstance().antifraudBus, result)
     }
 
     override fun onDestroy() {

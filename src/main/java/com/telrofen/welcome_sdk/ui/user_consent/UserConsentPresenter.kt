@@ -18,7 +18,6 @@ import com.telrofen.welcome_sdk.ui.BaseModulePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
 import java.lang.reflect.Method
 import javax.inject.Inject
 import timber.log.Timber
@@ -230,7 +229,6 @@ constructor(
     }
 
     private fun deliverResult(result: UserConsentResult) {
-        val subject: PublishSubject<UserConsentResult> = IncodeWelcome.getInstance().userConsentBus
-        publishResult(subject, result)
+        publishResult(IncodeWelcome.getInstance().userConsentBus, result)
     }
 }

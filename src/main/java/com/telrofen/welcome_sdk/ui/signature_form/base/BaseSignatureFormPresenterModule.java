@@ -18,7 +18,6 @@ public class BaseSignatureFormPresenterModule {
 
     @Provides
     BaseSignatureFormContract.View provideSignatureFormView() {
-        BaseSignatureFormContract.View view = mView;
-        return view;
+        return mView;
     }
 }

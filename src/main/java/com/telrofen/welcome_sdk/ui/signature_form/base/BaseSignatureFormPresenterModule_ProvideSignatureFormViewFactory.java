@@ -13,13 +13,11 @@ public final class BaseSignatureFormPresenterModule_ProvideSignatureFormViewFact
 
     @Override
     public final Object get() {
-        BaseSignatureFormContract.View returnable_1_view = getView();
-        return returnable_1_view;
+        return getView();
     }
 
     public final BaseSignatureFormContract.View getView() {
-        BaseSignatureFormContract.View returnable_1_view = provideSignatureFormView(module);
-        return returnable_1_view;
+        return provideSignatureFormView(module);
     }
 
     public static BaseSignatureFormPresenterModule_ProvideSignatureFormViewFactory create(
@@ -29,7 +27,6 @@ public final class BaseSignatureFormPresenterModule_ProvideSignatureFormViewFact
 
     public static BaseSignatureFormContract.View provideSignatureFormView(
             BaseSignatureFormPresenterModule instance) {
-        BaseSignatureFormContract.View returnable_1_view = Preconditions.checkNotNullFromProvides(instance.provideSignatureFormView());
-        return returnable_1_view;
+        return Preconditions.checkNotNullFromProvides(instance.provideSignatureFormView());
     }
 }

@@ -19,24 +19,20 @@ public final class BaseSignatureFormPresenter_Factory implements Factory {
 
     @Override
     public final Object get() {
-        BaseSignatureFormPresenter returnable_1_presenter = getPresenter();
-        return returnable_1_presenter;
+        return getPresenter();
     }
 
     public final BaseSignatureFormPresenter getPresenter() {
-        BaseSignatureFormPresenter returnable_1_presenter = newInstance(incodeWelcomeRepositoryProvider.get(), viewProvider.get());
-        return returnable_1_presenter;
+        return newInstance(incodeWelcomeRepositoryProvider.get(), viewProvider.get());
     }
 
     public static BaseSignatureFormPresenter_Factory create(
             Provider<IncodeWelcomeRepository> incodeWelcomeRepositoryProvider,
             Provider<BaseSignatureFormContract.View> viewProvider) {
-        BaseSignatureFormPresenter_Factory returnable_1_baseSignatureFormPresenter_Factory = new BaseSignatureFormPresenter_Factory(incodeWelcomeRepositoryProvider, viewProvider);
-        return returnable_1_baseSignatureFormPresenter_Factory;
+        return new BaseSignatureFormPresenter_Factory(incodeWelcomeRepositoryProvider, viewProvider);
     }
 
     public static BaseSignatureFormPresenter newInstance(IncodeWelcomeRepository incodeWelcomeRepository, BaseSignatureFormContract.View view) {
-        BaseSignatureFormPresenter returnable_1_presenter = new BaseSignatureFormPresenter(incodeWelcomeRepository, view);
-        return returnable_1_presenter;
+        return new BaseSignatureFormPresenter(incodeWelcomeRepository, view);
     }
 }
