@@ -12,12 +12,8 @@ import com.telrofen.welcome_sdk.ui.BaseActivity
 
 class AcceptVideoSelfieActivity : BaseActivity() {
 
-    private val screen: ScreenName = ScreenName.ACCEPT_VIDEO_SELFIE
-    private val moduleValue: Modules = Modules.ACCEPT_VIDEO_SELFIE
-    override val screenName: ScreenName
-        get() = screen
-    override val module: Modules
-        get() = moduleValue
+    override val screenName = ScreenName.ACCEPT_VIDEO_SELFIE
+    override val module = Modules.ACCEPT_VIDEO_SELFIE
 
     private lateinit var binding: ActivityAcceptVideoSelfieBinding
 

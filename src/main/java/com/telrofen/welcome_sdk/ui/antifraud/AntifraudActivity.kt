@@ -21,13 +21,9 @@ class AntifraudActivity : BaseActivity(), AntifraudContract.View {
     private lateinit var presenter: AntifraudPresenter
     private lateinit var binding: AntifraudBinding
 
-    override val screenName: ScreenName get() {
-        return antifraudScreen
-    }
+    override val screenName = ScreenName.ANTIFRAUD
 
-    override val module: Modules get() {
-        return antifraudModule
-    }
+    override val module = Modules.ANTIFRAUD
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,8 +47,4 @@ class AntifraudActivity : BaseActivity(), AntifraudContract.View {
         presenter.onDestroy()
         super.onDestroy()
     }
-
-    private val antifraudScreen = ScreenName.ANTIFRAUD
-
-    private val antifraudModule: Modules = Modules.ANTIFRAUD
 }
