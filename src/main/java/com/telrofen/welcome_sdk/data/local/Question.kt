@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /** A question (and its expected answer) handed to the video selfie by the host app. */
-open class Question(val question: String, val answer: String) : values(question), Parcelable {
+open class Question(val question: String, val answer: String) : LocalQuestion(question), Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(question)

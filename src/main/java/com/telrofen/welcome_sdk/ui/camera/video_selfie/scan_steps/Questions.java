@@ -4,7 +4,7 @@ import com.telrofen.welcome_sdk.IncodeWelcome;
 import com.telrofen.welcome_sdk.ScreenName;
 import com.telrofen.welcome_sdk.commons.utils.EventUtils;
 import com.telrofen.welcome_sdk.data.IncodeWelcomeRepository;
-import com.telrofen.welcome_sdk.data.local.values;
+import com.telrofen.welcome_sdk.data.local.LocalQuestion;
 import com.telrofen.welcome_sdk.data.remote.beans.build;
 import com.telrofen.welcome_sdk.modules.Modules;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.video_recording.VideoRecordingContract;
@@ -42,7 +42,7 @@ public class Questions extends IScanStep<Void, Void> {
     /**
      * Read only in capture-only mode, where it replaces questions.
      */
-    private List<values> recognitionQuestions;
+    private List<LocalQuestion> recognitionQuestions;
 
     private int questionIndex = 0;
     /**
@@ -67,7 +67,7 @@ public class Questions extends IScanStep<Void, Void> {
 
     public Questions(VideoRecordingContract.View view,
                      IncodeWelcomeRepository repository,
-                     List<values> questions,
+                     List<LocalQuestion> questions,
                      int stepIndex) {
         super(stepIndex);
         this.view = view;
@@ -118,8 +118,8 @@ public class Questions extends IScanStep<Void, Void> {
         if (!questionShown) {
             // Show the next question
             if (IncodeWelcome.getInstance().isCaptureOnlyMode()) {
-                values question = recognitionQuestions.get(questionIndex);
-                view.showQuestion(question.valueOf());
+                LocalQuestion question = recognitionQuestions.get(questionIndex);
+                view.showQuestion(question.text());
             } else {
                 // Outside capture-only mode, clicks are ignored until the subject has emitted.
                 build build = questions.get(questionIndex);

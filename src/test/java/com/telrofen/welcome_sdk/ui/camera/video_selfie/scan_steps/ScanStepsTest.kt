@@ -2,7 +2,7 @@ package com.telrofen.welcome_sdk.ui.camera.video_selfie.scan_steps
 
 import com.telrofen.welcome_sdk.IncodeWelcome
 import com.telrofen.welcome_sdk.WelcomeTest
-import com.telrofen.welcome_sdk.data.local.values
+import com.telrofen.welcome_sdk.data.local.LocalQuestion
 import com.telrofen.welcome_sdk.data.remote.beans.build
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.FakeVideoRecordingView
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -42,7 +42,7 @@ class ScanStepsTest : WelcomeTest() {
     @Test
     fun questionsStepShowsEachQuestionAndCompletesAfterTheLastAnswer() {
         sdk.isCaptureOnlyMode = true
-        val step = Questions(screen.view, repository, listOf(values("Q1"), values("Q2")), 1)
+        val step = Questions(screen.view, repository, listOf(LocalQuestion("Q1"), LocalQuestion("Q2")), 1)
         step.start()
         assertEquals(listOf("setBackgroundFullscreenOverlayVisible(true)", "setQuestionsInstructionsVisible(true)"), screen.calls)
 

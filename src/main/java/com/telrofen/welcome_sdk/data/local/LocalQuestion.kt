@@ -1,6 +1,6 @@
 package com.telrofen.welcome_sdk.data.local
 
 /** A video selfie question kept on the device, read aloud by the user. */
-open class values(private val question: String) {
-    fun valueOf(): String = question
+open class LocalQuestion(private val question: String) {
+    fun text(): String = question
 }
