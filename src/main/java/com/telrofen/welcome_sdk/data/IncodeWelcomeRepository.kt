@@ -13,7 +13,7 @@ import com.telrofen.welcome_sdk.data.remote.beans.FacialRecognitionResults
 import com.telrofen.welcome_sdk.data.remote.beans.IdProcessDetails
 import com.telrofen.welcome_sdk.data.remote.beans.MatchResult
 import com.telrofen.welcome_sdk.data.remote.beans.ResponseSuccess
-import com.telrofen.welcome_sdk.data.remote.beans.build
+import com.telrofen.welcome_sdk.data.remote.beans.RemoteQuestion
 import com.telrofen.welcome_sdk.modules.Modules
 import com.telrofen.welcome_sdk.results.IdProcessResult
 import com.telrofen.welcome_sdk.results.IdScanResult
@@ -61,9 +61,9 @@ class IncodeWelcomeRepository(private val context: Context, private val apiUrl: 
     fun processFaceVideoSelfie(faceMatchMode: Boolean): Observable<FaceMatchResponse> =
         post("faceMatch", JSONObject().put("faceMatch", faceMatchMode)).map { FaceMatchResponse(it.getDouble("confidence")) }.toObservable()
 
-    fun getVideoSelfieQuestions(count: Int): Single<List<build>> = post("questions", JSONObject().put("count", count)).map {
+    fun getVideoSelfieQuestions(count: Int): Single<List<RemoteQuestion>> = post("questions", JSONObject().put("count", count)).map {
         val questions = it.getJSONArray("questions")
-        List(questions.length()) { i -> build(questions.getString(i)) }
+        List(questions.length()) { i -> RemoteQuestion(questions.getString(i)) }
     }
 
     fun getVoiceConsentText(): Single<String> = post("voiceConsentText", JSONObject()).map { it.getString("text") }

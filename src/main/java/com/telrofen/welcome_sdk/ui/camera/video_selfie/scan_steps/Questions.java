@@ -5,7 +5,7 @@ import com.telrofen.welcome_sdk.ScreenName;
 import com.telrofen.welcome_sdk.commons.utils.EventUtils;
 import com.telrofen.welcome_sdk.data.IncodeWelcomeRepository;
 import com.telrofen.welcome_sdk.data.local.LocalQuestion;
-import com.telrofen.welcome_sdk.data.remote.beans.build;
+import com.telrofen.welcome_sdk.data.remote.beans.RemoteQuestion;
 import com.telrofen.welcome_sdk.modules.Modules;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.video_recording.VideoRecordingContract;
 
@@ -35,9 +35,9 @@ public class Questions extends IScanStep<Void, Void> {
      * Only the first constructor sets this. The second leaves it null, so start() relies on
      * capture-only mode returning before it is read.
      */
-    private ReplaySubject<List<build>> questionsSubject;
+    private ReplaySubject<List<RemoteQuestion>> questionsSubject;
 
-    private List<build> questions;
+    private List<RemoteQuestion> questions;
 
     /**
      * Read only in capture-only mode, where it replaces questions.
@@ -57,7 +57,7 @@ public class Questions extends IScanStep<Void, Void> {
 
     public Questions(VideoRecordingContract.View view,
                      IncodeWelcomeRepository repository,
-                     ReplaySubject<List<build>> questionsSubject,
+                     ReplaySubject<List<RemoteQuestion>> questionsSubject,
                      int stepIndex) {
         super(stepIndex);
         this.view = view;
@@ -122,8 +122,8 @@ public class Questions extends IScanStep<Void, Void> {
                 view.showQuestion(question.text());
             } else {
                 // Outside capture-only mode, clicks are ignored until the subject has emitted.
-                build build = questions.get(questionIndex);
-                view.showQuestion(build.CameraFacing());
+                RemoteQuestion build = questions.get(questionIndex);
+                view.showQuestion(build.text());
             }
             questionShown = true;
             trackFinalQuestionClosed();

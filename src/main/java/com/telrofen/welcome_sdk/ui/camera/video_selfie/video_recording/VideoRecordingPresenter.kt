@@ -8,7 +8,7 @@ import com.telrofen.welcome_sdk.commons.exceptions.NoConnectivityException
 import com.telrofen.welcome_sdk.commons.face_detection.impl.IncodeSelfieFaceDetector
 import com.telrofen.welcome_sdk.data.IncodeWelcomeRepository
 import com.telrofen.welcome_sdk.data.local.Question
-import com.telrofen.welcome_sdk.data.remote.beans.build
+import com.telrofen.welcome_sdk.data.remote.beans.RemoteQuestion
 import com.telrofen.welcome_sdk.modules.VideoSelfie
 import com.telrofen.welcome_sdk.results.ResultCode
 import com.telrofen.welcome_sdk.results.VideoSelfieResult
@@ -46,7 +46,7 @@ class VideoRecordingPresenter @Inject constructor(
         private set
 
     private val disposables = CompositeDisposable()
-    private val questionsSubject = ReplaySubject.create<List<build>>()
+    private val questionsSubject = ReplaySubject.create<List<RemoteQuestion>>()
     private val consentSubject = ReplaySubject.create<String>()
     private val steps = ArrayList<IScanStep<*, *>>()
     private var stepIndex = 0

@@ -3,7 +3,7 @@ package com.telrofen.welcome_sdk.ui.camera.video_selfie.scan_steps
 import com.telrofen.welcome_sdk.IncodeWelcome
 import com.telrofen.welcome_sdk.WelcomeTest
 import com.telrofen.welcome_sdk.data.local.LocalQuestion
-import com.telrofen.welcome_sdk.data.remote.beans.build
+import com.telrofen.welcome_sdk.data.remote.beans.RemoteQuestion
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.FakeVideoRecordingView
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -66,11 +66,11 @@ class ScanStepsTest : WelcomeTest() {
 
     @Test
     fun downloadedQuestionsWaitBehindTheProcessingUi() {
-        val downloaded = ReplaySubject.create<List<build>>()
+        val downloaded = ReplaySubject.create<List<RemoteQuestion>>()
         val step = Questions(screen.view, repository, downloaded, 1)
         step.start()
         assertEquals("showProcessingUi", screen.calls.last())
-        downloaded.onNext(listOf(build("Where do you live?")))
+        downloaded.onNext(listOf(RemoteQuestion("Where do you live?")))
         step.onContinueClicked()
         assertEquals(listOf("hideProcessingUi", "setQuestionsInstructionsVisible(true)", "setQuestionsInstructionsVisible(false)",
             "showQuestion(Where do you live?)"), screen.calls.drop(2))
@@ -78,11 +78,11 @@ class ScanStepsTest : WelcomeTest() {
 
     @Test
     fun continueBeforeTheQuestionsOrBetweenThemIsIgnored() {
-        val downloaded = ReplaySubject.create<List<build>>()
+        val downloaded = ReplaySubject.create<List<RemoteQuestion>>()
         val step = Questions(screen.view, repository, downloaded, 1)
         step.start()
         step.onContinueClicked()
-        downloaded.onNext(listOf(build("Q1"), build("Q2")))
+        downloaded.onNext(listOf(RemoteQuestion("Q1"), RemoteQuestion("Q2")))
         repeat(3) { step.onContinueClicked() }
         time.advanceTimeBy(1500, TimeUnit.MILLISECONDS)
         assertEquals("showQuestion(Q2)", screen.calls.last())
