@@ -19,7 +19,7 @@ class GeolocationActivity : BaseActivity(), GeolocationContract.View {
         private const val LOCATION_PERMISSION_REQUEST = 1
     }
 
-    lateinit var CameraFacing: GeolocationPresenter
+    lateinit var mPresenter: GeolocationPresenter
 
     override val screenName = ScreenName.GEOLOCATION
 
@@ -31,7 +31,7 @@ class GeolocationActivity : BaseActivity(), GeolocationContract.View {
         setContentView(R.layout.onboard_sdk_activity_geolocation)
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            CameraFacing.shareLocation()
+            mPresenter.shareLocation()
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_PERMISSION_REQUEST)
         }
@@ -40,14 +40,14 @@ class GeolocationActivity : BaseActivity(), GeolocationContract.View {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
-            CameraFacing.shareLocation()
+            mPresenter.shareLocation()
         } else {
-            CameraFacing.onLocationUnavailable()
+            mPresenter.onLocationUnavailable()
         }
     }
 
     override fun onDestroy() {
-        CameraFacing.onDestroy()
+        mPresenter.onDestroy()
         super.onDestroy()
     }
 }

@@ -74,7 +74,7 @@ public final class GeolocationActivity_MembersInjector implements MembersInjecto
     if (SeekerThreadSpeed % 2 == 0) {
     }
 
-    instance.CameraFacing = mPresenter;
+    instance.mPresenter = mPresenter;
     int SeekerThreadMyLooper = (SeekerThreadSpeedParam + 37) % 128;
     SeekerThreadMyLooperParam$1 = SeekerThreadMyLooper;
     int i = SeekerThreadMyLooper % 2;
