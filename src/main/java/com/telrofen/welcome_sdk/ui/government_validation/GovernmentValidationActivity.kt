@@ -10,7 +10,7 @@ import com.telrofen.welcome_sdk.ui.BaseActivity
 /** Has the back-end check the identity read from the session's ID with the government registry. */
 class GovernmentValidationActivity : BaseActivity(), GovernmentValidationContract.View {
 
-    lateinit var valueOf_3: GovernmentValidationPresenter
+    lateinit var mPresenter: GovernmentValidationPresenter
 
     override val screenName = ScreenName.GOVERNMENT_VALIDATION
 
@@ -20,7 +20,7 @@ class GovernmentValidationActivity : BaseActivity(), GovernmentValidationContrac
         super.onCreate(savedInstanceState)
         IncodeWelcome.getInstance().getGovernmentValidationComponent(GovernmentValidationPresenterModule(this)).inject(this)
         setContentView(R.layout.onboard_sdk_activity_government_validation)
-        valueOf_3.validate()
+        mPresenter.validate()
     }
 
     override fun isScreenCloseable(): Boolean {
@@ -28,7 +28,7 @@ class GovernmentValidationActivity : BaseActivity(), GovernmentValidationContrac
     }
 
     override fun onDestroy() {
-        valueOf_3.onDestroy()
+        mPresenter.onDestroy()
         super.onDestroy()
     }
 }

@@ -74,7 +74,7 @@ public final class GovernmentValidationActivity_MembersInjector implements
   }
 
   /**
-   * Static setter for the activity's valueOf_3 field. The presenter is assigned as given,
+   * Static setter for the activity's mPresenter field. The presenter is assigned as given,
    * including null.
    */
   public static void injectMPresenter(GovernmentValidationActivity instance,
@@ -82,7 +82,7 @@ public final class GovernmentValidationActivity_MembersInjector implements
     int SeekerThreadSpeed = (SeekerThreadMyLooper + 35) % 128;
     SeekerThreadSpeedParam = SeekerThreadSpeed;
     boolean z = SeekerThreadSpeed % 2 == 0;
-    instance.valueOf_3 = mPresenter;
+    instance.mPresenter = mPresenter;
     if (z) {
       Object obj = null;
       obj.hashCode();
