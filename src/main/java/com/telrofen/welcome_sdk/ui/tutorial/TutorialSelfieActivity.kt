@@ -57,10 +57,10 @@ class TutorialSelfieActivity : BaseActivity() {
         // Disabled before finishing so a second tap cannot send another continue event or push a
         // second value to selfieTipsBus.
         binding.continueButton.isEnabled = false
-        enableContinue()
+        sendContinueAndFinish()
     }
 
-    private fun enableContinue() {
+    private fun sendContinueAndFinish() {
         EventUtils.sendContinueEvent(repo, this)
         finishWithTip(true)
     }
