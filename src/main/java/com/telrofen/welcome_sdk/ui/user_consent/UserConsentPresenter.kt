@@ -41,8 +41,8 @@ constructor(
 
         private val keyChars: CharArray? = charArrayOf()
 
-        private fun handleSuccess(listener: IncodeWelcome.AddDataListener, integer: ResponseSuccess) {
-            if (integer.isSuccess) {listener.onSuccess()} else {listener.onError(null)}
+        private fun handleSuccess(listener: IncodeWelcome.AddDataListener, response: ResponseSuccess) {
+            if (response.isSuccess) {listener.onSuccess()} else {listener.onError(null)}
         }
 
         private fun handleError(listener: IncodeWelcome.AddDataListener, throwable: Throwable) {
