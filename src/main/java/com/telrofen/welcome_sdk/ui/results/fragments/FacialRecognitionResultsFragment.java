@@ -70,7 +70,7 @@ public class FacialRecognitionResultsFragment extends Fragment {
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .addListener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object m, Target<Drawable> t, DataSource ds, boolean b) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // Only a successful document load hides the spinner; a failed one
                                 // leaves it visible, and the face load never touches it.
                                 binding.progress.setVisibility(View.INVISIBLE);
@@ -80,7 +80,7 @@ public class FacialRecognitionResultsFragment extends Fragment {
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object m, Target<Drawable> t, boolean b) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false leaves failure handling to Glide; no error
                                 // drawable is set here.
                                 return false;
