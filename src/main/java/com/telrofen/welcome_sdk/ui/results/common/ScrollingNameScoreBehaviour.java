@@ -241,7 +241,7 @@ public class ScrollingNameScoreBehaviour<V extends ViewGroup> extends Coordinato
             visibility = 3;
         } else {
             nameView.showShortName();
-            visibility = 4;
+            visibility = View.INVISIBLE;
         }
         subtitleView.setVisibility(visibility);
         counter = (guard + 21) % 128;
