@@ -6,8 +6,8 @@ import javax.inject.Provider;
 
 public final class GeolocationActivity_MembersInjector implements MembersInjector {
   // Call counters; the parity of each update selects the branch taken.
-  private static int SeekerThreadSpeedParam = 1;
-  private static int SeekerThreadMyLooperParam$1;
+  private static int counter = 1;
+  private static int otherCounter;
   /**
    * The provider itself is held rather than a presenter, so every injection calls get() on it
    * again.
@@ -25,9 +25,9 @@ public final class GeolocationActivity_MembersInjector implements MembersInjecto
   public static MembersInjector<GeolocationActivity> create(Provider<GeolocationPresenter> mPresenterProvider) {
     // Both counters stay within 0..127: they start non-negative and every update is reduced modulo
     // 128. From the initial value of 1, this first step gives (1 + 37) % 128 = 38.
-    int SeekerThreadMyLooper = (SeekerThreadSpeedParam + 37) % 128;
-    SeekerThreadMyLooperParam$1 = SeekerThreadMyLooper;
-    if (SeekerThreadMyLooper % 2 != 0) {
+    int step = (counter + 37) % 128;
+    otherCounter = step;
+    if (step % 2 != 0) {
     }
 
     return new GeolocationActivity_MembersInjector(mPresenterProvider);
@@ -35,12 +35,12 @@ public final class GeolocationActivity_MembersInjector implements MembersInjecto
 
   @Override
   public final void injectMembers(Object instance) {
-    int SeekerThreadSpeed = (SeekerThreadMyLooperParam$1 + 55) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
+    int step = (otherCounter + 55) % 128;
+    counter = step;
     injectMembers((GeolocationActivity) instance);
-    int SeekerThreadMyLooper = (SeekerThreadSpeedParam + 93) % 128;
-    SeekerThreadMyLooperParam$1 = SeekerThreadMyLooper;
-    if (SeekerThreadMyLooper % 2 != 0) {
+    int nextStep = (counter + 93) % 128;
+    otherCounter = nextStep;
+    if (nextStep % 2 != 0) {
       int i = 27 / 0;
     }
   }
@@ -50,15 +50,15 @@ public final class GeolocationActivity_MembersInjector implements MembersInjecto
    * overwritten on every injection.
    */
   public final void injectMembers(GeolocationActivity instance) {
-    int SeekerThreadSpeed = (SeekerThreadMyLooperParam$1 + 49) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
-    if (SeekerThreadSpeed % 2 != 0) {
+    int step = (otherCounter + 49) % 128;
+    counter = step;
+    if (step % 2 != 0) {
     }
 
     injectMPresenter(instance, mPresenterProvider.get());
-    int SeekerThreadMyLooper = (SeekerThreadMyLooperParam$1 + 89) % 128;
-    SeekerThreadSpeedParam = SeekerThreadMyLooper;
-    if (SeekerThreadMyLooper % 2 == 0) {
+    int nextStep = (otherCounter + 89) % 128;
+    counter = nextStep;
+    if (nextStep % 2 == 0) {
       int i = 23 / 0;
     }
   }
@@ -69,14 +69,14 @@ public final class GeolocationActivity_MembersInjector implements MembersInjecto
    */
   public static void injectMPresenter(GeolocationActivity instance,
       GeolocationPresenter mPresenter) {
-    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 7) % 128;
-    SeekerThreadMyLooperParam$1 = SeekerThreadSpeed;
-    if (SeekerThreadSpeed % 2 == 0) {
+    int step = (counter + 7) % 128;
+    otherCounter = step;
+    if (step % 2 == 0) {
     }
 
     instance.mPresenter = mPresenter;
-    int SeekerThreadMyLooper = (SeekerThreadSpeedParam + 37) % 128;
-    SeekerThreadMyLooperParam$1 = SeekerThreadMyLooper;
-    int i = SeekerThreadMyLooper % 2;
+    int nextStep = (counter + 37) % 128;
+    otherCounter = nextStep;
+    int i = nextStep % 2;
   }
 }

@@ -15,8 +15,8 @@ public final class GeolocationPresenterModule_ProvideGeolocationViewFactory impl
   private final GeolocationPresenterModule module;
 
   // Call counters; the parity of each update selects the branch taken.
-  private static int SeekerThreadMyLooper = 1;
-  private static int SeekerThreadSpeedParam;
+  private static int otherCounter = 1;
+  private static int counter;
 
   public GeolocationPresenterModule_ProvideGeolocationViewFactory(GeolocationPresenterModule module) {
     this.module = module;
@@ -24,10 +24,10 @@ public final class GeolocationPresenterModule_ProvideGeolocationViewFactory impl
 
   @Override
   public GeolocationContract.View get() {
-    // On first use, with SeekerThreadSpeedParam still at 0, this gives (0 + 93) % 128 = 93.
-    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 93) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed;
-    if (SeekerThreadSpeed % 2 == 0) {
+    // On first use, with counter still at 0, this gives (0 + 93) % 128 = 93.
+    int step = (counter + 93) % 128;
+    otherCounter = step;
+    if (step % 2 == 0) {
       GeolocationContract.View view = getGeolocationView();
       Object obj = null;
       obj.hashCode();
@@ -37,13 +37,13 @@ public final class GeolocationPresenterModule_ProvideGeolocationViewFactory impl
   }
 
   public GeolocationContract.View getGeolocationView() {
-    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 77) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed;
-    int i = SeekerThreadSpeed % 2;
+    int step = (counter + 77) % 128;
+    otherCounter = step;
+    int i = step % 2;
     GeolocationContract.View instance = provideGeolocationView(module);
-    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 39) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed2;
-    if (SeekerThreadSpeed2 % 2 != 0) {
+    int nextStep = (counter + 39) % 128;
+    otherCounter = nextStep;
+    if (nextStep % 2 != 0) {
       return instance;
     }
     Object obj = null;
@@ -58,9 +58,9 @@ public final class GeolocationPresenterModule_ProvideGeolocationViewFactory impl
   public static GeolocationPresenterModule_ProvideGeolocationViewFactory create(GeolocationPresenterModule module) {
     GeolocationPresenterModule_ProvideGeolocationViewFactory geolocationPresenterModule_ProvideGeolocationViewFactory = new GeolocationPresenterModule_ProvideGeolocationViewFactory(
         module);
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 63) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
-    if (SeekerThreadSpeed % 2 != 0) {
+    int step = (otherCounter + 63) % 128;
+    counter = step;
+    if (step % 2 != 0) {
       Object obj = null;
       obj.hashCode();
       return geolocationPresenterModule_ProvideGeolocationViewFactory;
@@ -73,14 +73,14 @@ public final class GeolocationPresenterModule_ProvideGeolocationViewFactory impl
    * binding must therefore never be null.
    */
   public static GeolocationContract.View provideGeolocationView(GeolocationPresenterModule instance) {
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 67) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
-    int i = SeekerThreadSpeed % 2;
+    int step = (otherCounter + 67) % 128;
+    counter = step;
+    int i = step % 2;
     GeolocationContract.View view = Preconditions.checkNotNullFromProvides(
         instance.provideGeolocationView());
-    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 5) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed2;
-    int i2 = SeekerThreadSpeed2 % 2;
+    int nextStep = (counter + 5) % 128;
+    otherCounter = nextStep;
+    int i2 = nextStep % 2;
     return view;
   }
 }

@@ -12,8 +12,8 @@ import javax.inject.Provider;
  */
 public final class GeolocationPresenter_Factory implements Factory<GeolocationPresenter> {
   // Call counters; the parity of each update selects the branch taken.
-  private static int SeekerThreadMyLooper;
-  private static int SeekerThreadSpeedParam = 1;
+  private static int otherCounter;
+  private static int counter = 1;
   /**
    * Providers rather than values, so both dependencies are requested anew for each presenter
    * built.
@@ -31,15 +31,15 @@ public final class GeolocationPresenter_Factory implements Factory<GeolocationPr
 
   @Override
   public GeolocationPresenter get() {
-    // SeekerThreadMyLooper starts at 0, so the first get() sets SeekerThreadSpeedParam to (0 + 49)
+    // otherCounter starts at 0, so the first get() sets counter to (0 + 49)
     // % 128 = 49.
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 49) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
-    int i = SeekerThreadSpeed % 2;
+    int step = (otherCounter + 49) % 128;
+    counter = step;
+    int i = step % 2;
     GeolocationPresenter geolocationPresenter = createPresenter();
-    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 105) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed2;
-    if (SeekerThreadSpeed2 % 2 != 0) {
+    int nextStep = (counter + 105) % 128;
+    otherCounter = nextStep;
+    if (nextStep % 2 != 0) {
       int i2 = 87 / 0;
     }
     return geolocationPresenter;
@@ -50,19 +50,19 @@ public final class GeolocationPresenter_Factory implements Factory<GeolocationPr
    * provider. If the repository provider throws, the view provider is never called.
    */
   public GeolocationPresenter createPresenter() {
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 123) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
+    int step = (otherCounter + 123) % 128;
+    counter = step;
     GeolocationPresenter geolocationPresenter;
-    if (SeekerThreadSpeed % 2 != 0) {
+    if (step % 2 != 0) {
       geolocationPresenter = newInstance(mIncodeWelcomeRepositoryProvider.get(), viewProvider.get());
     } else {
       geolocationPresenter = newInstance(mIncodeWelcomeRepositoryProvider.get(), viewProvider.get());
       Object obj = null;
       obj.getClass();
     }
-    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 115) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed2;
-    if (SeekerThreadSpeed2 % 2 == 0) {
+    int nextStep = (counter + 115) % 128;
+    otherCounter = nextStep;
+    if (nextStep % 2 == 0) {
       return geolocationPresenter;
     }
     Object obj2 = null;
@@ -79,9 +79,9 @@ public final class GeolocationPresenter_Factory implements Factory<GeolocationPr
       Provider<GeolocationContract.View> provider2) {
     GeolocationPresenter_Factory geolocationPresenter_Factory = new GeolocationPresenter_Factory(
         provider, provider2);
-    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 105) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed;
-    int i = SeekerThreadSpeed % 2;
+    int step = (counter + 105) % 128;
+    otherCounter = step;
+    int i = step % 2;
     return geolocationPresenter_Factory;
   }
 
@@ -92,9 +92,9 @@ public final class GeolocationPresenter_Factory implements Factory<GeolocationPr
       IncodeWelcomeRepository repository,
       GeolocationContract.View view) {
     GeolocationPresenter geolocationPresenter = new GeolocationPresenter(repository, view);
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 19) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
-    if (SeekerThreadSpeed % 2 == 0) {
+    int step = (otherCounter + 19) % 128;
+    counter = step;
+    if (step % 2 == 0) {
       Object obj = null;
       obj.hashCode();
     }

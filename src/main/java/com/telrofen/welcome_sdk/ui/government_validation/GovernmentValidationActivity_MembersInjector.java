@@ -11,8 +11,8 @@ import javax.inject.Provider;
 public final class GovernmentValidationActivity_MembersInjector implements
     MembersInjector {
   // Call counters; the parity of each update selects the branch taken.
-  private static int SeekerThreadSpeedParam = 1;
-  private static int SeekerThreadMyLooper = 0;
+  private static int counter = 1;
+  private static int otherCounter = 0;
   /**
    * Held as a provider, so each injection calls get() again.
    */
@@ -27,10 +27,10 @@ public final class GovernmentValidationActivity_MembersInjector implements
       Provider<GovernmentValidationPresenter> mPresenterProvider) {
     GovernmentValidationActivity_MembersInjector governmentValidationActivity_MembersInjector = new GovernmentValidationActivity_MembersInjector(
         mPresenterProvider);
-    // From the initial SeekerThreadSpeedParam of 1, this gives (1 + 69) % 128 = 70.
-    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 69) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed;
-    if (SeekerThreadSpeed % 2 != 0) {
+    // From the initial counter of 1, this gives (1 + 69) % 128 = 70.
+    int step = (counter + 69) % 128;
+    otherCounter = step;
+    if (step % 2 != 0) {
       Object obj = null;
       obj.hashCode();
     }
@@ -39,16 +39,16 @@ public final class GovernmentValidationActivity_MembersInjector implements
 
   @Override
   public final void injectMembers(Object instance) {
-    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 51) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed;
+    int step = (counter + 51) % 128;
+    otherCounter = step;
     injectMembers((GovernmentValidationActivity) instance);
-    if (SeekerThreadSpeed % 2 != 0) {
+    if (step % 2 != 0) {
       Object obj = null;
       obj.hashCode();
     }
-    int SeekerThreadSpeed2 = (SeekerThreadMyLooper + 5) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed2;
-    if (SeekerThreadSpeed2 % 2 == 0) {
+    int nextStep = (otherCounter + 5) % 128;
+    counter = nextStep;
+    if (nextStep % 2 == 0) {
       Object obj2 = null;
       obj2.hashCode();
     }
@@ -59,18 +59,18 @@ public final class GovernmentValidationActivity_MembersInjector implements
    * counter is updated again.
    */
   public final void injectMembers(GovernmentValidationActivity instance) {
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 39) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
-    if (SeekerThreadSpeed % 2 == 0) {
+    int step = (otherCounter + 39) % 128;
+    counter = step;
+    if (step % 2 == 0) {
       injectMPresenter(instance, mPresenterProvider.get());
       Object obj = null;
       obj.hashCode();
     } else {
       injectMPresenter(instance, mPresenterProvider.get());
     }
-    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 69) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed2;
-    int i2 = SeekerThreadSpeed2 % 2;
+    int nextStep = (counter + 69) % 128;
+    otherCounter = nextStep;
+    int i2 = nextStep % 2;
   }
 
   /**
@@ -79,17 +79,17 @@ public final class GovernmentValidationActivity_MembersInjector implements
    */
   public static void injectMPresenter(GovernmentValidationActivity instance,
       GovernmentValidationPresenter mPresenter) {
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 35) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
-    boolean z = SeekerThreadSpeed % 2 == 0;
+    int step = (otherCounter + 35) % 128;
+    counter = step;
+    boolean z = step % 2 == 0;
     instance.mPresenter = mPresenter;
     if (z) {
       Object obj = null;
       obj.hashCode();
     }
-    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 119) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed2;
-    if (SeekerThreadSpeed2 % 2 != 0) {
+    int nextStep = (counter + 119) % 128;
+    otherCounter = nextStep;
+    if (nextStep % 2 != 0) {
       Object obj2 = null;
       obj2.hashCode();
     }

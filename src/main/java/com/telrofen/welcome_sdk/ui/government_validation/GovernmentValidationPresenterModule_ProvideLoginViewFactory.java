@@ -14,8 +14,8 @@ public final class GovernmentValidationPresenterModule_ProvideLoginViewFactory i
    */
   private final GovernmentValidationPresenterModule module;
   // Call counters; the parity of each update selects the branch taken.
-  private static int SeekerThreadMyLooper = 1;
-  private static int SeekerThreadSpeedParam = 0;
+  private static int otherCounter = 1;
+  private static int counter = 0;
 
   public GovernmentValidationPresenterModule_ProvideLoginViewFactory(
       GovernmentValidationPresenterModule module) {
@@ -24,20 +24,20 @@ public final class GovernmentValidationPresenterModule_ProvideLoginViewFactory i
 
   @Override
   public GovernmentValidationContract.View get() {
-    // With SeekerThreadMyLooper at its initial 1, the first get() gives (1 + 7) % 128 = 8.
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 7) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
+    // With otherCounter at its initial 1, the first get() gives (1 + 7) % 128 = 8.
+    int step = (otherCounter + 7) % 128;
+    counter = step;
     GovernmentValidationContract.View loginView;
-    if (SeekerThreadSpeed % 2 == 0) {
+    if (step % 2 == 0) {
       loginView = getLoginView();
     } else {
       loginView = getLoginView();
       Object obj = null;
       obj.hashCode();
     }
-    int SeekerThreadSpeed2 = (SeekerThreadSpeedParam + 17) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed2;
-    if (SeekerThreadSpeed2 % 2 != 0) {
+    int nextStep = (counter + 17) % 128;
+    otherCounter = nextStep;
+    if (nextStep % 2 != 0) {
       return loginView;
     }
     int i = 70 / 0;
@@ -48,10 +48,10 @@ public final class GovernmentValidationPresenterModule_ProvideLoginViewFactory i
    * Instance path used by get(). Both branches call provideLoginView once with the held module.
    */
   public GovernmentValidationContract.View getLoginView() {
-    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 71) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed;
+    int step = (counter + 71) % 128;
+    otherCounter = step;
     GovernmentValidationContract.View instance;
-    if (SeekerThreadSpeed % 2 != 0) {
+    if (step % 2 != 0) {
       instance = provideLoginView(module);
     } else {
       instance = provideLoginView(module);
@@ -68,9 +68,9 @@ public final class GovernmentValidationPresenterModule_ProvideLoginViewFactory i
       GovernmentValidationPresenterModule module) {
     GovernmentValidationPresenterModule_ProvideLoginViewFactory governmentValidationPresenterModule_ProvideLoginViewFactory = new GovernmentValidationPresenterModule_ProvideLoginViewFactory(
         module);
-    int SeekerThreadSpeed = (SeekerThreadMyLooper + 13) % 128;
-    SeekerThreadSpeedParam = SeekerThreadSpeed;
-    int i = SeekerThreadSpeed % 2;
+    int step = (otherCounter + 13) % 128;
+    counter = step;
+    int i = step % 2;
     return governmentValidationPresenterModule_ProvideLoginViewFactory;
   }
 
@@ -80,9 +80,9 @@ public final class GovernmentValidationPresenterModule_ProvideLoginViewFactory i
    */
   public static GovernmentValidationContract.View provideLoginView(
       GovernmentValidationPresenterModule instance) {
-    int SeekerThreadSpeed = (SeekerThreadSpeedParam + 93) % 128;
-    SeekerThreadMyLooper = SeekerThreadSpeed;
-    boolean z = SeekerThreadSpeed % 2 == 0;
+    int step = (counter + 93) % 128;
+    otherCounter = step;
+    boolean z = step % 2 == 0;
     GovernmentValidationContract.View view = Preconditions.checkNotNullFromProvides(
         instance.provideLoginView());
     if (z) {
