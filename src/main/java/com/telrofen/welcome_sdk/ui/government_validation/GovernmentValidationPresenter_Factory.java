@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-// The counters always keep counter odd and facing even, so the branches that fail on purpose are never taken.
+// The counters always keep counter odd and otherCounter even, so the branches that fail on purpose are never taken.
 public final class GovernmentValidationPresenter_Factory implements Factory {
   /**
    * Starts at 1 and is only ever assigned odd values below 128. An even start would flip every
@@ -14,7 +14,7 @@ public final class GovernmentValidationPresenter_Factory implements Factory {
    */
   private static int counter = 1;
 
-  private static int facing;
+  private static int otherCounter;
 
   private final Provider<IncodeWelcomeRepository> incodeWelcomeRepositoryProvider;
 
@@ -29,10 +29,10 @@ public final class GovernmentValidationPresenter_Factory implements Factory {
 
   @Override
   public final Object get() {
-    // Odd plus odd is even: with counter at 1, i is 118, facing becomes 118, and the else branch
+    // Odd plus odd is even: with counter at 1, i is 118, otherCounter becomes 118, and the else branch
     // runs.
     int i = counter + 117;
-    facing = i % 128;
+    otherCounter = i % 128;
     GovernmentValidationPresenter governmentValidationPresenter;
     if (i % 2 != 0) {
       governmentValidationPresenter = getPresenter();
@@ -41,7 +41,7 @@ public final class GovernmentValidationPresenter_Factory implements Factory {
       governmentValidationPresenter = getPresenter();
     }
     int i2 = counter + 73;
-    facing = i2 % 128;
+    otherCounter = i2 % 128;
     return governmentValidationPresenter;
   }
 
@@ -49,9 +49,9 @@ public final class GovernmentValidationPresenter_Factory implements Factory {
       Provider<IncodeWelcomeRepository> incodeWelcomeRepositoryProvider,
       Provider<GovernmentValidationContract.View> viewProvider) {
     GovernmentValidationPresenter_Factory governmentValidationPresenter_Factory = new GovernmentValidationPresenter_Factory(incodeWelcomeRepositoryProvider, viewProvider);
-    // facing is even, so i is odd (0 + 21 = 21) and counter stays odd. Sums stay under 256, so %
+    // otherCounter is even, so i is odd (0 + 21 = 21) and counter stays odd. Sums stay under 256, so %
     // 128 keeps the parity.
-    int i = facing + 21;
+    int i = otherCounter + 21;
     counter = i % 128;
     if (i % 2 == 0) {
       ((Object) null).hashCode();
@@ -62,7 +62,7 @@ public final class GovernmentValidationPresenter_Factory implements Factory {
   public static GovernmentValidationPresenter newInstance(IncodeWelcomeRepository incodeWelcomeRepository, GovernmentValidationContract.View view) {
     GovernmentValidationPresenter governmentValidationPresenter = new GovernmentValidationPresenter(incodeWelcomeRepository, view);
     int i = counter + 61;
-    facing = i % 128;
+    otherCounter = i % 128;
 
     return governmentValidationPresenter;
   }
@@ -73,9 +73,9 @@ public final class GovernmentValidationPresenter_Factory implements Factory {
    */
   public final GovernmentValidationPresenter getPresenter() {
     GovernmentValidationPresenter newInstance;
-    // Even facing plus 77 is odd, so counter stays odd. Then odd counter plus 71 is even, so the
+    // Even otherCounter plus 77 is odd, so counter stays odd. Then odd counter plus 71 is even, so the
     // early return is always taken.
-    int i = facing + 77;
+    int i = otherCounter + 77;
     counter = i % 128;
     if (i % 2 == 0) {
       newInstance = newInstance(this.incodeWelcomeRepositoryProvider.get(), this.viewProvider.get());
@@ -84,7 +84,7 @@ public final class GovernmentValidationPresenter_Factory implements Factory {
       newInstance = newInstance(this.incodeWelcomeRepositoryProvider.get(), this.viewProvider.get());
     }
     int i2 = counter + 71;
-    facing = i2 % 128;
+    otherCounter = i2 % 128;
     if (i2 % 2 == 0) {
       return newInstance;
     }

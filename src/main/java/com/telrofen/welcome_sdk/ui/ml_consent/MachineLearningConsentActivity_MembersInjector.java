@@ -4,11 +4,11 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-// The counters always keep facing odd and counter even, so the branches that fail on purpose are never taken.
+// The counters always keep otherCounter odd and counter even, so the branches that fail on purpose are never taken.
 public final class MachineLearningConsentActivity_MembersInjector implements MembersInjector {
   private static int counter;
 
-  private static int facing = 1;
+  private static int otherCounter = 1;
 
   private final Provider<MachineLearningConsentPresenter> presenterProvider;
 
@@ -18,18 +18,18 @@ public final class MachineLearningConsentActivity_MembersInjector implements Mem
 
   @Override
   public final void injectMembers(Object o) {
-    // facing is odd, so each facing-based sum here is even (1 + 37 = 38) and counter stays even.
-    int i = facing + 37;
+    // otherCounter is odd, so each otherCounter-based sum here is even (1 + 37 = 38) and counter stays even.
+    int i = otherCounter + 37;
     counter = i % 128;
     injectMembers((MachineLearningConsentActivity) o);
-    int i2 = facing + 99;
+    int i2 = otherCounter + 99;
     counter = i2 % 128;
   }
 
   public static MembersInjector<MachineLearningConsentActivity> create(Provider<MachineLearningConsentPresenter> presenterProvider) {
     MachineLearningConsentActivity_MembersInjector machineLearningConsentActivity_MembersInjector = new MachineLearningConsentActivity_MembersInjector(presenterProvider);
     int i = counter + 17;
-    facing = i % 128;
+    otherCounter = i % 128;
 
     return machineLearningConsentActivity_MembersInjector;
   }
@@ -39,11 +39,11 @@ public final class MachineLearningConsentActivity_MembersInjector implements Mem
    * presenter field.
    */
   public final void injectMembers(MachineLearningConsentActivity machineLearningConsentActivity) {
-    int i = facing + 41;
+    int i = otherCounter + 41;
     counter = i % 128;
 
     injectPresenter(machineLearningConsentActivity, this.presenterProvider.get());
-    int i2 = facing + 105;
+    int i2 = otherCounter + 105;
     counter = i2 % 128;
 
     if (i2 % 2 != 0) {
@@ -52,9 +52,9 @@ public final class MachineLearningConsentActivity_MembersInjector implements Mem
   }
 
   public static void injectPresenter(MachineLearningConsentActivity machineLearningConsentActivity, MachineLearningConsentPresenter machineLearningConsentPresenter) {
-    // facing + 113 is even, so odd is always false. The field is assigned before that check either
+    // otherCounter + 113 is even, so odd is always false. The field is assigned before that check either
     // way.
-    int i = facing + 113;
+    int i = otherCounter + 113;
     counter = i % 128;
     boolean odd = i % 2 != 0;
     machineLearningConsentActivity.presenter = machineLearningConsentPresenter;
@@ -62,8 +62,8 @@ public final class MachineLearningConsentActivity_MembersInjector implements Mem
     if (odd) {
       int length = ((Object[]) null).length;
     }
-    // counter is even, so adding 59 keeps facing odd.
+    // counter is even, so adding 59 keeps otherCounter odd.
     int i2 = counter + 59;
-    facing = i2 % 128;
+    otherCounter = i2 % 128;
   }
 }

@@ -6,14 +6,14 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-// The counters always keep facing odd and counter even, so the branches that fail on purpose are never taken.
+// The counters always keep otherCounter odd and counter even, so the branches that fail on purpose are never taken.
 public final class MachineLearningConsentPresenter_Factory implements Factory {
   /**
-   * Starts at 0. Every write is odd facing plus an odd constant, so it stays even.
+   * Starts at 0. Every write is odd otherCounter plus an odd constant, so it stays even.
    */
   private static int counter;
 
-  private static int facing = 1;
+  private static int otherCounter = 1;
 
   private final Provider<IncodeWelcomeRepository> incodeWelcomeRepositoryProvider;
 
@@ -29,8 +29,8 @@ public final class MachineLearningConsentPresenter_Factory implements Factory {
   @Override
   public final Object get() {
     MachineLearningConsentPresenter presenter;
-    // Odd facing plus 59 is even (1 + 59 = 60), so the else branch runs and counter stays even.
-    int i = facing + 59;
+    // Odd otherCounter plus 59 is even (1 + 59 = 60), so the else branch runs and counter stays even.
+    int i = otherCounter + 59;
     counter = i % 128;
     if (i % 2 != 0) {
       presenter = getPresenter();
@@ -39,9 +39,9 @@ public final class MachineLearningConsentPresenter_Factory implements Factory {
       presenter = getPresenter();
     }
 
-    // Even counter plus 41 keeps facing odd.
+    // Even counter plus 41 keeps otherCounter odd.
     int i2 = counter + 41;
-    facing = i2 % 128;
+    otherCounter = i2 % 128;
 
     return presenter;
   }
@@ -50,7 +50,7 @@ public final class MachineLearningConsentPresenter_Factory implements Factory {
     MachineLearningConsentPresenter_Factory machineLearningConsentPresenter_Factory = new MachineLearningConsentPresenter_Factory(provider, provider2);
     // counter + 43 is odd, so the early return is always reached.
     int i = counter + 43;
-    facing = i % 128;
+    otherCounter = i % 128;
     if (i % 2 != 0) {
       return machineLearningConsentPresenter_Factory;
     }
@@ -64,7 +64,7 @@ public final class MachineLearningConsentPresenter_Factory implements Factory {
   public static MachineLearningConsentPresenter newInstance(IncodeWelcomeRepository repository, MachineLearningConsentContract.View view) {
     MachineLearningConsentPresenter machineLearningConsentPresenter = new MachineLearningConsentPresenter(repository, view);
     int i = counter + 11;
-    facing = i % 128;
+    otherCounter = i % 128;
 
     if (i % 2 != 0) {
       return machineLearningConsentPresenter;
@@ -79,9 +79,9 @@ public final class MachineLearningConsentPresenter_Factory implements Factory {
   public final MachineLearningConsentPresenter getPresenter() {
     int current = counter;
     int one = 1;
-    // 0 + 1 = 1: facing stays odd and the first branch runs.
+    // 0 + 1 = 1: otherCounter stays odd and the first branch runs.
     int i = current + 1;
-    facing = i % 128;
+    otherCounter = i % 128;
     MachineLearningConsentPresenter machineLearningConsentPresenter;
     if (i % 2 != 0) {
       machineLearningConsentPresenter = newInstance(this.incodeWelcomeRepositoryProvider.get(), this.viewProvider.get());
@@ -89,9 +89,9 @@ public final class MachineLearningConsentPresenter_Factory implements Factory {
       machineLearningConsentPresenter = newInstance(this.incodeWelcomeRepositoryProvider.get(), this.viewProvider.get());
       int length = ((Object[]) null).length;
     }
-    int i2 = facing + 29;
+    int i2 = otherCounter + 29;
     counter = i2 % 128;
-    // facing + 29 is even, so the conditional yields 0 and the division is skipped.
+    // otherCounter + 29 is even, so the conditional yields 0 and the division is skipped.
     if ((i2 % 2 == 0 ? 0 : one) != 0) {
       int i3 = 28 / 0;
     }
