@@ -5,6 +5,7 @@
 package com.telrofen.welcome_backend;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +30,7 @@ public final class ScreensBackend {
     ScreensBackend() throws IOException {
         try {
             data = new JSONObject(Files.readString(DATA_FILE));
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new IOException(DATA_FILE + ": " + e.getMessage());
         }
     }
@@ -62,7 +64,7 @@ public final class ScreensBackend {
             case "/signature": {
                 byte[] image = Base64.getDecoder().decode(body.getString("image"));
                 boolean png = image.length > PNG_SIGNATURE.length
-                        && java.util.Arrays.equals(java.util.Arrays.copyOf(image, 4), PNG_SIGNATURE);
+                        && Arrays.equals(Arrays.copyOf(image, 4), PNG_SIGNATURE);
                 if (png) {
                     session(session).put("signature", image);
                 }
