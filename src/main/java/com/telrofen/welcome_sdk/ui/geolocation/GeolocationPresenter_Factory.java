@@ -24,9 +24,9 @@ public final class GeolocationPresenter_Factory implements Factory<GeolocationPr
 
   public GeolocationPresenter_Factory(
       Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider,
-      Provider<GeolocationContract.View> provider) {
+      Provider<GeolocationContract.View> viewProvider) {
     this.mIncodeWelcomeRepositoryProvider = mIncodeWelcomeRepositoryProvider;
-    this.viewProvider = provider;
+    this.viewProvider = viewProvider;
   }
 
   @Override
@@ -75,10 +75,10 @@ public final class GeolocationPresenter_Factory implements Factory<GeolocationPr
    * compile because their type parameters differ.
    */
   public static GeolocationPresenter_Factory create(
-      Provider<IncodeWelcomeRepository> provider,
-      Provider<GeolocationContract.View> provider2) {
+      Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider,
+      Provider<GeolocationContract.View> viewProvider) {
     GeolocationPresenter_Factory geolocationPresenter_Factory = new GeolocationPresenter_Factory(
-        provider, provider2);
+        mIncodeWelcomeRepositoryProvider, viewProvider);
     int step = (counter + 105) % 128;
     otherCounter = step;
     int i = step % 2;

@@ -46,8 +46,8 @@ public final class MachineLearningConsentPresenter_Factory implements Factory {
     return presenter;
   }
 
-  public static MachineLearningConsentPresenter_Factory create(Provider<IncodeWelcomeRepository> provider, Provider<MachineLearningConsentContract.View> provider2) {
-    MachineLearningConsentPresenter_Factory machineLearningConsentPresenter_Factory = new MachineLearningConsentPresenter_Factory(provider, provider2);
+  public static MachineLearningConsentPresenter_Factory create(Provider<IncodeWelcomeRepository> incodeWelcomeRepositoryProvider, Provider<MachineLearningConsentContract.View> viewProvider) {
+    MachineLearningConsentPresenter_Factory machineLearningConsentPresenter_Factory = new MachineLearningConsentPresenter_Factory(incodeWelcomeRepositoryProvider, viewProvider);
     // counter + 43 is odd, so the early return is always reached.
     int i = counter + 43;
     otherCounter = i % 128;
