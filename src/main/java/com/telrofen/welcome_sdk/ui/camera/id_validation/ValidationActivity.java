@@ -121,7 +121,7 @@ public abstract class ValidationActivity extends BaseActivity {
      * Same scheme for ValidationPhase. It is a separate table, so SCAN_ID_FRONT getting 1 here and 1
      * in the state table is no clash.
      */
-    static final int[] $values;
+    static final int[] $SwitchMap$com$incode$welcome_sdk$ui$camera$id_validation$base$ValidationPhase;
 
     static {
         // Sized from the enum loaded at run time rather than a fixed 44. Constants not listed below
@@ -275,18 +275,18 @@ public abstract class ValidationActivity extends BaseActivity {
         } catch (NoSuchFieldError e) {}
         // Sized from ValidationPhase.values(). The four phases listed get 1 to 4, and any other phase
         // stays 0 and falls to the default branch.
-        $values = new int[ValidationPhase.values().length];
+        $SwitchMap$com$incode$welcome_sdk$ui$camera$id_validation$base$ValidationPhase = new int[ValidationPhase.values().length];
         try {
-            $values[ValidationPhase.SCAN_ID_FRONT.ordinal()] = 1;
+            $SwitchMap$com$incode$welcome_sdk$ui$camera$id_validation$base$ValidationPhase[ValidationPhase.SCAN_ID_FRONT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $values[ValidationPhase.SCAN_PASSPORT.ordinal()] = 2;
+            $SwitchMap$com$incode$welcome_sdk$ui$camera$id_validation$base$ValidationPhase[ValidationPhase.SCAN_PASSPORT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $values[ValidationPhase.SCAN_ID_BACK.ordinal()] = 3;
+            $SwitchMap$com$incode$welcome_sdk$ui$camera$id_validation$base$ValidationPhase[ValidationPhase.SCAN_ID_BACK.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $values[ValidationPhase.SCAN_DOCUMENT.ordinal()] = 4;
+            $SwitchMap$com$incode$welcome_sdk$ui$camera$id_validation$base$ValidationPhase[ValidationPhase.SCAN_DOCUMENT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }
