@@ -18,7 +18,7 @@ public class ReferredToExecutiveActivity extends BaseActivity implements Referre
 
     public static final int REQUEST_CODE = 4021;
 
-    ReferredToExecutivePresenter valueOf;
+    ReferredToExecutivePresenter mPresenter;
 
     public static void startForResult(Activity activity) {
         activity.startActivityForResult(new Intent(activity, ReferredToExecutiveActivity.class), REQUEST_CODE);
@@ -30,7 +30,7 @@ public class ReferredToExecutiveActivity extends BaseActivity implements Referre
         new DaggerReferredToExecutiveComponent(IncodeWelcome.getInstance().getIncodeWelcomeRepositoryComponent(),
                 new ReferredToExecutivePresenterModule(this)).inject(this);
         setContentView(R.layout.onboard_sdk_activity_referred_to_executive);
-        findViewById(R.id.btnContinue).setOnClickListener(view -> valueOf.onContinueClicked());
+        findViewById(R.id.btnContinue).setOnClickListener(view -> mPresenter.onContinueClicked());
     }
 
     @Override

@@ -71,9 +71,9 @@ public final class ReferredToExecutiveActivity_MembersInjector implements Member
     int i = whyUnconnectedServices + 83;
     suspiciousSearch = i % 128;
     boolean z = i % 2 == 0;
-    // Writes straight into the activity's valueOf field, so that field must stay visible to this
+    // Writes straight into the activity's mPresenter field, so that field must stay visible to this
     // package (not private) and must not be final.
-    instance.valueOf = mPresenter;
+    instance.mPresenter = mPresenter;
     if (z) {
       Object[] objArr = null;
       int length = objArr.length;
