@@ -10,7 +10,7 @@ public final class DaggerReviewPhotoComponent {
 
     public DaggerReviewPhotoComponent(IncodeWelcomeRepositoryComponent repositoryComponent, ReviewPhotoPresenterModule module) {
         presenterFactory = ReviewPhotoPresenter_Factory.create(repositoryComponent::getIncodeRepository,
-                ReviewPhotoPresenterModule_ProvideIdValidationViewFactory.create(module));
+                ReviewPhotoPresenterModule_ProvideReviewPhotoViewFactory.create(module));
     }
 
     public void inject(ReviewPhotoActivity activity) {

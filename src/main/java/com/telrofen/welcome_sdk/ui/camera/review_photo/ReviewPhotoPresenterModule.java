@@ -21,7 +21,7 @@ public class ReviewPhotoPresenterModule {
      * No null check here; the factory's not-null check rejects a null view.
      */
     @Provides
-    ReviewPhotoContract.View provideIdValidationView() {
+    ReviewPhotoContract.View provideReviewPhotoView() {
         int i = previousCounter + 27;
         counter = i % 128;
         if (i % 2 == 0) {

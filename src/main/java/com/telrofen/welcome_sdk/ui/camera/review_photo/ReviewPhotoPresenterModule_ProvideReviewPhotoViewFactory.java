@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
  * Provider for the view bound by ReviewPhotoPresenterModule. Nothing is cached, so each get()
  * calls the module again.
  */
-public final class ReviewPhotoPresenterModule_ProvideIdValidationViewFactory implements Factory {
+public final class ReviewPhotoPresenterModule_ProvideReviewPhotoViewFactory implements Factory {
     // Counters drive branches that deliberately throw on some calls
     private static int counter = 0;
     private static int previousCounter = 1;
     private final ReviewPhotoPresenterModule module;
 
-    public ReviewPhotoPresenterModule_ProvideIdValidationViewFactory(ReviewPhotoPresenterModule reviewPhotoPresenterModule) {
+    public ReviewPhotoPresenterModule_ProvideReviewPhotoViewFactory(ReviewPhotoPresenterModule reviewPhotoPresenterModule) {
         this.module = reviewPhotoPresenterModule;
     }
 
@@ -36,9 +36,9 @@ public final class ReviewPhotoPresenterModule_ProvideIdValidationViewFactory imp
         int i = previousCounter + 73;
         counter = i % 128;
         if (i % 2 == 0) {
-            return provideIdValidationView(this.module);
+            return provideReviewPhotoView(this.module);
         }
-        ReviewPhotoContract.View view = provideIdValidationView(this.module);
+        ReviewPhotoContract.View view = provideReviewPhotoView(this.module);
         int i2 = 56 / 0;
         return view;
     }
@@ -46,19 +46,19 @@ public final class ReviewPhotoPresenterModule_ProvideIdValidationViewFactory imp
     /**
      * Only wraps the module; the module is not consulted until get().
      */
-    public static ReviewPhotoPresenterModule_ProvideIdValidationViewFactory create(ReviewPhotoPresenterModule reviewPhotoPresenterModule) {
-        ReviewPhotoPresenterModule_ProvideIdValidationViewFactory reviewPhotoPresenterModule_ProvideIdValidationViewFactory = new ReviewPhotoPresenterModule_ProvideIdValidationViewFactory(reviewPhotoPresenterModule);
+    public static ReviewPhotoPresenterModule_ProvideReviewPhotoViewFactory create(ReviewPhotoPresenterModule reviewPhotoPresenterModule) {
+        ReviewPhotoPresenterModule_ProvideReviewPhotoViewFactory reviewPhotoPresenterModule_ProvideReviewPhotoViewFactory = new ReviewPhotoPresenterModule_ProvideReviewPhotoViewFactory(reviewPhotoPresenterModule);
         int i = counter + 15;
         previousCounter = i % 128;
         int i2 = i % 2;
-        return reviewPhotoPresenterModule_ProvideIdValidationViewFactory;
+        return reviewPhotoPresenterModule_ProvideReviewPhotoViewFactory;
     }
 
-    public static ReviewPhotoContract.View provideIdValidationView(ReviewPhotoPresenterModule reviewPhotoPresenterModule) {
+    public static ReviewPhotoContract.View provideReviewPhotoView(ReviewPhotoPresenterModule reviewPhotoPresenterModule) {
         int i = counter + 111;
         previousCounter = i % 128;
         int i2 = i % 2;
-        ReviewPhotoContract.View view = Preconditions.checkNotNullFromProvides(reviewPhotoPresenterModule.provideIdValidationView());
+        ReviewPhotoContract.View view = Preconditions.checkNotNullFromProvides(reviewPhotoPresenterModule.provideReviewPhotoView());
         int i3 = counter + 3;
         previousCounter = i3 % 128;
         int i4 = i3 % 2;
