@@ -17,9 +17,9 @@ public final class ReviewPhotoPresenter_Factory implements Factory {
     private final Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider;
     private final Provider<ReviewPhotoContract.View> mViewProvider;
 
-    public ReviewPhotoPresenter_Factory(Provider<IncodeWelcomeRepository> provider, Provider<ReviewPhotoContract.View> provider2) {
-        this.mIncodeWelcomeRepositoryProvider = provider;
-        this.mViewProvider = provider2;
+    public ReviewPhotoPresenter_Factory(Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider, Provider<ReviewPhotoContract.View> mViewProvider) {
+        this.mIncodeWelcomeRepositoryProvider = mIncodeWelcomeRepositoryProvider;
+        this.mViewProvider = mViewProvider;
     }
 
     @Override // javax.inject.Provider
@@ -53,8 +53,8 @@ public final class ReviewPhotoPresenter_Factory implements Factory {
     /**
      * Only stores the providers; neither is called until a presenter is requested.
      */
-    public static ReviewPhotoPresenter_Factory create(Provider<IncodeWelcomeRepository> provider, Provider<ReviewPhotoContract.View> provider2) {
-        ReviewPhotoPresenter_Factory reviewPhotoPresenter_Factory = new ReviewPhotoPresenter_Factory(provider, provider2);
+    public static ReviewPhotoPresenter_Factory create(Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider, Provider<ReviewPhotoContract.View> mViewProvider) {
+        ReviewPhotoPresenter_Factory reviewPhotoPresenter_Factory = new ReviewPhotoPresenter_Factory(mIncodeWelcomeRepositoryProvider, mViewProvider);
         int i = counter + 21;
         previousCounter = i % 128;
         if ((i % 2 == 0 ? (char) 11 : 'G') != 11) {
