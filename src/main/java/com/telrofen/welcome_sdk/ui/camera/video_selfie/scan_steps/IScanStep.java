@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.telrofen.welcome_sdk.data.IncodeWelcomeRepository;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.FacePositionConstraint;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.ScanResult;
-import com.telrofen.welcome_sdk.ui.camera.video_selfie.Something;
+import com.telrofen.welcome_sdk.ui.camera.video_selfie.FrameFinding;
 
 /**
  * One step of the video selfie. A step that processes frames is handed each camera frame through
@@ -49,8 +49,8 @@ public abstract class IScanStep<A, B> {
         return null;
     }
 
-    public Something<A, B> find(Bitmap frame, FacePositionConstraint constraint) {
-        return Something.empty(null);
+    public FrameFinding<A, B> find(Bitmap frame, FacePositionConstraint constraint) {
+        return FrameFinding.empty(null);
     }
 
     public void showRealtimeFeedback(B state) {

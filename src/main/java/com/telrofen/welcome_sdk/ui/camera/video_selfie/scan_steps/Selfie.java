@@ -46,7 +46,7 @@ import com.telrofen.welcome_sdk.modules.VideoSelfie;
 import com.telrofen.welcome_sdk.ui.camera.CameraPresenter;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.FacePositionConstraint;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.ScanResult;
-import com.telrofen.welcome_sdk.ui.camera.video_selfie.Something;
+import com.telrofen.welcome_sdk.ui.camera.video_selfie.FrameFinding;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.UiState;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.VideoSelfieScanState;
 import com.telrofen.welcome_sdk.ui.camera.video_selfie.video_recording.VideoRecordingContract;
@@ -387,9 +387,9 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
     }
 
     @Override
-    public Something<DetectionData, FaceProcessingState> find(Bitmap img, FacePositionConstraint constraints) {
+    public FrameFinding<DetectionData, FaceProcessingState> find(Bitmap img, FacePositionConstraint constraints) {
         if (!faceDetector.isOperational()) {
-            return Something.empty(FaceProcessingState.NOT_READY);
+            return FrameFinding.empty(FaceProcessingState.NOT_READY);
         }
         DetectionData data = new DetectionData(img);
         data.detectedFaces = faceDetector.detect(data.bitmap);
@@ -398,7 +398,7 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
             int step = flowCounter + 55;
             flowState = step % 128;
             data.detectionResultState = FaceProcessingState.NO_FACE;
-            Something<DetectionData, FaceProcessingState> noFace = Something.empty(FaceProcessingState.NO_FACE);
+            FrameFinding<DetectionData, FaceProcessingState> noFace = FrameFinding.empty(FaceProcessingState.NO_FACE);
             if (step % 2 != 0) {
                 ((Object) null).hashCode();
             }
@@ -416,7 +416,7 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
             int step = flowState + 37;
             flowCounter = step % 128;
             int parity = step % 2;
-            return Something.empty(FaceProcessingState.FACE_NOT_IN_CONSTRAINT);
+            return FrameFinding.empty(FaceProcessingState.FACE_NOT_IN_CONSTRAINT);
         }
 
         if (Math.abs(yaw) > 15.0F) {
@@ -427,10 +427,10 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
             decryptString(seed, count, base, decrypted);
             Timber.v(((String) decrypted[0]).intern(), Float.valueOf(yaw));
             if (yaw > 0.0F) {
-                return Something.empty(FaceProcessingState.FACE_ROTATED_RIGHT);
+                return FrameFinding.empty(FaceProcessingState.FACE_ROTATED_RIGHT);
             }
-            Something<DetectionData, FaceProcessingState> rotatedLeft =
-                    Something.empty(FaceProcessingState.FACE_ROTATED_LEFT);
+            FrameFinding<DetectionData, FaceProcessingState> rotatedLeft =
+                    FrameFinding.empty(FaceProcessingState.FACE_ROTATED_LEFT);
             int step = flowState + 25;
             flowCounter = step % 128;
             int parity = step % 2;
@@ -446,9 +446,9 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
             decryptString(seed, count, base, decrypted);
             Timber.v(((String) decrypted[0]).intern(), Float.valueOf(roll));
             if (roll > 0.0F) {
-                return Something.empty(FaceProcessingState.FACE_TILTED_LEFT);
+                return FrameFinding.empty(FaceProcessingState.FACE_TILTED_LEFT);
             }
-            return Something.empty(FaceProcessingState.FACE_TILTED_RIGHT);
+            return FrameFinding.empty(FaceProcessingState.FACE_TILTED_RIGHT);
         }
 
         FaceLandmarksState faceLandmarksState = FaceUtils.getLandmarkState(face);
@@ -456,7 +456,7 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
             int step = flowCounter + 117;
             flowState = step % 128;
             int parity = step % 2;
-            return Something.empty(FaceProcessingState.NO_LANDMARKS);
+            return FrameFinding.empty(FaceProcessingState.NO_LANDMARKS);
         }
 
         FaceAttributes attributes = presenter.detectFaceAttributes(recogManager, data.bitmap, faceLandmarksState);
@@ -467,16 +467,16 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
                 boolean hasLenses = presenter.faceHasLenses(attributes);
                 int crash = 48 / 0;
                 if (hasLenses) {
-                    return Something.empty(FaceProcessingState.LENSES_DETECTED);
+                    return FrameFinding.empty(FaceProcessingState.LENSES_DETECTED);
                 }
             } else if (presenter.faceHasLenses(attributes)) {
-                return Something.empty(FaceProcessingState.LENSES_DETECTED);
+                return FrameFinding.empty(FaceProcessingState.LENSES_DETECTED);
             }
         }
 
         if (checkMask && presenter.faceHasMask(attributes)) {
-            Something<DetectionData, FaceProcessingState> maskDetected =
-                    Something.empty(FaceProcessingState.FACE_MASK_DETECTED);
+            FrameFinding<DetectionData, FaceProcessingState> maskDetected =
+                    FrameFinding.empty(FaceProcessingState.FACE_MASK_DETECTED);
             int step = flowState + 19;
             flowCounter = step % 128;
             if (step % 2 == 0) {
@@ -489,10 +489,10 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
             int step = flowCounter + 109;
             flowState = step % 128;
             if (step % 2 == 0) {
-                return Something.empty(FaceProcessingState.EYES_CLOSED);
+                return FrameFinding.empty(FaceProcessingState.EYES_CLOSED);
             }
-            Something<DetectionData, FaceProcessingState> eyesClosed =
-                    Something.empty(FaceProcessingState.EYES_CLOSED);
+            FrameFinding<DetectionData, FaceProcessingState> eyesClosed =
+                    FrameFinding.empty(FaceProcessingState.EYES_CLOSED);
             int length = ((Object[]) null).length;
             return eyesClosed;
         }
@@ -509,21 +509,21 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         if (state == FaceProcessingState.FACE_DETECTED) {
             FaceLandmarkProcessor processor = new FaceLandmarkProcessor(faceLandmarksState, img, true);
             if (presenter.isTooDark(processor.getFaceCrop(), 0.0F)) {
-                return Something.empty(FaceProcessingState.LIGHT_TOO_DARK);
+                return FrameFinding.empty(FaceProcessingState.LIGHT_TOO_DARK);
             }
             if (presenter.isBlurred(processor.getFaceCrop())) {
-                return Something.empty(FaceProcessingState.BLURRED_CROP);
+                return FrameFinding.empty(FaceProcessingState.BLURRED_CROP);
             }
             EventUtils.sendScreenOpened(repository, ScreenName.VIDEO_SELFIE_FACE_CAPTURE, Modules.VIDEO_ONBOARDING);
             data.face = face;
             data.faceLandmarksState = faceLandmarksState;
-            return Something.from(data, processor.getFaceRegion(), FaceProcessingState.FACE_DETECTED);
+            return FrameFinding.from(data, processor.getFaceRegion(), FaceProcessingState.FACE_DETECTED);
         }
 
         int step = flowCounter + 91;
         flowState = step % 128;
         int parity = step % 2;
-        return Something.empty(state);
+        return FrameFinding.empty(state);
     }
 
     @Override
