@@ -367,7 +367,7 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         view.setSelfieUiState(UiState.NORMAL, R.string.onboard_sdk_video_selfie_feedback_selfie);
         view.setSelfieUiVisible(true, null);
 
-        currentLanguage = null;
+        lastMatchResult = null;
         step = flowCounter + 63;
         flowState = step % 128;
         parity = step % 2;
@@ -719,13 +719,13 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         return ScanResult.ERROR;
     }
 
-    private MatchResult currentLanguage;
+    private MatchResult lastMatchResult;
 
     private Observable<ScanResult> handleFaceMatch(MatchResult matchResult) {
         if (!isOnline) {
             return Observable.just(ScanResult.ERROR);
         }
-        currentLanguage = matchResult;
+        lastMatchResult = matchResult;
         if (!useRawScore) {
             matchResult.setRawScore(0.0);
         }
@@ -1075,11 +1075,11 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         int step = flowState + 7;
         flowCounter = step % 128;
         if (step % 2 != 0) {
-            view.setFeedbackTopVisible(matchesDefaultCode(currentLanguage), matchesMaskCode(currentLanguage));
+            view.setFeedbackTopVisible(matchesDefaultCode(lastMatchResult), matchesMaskCode(lastMatchResult));
             view.setSelfieUiState(UiState.DONE_WITH_ERROR,
                     R.string.onboard_sdk_video_selfie_feedback_selfie_error_continue);
         } else {
-            view.setFeedbackTopVisible(matchesDefaultCode(currentLanguage), matchesMaskCode(currentLanguage));
+            view.setFeedbackTopVisible(matchesDefaultCode(lastMatchResult), matchesMaskCode(lastMatchResult));
             view.setSelfieUiState(UiState.DONE_WITH_ERROR,
                     R.string.onboard_sdk_video_selfie_feedback_selfie_error_continue);
             ((Object) null).hashCode();
@@ -1103,7 +1103,7 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
             this.view.setFeedbackTopVisible(false, false);
             this.view.setSelfieUiVisible(false, runnable);
         }
-        this.currentLanguage = null;
+        this.lastMatchResult = null;
         final int n3 = Selfie.flowCounter + 61;
         Selfie.flowState = n3 % 128;
         if (n3 % 2 != 0) {
