@@ -781,19 +781,19 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         return delayedContinue();
     }
 
-    private ObservableSource<ScanResult> handleMatchResult(MatchResult maskThreshold, FaceMatchResponse faceMatch)
+    private ObservableSource<ScanResult> handleMatchResult(MatchResult matchResult, FaceMatchResponse faceMatch)
             throws Exception {
         double confidence = faceMatch.getConfidence();
         boolean maskFlagged = false;
         if (confidence >= 0.6000000238418579) {
-            boolean lensesFlagged = checkLenses && matchesDefaultCode(maskThreshold);
-            if (checkMask && matchesMaskCode(maskThreshold)) {
+            boolean lensesFlagged = checkLenses && matchesDefaultCode(matchResult);
+            if (checkMask && matchesMaskCode(matchResult)) {
                 int step = flowCounter + 31;
                 flowState = step % 128;
                 int parity = step % 2;
                 maskFlagged = true;
             }
-            boolean hasPassingScore = hasPassingScore(maskThreshold);
+            boolean hasPassingScore = hasPassingScore(matchResult);
             ScanResult scanResult;
             decide:
             {
@@ -842,11 +842,11 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
             return Observable.just(ScanResult.ERROR);
         }
         int messageRes;
-        if (hasPassingScore(maskThreshold)) {
+        if (hasPassingScore(matchResult)) {
             int step = flowCounter + 95;
             flowState = step % 128;
             int parity = step % 2;
-            messageRes = FaceErrorCodes.toMessageRes(maskThreshold.getErrorCode());
+            messageRes = FaceErrorCodes.toMessageRes(matchResult.getErrorCode());
         } else {
             messageRes = R.string.onboard_sdk_video_selfie_feedback_selfie_no_match;
             int step = flowCounter + 47;
@@ -884,29 +884,29 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         return map;
     }
 
-    private boolean canProceed(MatchResult maskThreshold) {
+    private boolean canProceed(MatchResult matchResult) {
         int step = flowCounter + 97;
         flowState = step % 128;
         int parity = step % 2;
         if (hasReachedAttemptLimit()) {
             return true;
         }
-        if (!matchesDefaultCode(maskThreshold)) {
+        if (!matchesDefaultCode(matchResult)) {
             step = flowCounter + 115;
             flowState = step % 128;
             if (step % 2 != 0) {
-                boolean maskMatched = matchesMaskCode(maskThreshold);
+                boolean maskMatched = matchesMaskCode(matchResult);
                 int length = ((Object[]) null).length;
                 if (maskMatched) {
                     return false;
                 }
-            } else if (matchesMaskCode(maskThreshold)) {
+            } else if (matchesMaskCode(matchResult)) {
                 return false;
             }
             step = flowState + 101;
             flowCounter = step % 128;
             int branch = step % 2 == 0 ? 0 : 1;
-            boolean passingScore = hasPassingScore(maskThreshold);
+            boolean passingScore = hasPassingScore(matchResult);
             if (branch != 1) {
                 int crash = 22 / 0;
                 if (!passingScore) {
