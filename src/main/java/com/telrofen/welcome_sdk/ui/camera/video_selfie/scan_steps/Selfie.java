@@ -786,7 +786,7 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         double confidence = faceMatch.getConfidence();
         boolean maskFlagged = false;
         if (confidence >= 0.6000000238418579) {
-            boolean lensesFlagged = checkLenses && matchesDefaultCode(matchResult);
+            boolean lensesFlagged = checkLenses && matchesLensesCode(matchResult);
             if (checkMask && matchesMaskCode(matchResult)) {
                 int step = flowCounter + 31;
                 flowState = step % 128;
@@ -891,7 +891,7 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         if (hasReachedAttemptLimit()) {
             return true;
         }
-        if (!matchesDefaultCode(matchResult)) {
+        if (!matchesLensesCode(matchResult)) {
             step = flowCounter + 115;
             flowState = step % 128;
             if (step % 2 != 0) {
@@ -933,7 +933,7 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         return true;
     }
 
-    private static boolean matchesDefaultCode(MatchResult matchResult) {
+    private static boolean matchesLensesCode(MatchResult matchResult) {
         if (matchResult == null) {
             int state = flowState;
             int step = state + 19;
@@ -1075,11 +1075,11 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
         int step = flowState + 7;
         flowCounter = step % 128;
         if (step % 2 != 0) {
-            view.setFeedbackTopVisible(matchesDefaultCode(lastMatchResult), matchesMaskCode(lastMatchResult));
+            view.setFeedbackTopVisible(matchesLensesCode(lastMatchResult), matchesMaskCode(lastMatchResult));
             view.setSelfieUiState(UiState.DONE_WITH_ERROR,
                     R.string.onboard_sdk_video_selfie_feedback_selfie_error_continue);
         } else {
-            view.setFeedbackTopVisible(matchesDefaultCode(lastMatchResult), matchesMaskCode(lastMatchResult));
+            view.setFeedbackTopVisible(matchesLensesCode(lastMatchResult), matchesMaskCode(lastMatchResult));
             view.setSelfieUiState(UiState.DONE_WITH_ERROR,
                     R.string.onboard_sdk_video_selfie_feedback_selfie_error_continue);
             ((Object) null).hashCode();
