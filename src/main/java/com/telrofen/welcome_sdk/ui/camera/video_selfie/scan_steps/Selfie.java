@@ -1033,10 +1033,10 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
     }
 
     @Override
-    public void logServerEvent(IncodeWelcomeRepository repository1) {
+    public void logServerEvent(IncodeWelcomeRepository repo) {
         HashMap<String, Object> eventData = new HashMap<>();
-        eventData.put(EventField.SCREEN_NAME.getKey(), repository1.getCurrentScreenName());
-        EventUtils.sendEvent(repository1, Event.VIDEO_SELFIE_SELFIE_MATCHED, Modules.VIDEO_ONBOARDING, eventData);
+        eventData.put(EventField.SCREEN_NAME.getKey(), repo.getCurrentScreenName());
+        EventUtils.sendEvent(repo, Event.VIDEO_SELFIE_SELFIE_MATCHED, Modules.VIDEO_ONBOARDING, eventData);
         int step = flowState + 83;
         flowCounter = step % 128;
         if (step % 2 == 0) {
@@ -1045,15 +1045,15 @@ public class Selfie extends IScanStep<DetectionData, FaceProcessingState> {
     }
 
     @Override
-    public void logProcessingEvents(IncodeWelcomeRepository repository1) {
+    public void logProcessingEvents(IncodeWelcomeRepository repo) {
         int step = flowState + 109;
         flowCounter = step % 128;
         if (step % 2 == 0) {
-            EventUtils.sendVideoSelfieProcessingEvent(repository1, Event.VIDEO_SELFIE_FACE_PROCESSING_STATES,
+            EventUtils.sendVideoSelfieProcessingEvent(repo, Event.VIDEO_SELFIE_FACE_PROCESSING_STATES,
                     Modules.VIDEO_ONBOARDING, processingEvents);
             int length = ((Object[]) null).length;
         } else {
-            EventUtils.sendVideoSelfieProcessingEvent(repository1, Event.VIDEO_SELFIE_FACE_PROCESSING_STATES,
+            EventUtils.sendVideoSelfieProcessingEvent(repo, Event.VIDEO_SELFIE_FACE_PROCESSING_STATES,
                     Modules.VIDEO_ONBOARDING, processingEvents);
         }
     }
