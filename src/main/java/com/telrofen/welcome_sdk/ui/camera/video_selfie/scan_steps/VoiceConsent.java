@@ -39,10 +39,10 @@ public class VoiceConsent extends IScanStep<Void, Void> {
    *
    * @param videoView View that shows the step.
    * @param persistableConsentText Consent text shown during the voice consent step.
-   * @param videoLocaleId Passed on to the base step.
+   * @param stepIndex Passed on to the base step.
    */
-  public VoiceConsent(final VideoRecordingContract.View videoView, final String persistableConsentText, final int videoLocaleId) {
-    super(videoLocaleId);
+  public VoiceConsent(final VideoRecordingContract.View videoView, final String persistableConsentText, final int stepIndex) {
+    super(stepIndex);
     // Chooses the text source for start(). Capture-only mode reads initialText, so it needs the
     // first constructor. Any other mode reads textSubject, so it needs the second one.
     this.captureOnlyMode = IncodeWelcome.getInstance().isCaptureOnlyMode();
@@ -59,10 +59,10 @@ public class VoiceConsent extends IScanStep<Void, Void> {
    *
    * @param videoView View that shows the step.
    * @param persistableConsentTextCallback Subject that emits the consent text.
-   * @param videoLocaleId Passed on to the base step.
+   * @param stepIndex Passed on to the base step.
    */
-  public VoiceConsent(final VideoRecordingContract.View videoView, final ReplaySubject<String> persistableConsentTextCallback, final int videoLocaleId) {
-    super(videoLocaleId);
+  public VoiceConsent(final VideoRecordingContract.View videoView, final ReplaySubject<String> persistableConsentTextCallback, final int stepIndex) {
+    super(stepIndex);
     this.captureOnlyMode = IncodeWelcome.getInstance().isCaptureOnlyMode();
     this.submitOnlyMode = IncodeWelcome.getInstance().isSubmitOnlyMode();
     this.completed = false;
