@@ -37,7 +37,7 @@ class ProcessIdPresenter @Inject constructor(
 ) : BaseModulePresenter(view), ProcessIdContract.Presenter {
     private val disposables = CompositeDisposable()
     private var enableIdSummaryScreen = true
-    private var release: IdProcessDetails? = null
+    private var idProcessDetails: IdProcessDetails? = null
     private var idProcessResult: IdProcessResult? = null
 
     override fun onDestroy() {
@@ -61,7 +61,7 @@ class ProcessIdPresenter @Inject constructor(
 
     private fun handleIdResult(pair: Pair<IdProcessResult?, IdProcessDetails?>?) {
         idProcessResult = pair!!.first
-        release = pair.second
+        idProcessDetails = pair.second
         checkScanResults()
     }
 
@@ -87,7 +87,7 @@ class ProcessIdPresenter @Inject constructor(
     private fun checkScanResults() {
         val idFrontResult = repository.idFrontResult
         val idBackResult = repository.idBackResult
-        val currentCaptureMode = release
+        val currentCaptureMode = idProcessDetails
         var success = false
         if (idFrontResult == null) {
             publishOrStart(true)
