@@ -87,7 +87,7 @@ class ProcessIdPresenter @Inject constructor(
     private fun checkScanResults() {
         val idFrontResult = repository.idFrontResult
         val idBackResult = repository.idBackResult
-        val currentCaptureMode = idProcessDetails
+        val details = idProcessDetails
         var success = false
         if (idFrontResult == null) {
             publishOrStart(true)
@@ -96,8 +96,8 @@ class ProcessIdPresenter @Inject constructor(
         if (idFrontResult.chosenIdType === IdScan.IdType.PASSPORT) {
             success = isScanStatusOk(idFrontResult)
         } else {
-            val isBackOCRMode = if (currentCaptureMode == null) false else currentCaptureMode.isFrontSideOnly
-            if (!isBackOCRMode) {
+            val isFrontSideOnly = if (details == null) false else details.isFrontSideOnly
+            if (!isFrontSideOnly) {
                 val skipBackId = repository.idFrontResult?.skipBackIdCapture ?: false
                 val isBackSideSuccess =
                     idBackResult != null && isScanStatusOk(idBackResult)
