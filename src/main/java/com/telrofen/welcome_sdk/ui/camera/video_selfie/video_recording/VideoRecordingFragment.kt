@@ -22,6 +22,7 @@ import javax.inject.Inject
 import kotlin.NotImplementedError
 import android.content.pm.PackageManager
 import android.graphics.ImageFormat
+import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.Rect
 import android.hardware.Camera
@@ -247,9 +248,8 @@ class VideoRecordingFragment : CameraFragment(), VideoRecordingContract.View {
             throw NullPointerException((message[0] as String).intern())
         }
         vibrator = systemService as Vibrator
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. Assigning rather than OR-ing leaves the underline as the
-        // only paint flag on the link text.
-        binding.linkText.paintFlags = 8
+        // Assigning rather than OR-ing leaves the underline as the only paint flag on the link text.
+        binding.linkText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
         var selfieMode = VideoSelfie.SelfieMode.SELFIE_MATCH
         var questions = ArrayList<Question>()
