@@ -957,8 +957,8 @@ class VideoRecordingFragment : CameraFragment(), VideoRecordingContract.View {
 
     override fun setFeedbackIdVisible(isVisible: Boolean, cameraFacing: Int) {
         removeFeedbackCallbacks()
-        // For facing 1 the feedback goes to feedbackText, matching showFeedbackId.
-        if (cameraFacing == 1) setFeedbackTextVisible(isVisible) else setFeedbackIconVisible(isVisible)
+        // For the front camera the feedback goes to feedbackText, matching showFeedbackId.
+        if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) setFeedbackTextVisible(isVisible) else setFeedbackIconVisible(isVisible)
     }
 
     private fun toggleFeedback() {
@@ -992,11 +992,11 @@ class VideoRecordingFragment : CameraFragment(), VideoRecordingContract.View {
             // hide runnable or removeFeedbackCallbacks clears the flag.
             if (!feedbackCancelable || !feedback.isCancelable) {
                 feedbackCancelable = !feedback.isCancelable
-                if (cameraFacing == 1) showFeedbackIcon(feedback) else showFeedbackText(feedback)
+                if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) showFeedbackIcon(feedback) else showFeedbackText(feedback)
                 // Persistent feedback stays until replaced or hidden; other feedback hides itself
                 // after delayMillis.
                 if (!feedback.isPersistent) {
-                    if (cameraFacing == 1) binding.feedbackText.postDelayed(
+                    if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) binding.feedbackText.postDelayed(
                         feedbackRunnable,
                         feedback.delayMillis
                     ) else binding.feedbackHolder.postDelayed(dismissRunnable, feedback.delayMillis)
