@@ -768,22 +768,21 @@ class VideoRecordingFragment : CameraFragment(), VideoRecordingContract.View {
     }
 
     override fun setSelfieUiVisible(isVisible: Boolean, onComplete: Runnable?) {
-        // This holds a resolved colour int. The default text colour is used while visible and the
-        // inverted one while hidden.
-        val colorRes = ContextCompat.getColor(
+        // The default text colour is used while visible and the inverted one while hidden.
+        val textColor = ContextCompat.getColor(
             appContext,
             if (isVisible) R.color.onboard_sdk_TextColorDefault else R.color.onboard_sdk_TextColorInverted
         )
         with(binding) {
-            idBlurLabel.setTextColor(colorRes)
-            spoofLabel.setTextColor(colorRes)
+            idBlurLabel.setTextColor(textColor)
+            spoofLabel.setTextColor(textColor)
             with(exitConfirmTitle) {
-                setTextColor(colorRes)
-                setDrawableTint(colorRes)
+                setTextColor(textColor)
+                setDrawableTint(textColor)
             }
             with(exitConfirmMessage) {
-                setTextColor(colorRes)
-                setDrawableTint(colorRes)
+                setTextColor(textColor)
+                setDrawableTint(textColor)
             }
         }
 
