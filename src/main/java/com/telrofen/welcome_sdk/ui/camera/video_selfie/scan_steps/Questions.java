@@ -122,8 +122,8 @@ public class Questions extends IScanStep<Void, Void> {
                 view.showQuestion(question.text());
             } else {
                 // Outside capture-only mode, clicks are ignored until the subject has emitted.
-                RemoteQuestion build = questions.get(questionIndex);
-                view.showQuestion(build.text());
+                RemoteQuestion question = questions.get(questionIndex);
+                view.showQuestion(question.text());
             }
             questionShown = true;
             trackFinalQuestionClosed();
