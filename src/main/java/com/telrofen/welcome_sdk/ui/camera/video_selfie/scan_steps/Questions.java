@@ -23,12 +23,12 @@ import timber.log.Timber;
  * Scan step that shows the video selfie questions one after another.
  */
 public class Questions extends IScanStep<Void, Void> {
+    private final VideoRecordingContract.View view;
+    private final IncodeWelcomeRepository repository;
     /**
      * Timers started in onContinueClicked are added to this set, and cleanup clears it so no
      * callback reaches the view after the step ends.
      */
-    private final VideoRecordingContract.View view;
-    private final IncodeWelcomeRepository repository;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
