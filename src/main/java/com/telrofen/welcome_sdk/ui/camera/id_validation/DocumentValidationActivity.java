@@ -13,21 +13,21 @@ import com.telrofen.welcome_sdk.ui.camera.CameraPreviewType;
  */
 public class DocumentValidationActivity extends ValidationActivity {
     // Call counters; each call advances one from the other, and the parity checks guard deliberate faults
-    private static int controlWidget = 1;
-    private static int windowGroup;
+    private static int guardCounter = 1;
+    private static int guardState;
 
     @Override
     public void setContentView() {
-        int i = windowGroup + 71;
-        controlWidget = i % 128;
+        int i = guardState + 71;
+        guardCounter = i % 128;
         // initShutterButtonPosition casts btnShutter's params to RelativeLayout.LayoutParams, so
         // the shutter's parent in this layout must be a RelativeLayout.
         setContentView(com.telrofen.welcome_sdk.R.layout.onboard_sdk_activity_fixed_size_camera);
         if (i % 2 == 0) {
             int fault = 17 / 0;
         }
-        int i2 = windowGroup + 3;
-        controlWidget = i2 % 128;
+        int i2 = guardState + 3;
+        guardCounter = i2 % 128;
         if (i2 % 2 != 0) {
             return;
         }
@@ -37,22 +37,22 @@ public class DocumentValidationActivity extends ValidationActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        int i = controlWidget + 111;
-        windowGroup = i % 128;
+        int i = guardCounter + 111;
+        guardState = i % 128;
         super.onCreate(savedInstanceState);
         setUseHeightPaddingFactor(false);
         // Picture height is bounded to 2000..3000; keep the minimum below the maximum.
         setMaxPictureSizeHeight(3000);
         setMinPictureSizeHeight(2000);
         setIgnorePictureSize(true);
-        int i2 = controlWidget + 41;
-        windowGroup = i2 % 128;
+        int i2 = guardCounter + 41;
+        guardState = i2 % 128;
     }
 
     @Override
     public CameraPreviewType getCameraType() {
-        int i = controlWidget + 79;
-        windowGroup = i % 128;
+        int i = guardCounter + 79;
+        guardState = i % 128;
         if (i % 2 == 0) {
             return CameraPreviewType.FIXED_WIDTH;
         }
@@ -64,8 +64,8 @@ public class DocumentValidationActivity extends ValidationActivity {
 
     @Override
     public void initShutterButtonPosition() {
-        int i = windowGroup + 115;
-        controlWidget = i % 128;
+        int i = guardState + 115;
+        guardCounter = i % 128;
         // Preview height for a 720x1280 frame scaled to the screen width
         int previewHeight = (int) (getScreenWidth() / 720.0f * 1280.0f);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) btnShutter.getLayoutParams();
@@ -75,8 +75,8 @@ public class DocumentValidationActivity extends ValidationActivity {
         // negative and skews this.
         layoutParams.bottomMargin = Math.max(((getScreenHeight() - previewHeight) / 2 - layoutParams.height) / 2, 0);
         btnShutter.setLayoutParams(layoutParams);
-        int i2 = windowGroup + 49;
-        controlWidget = i2 % 128;
+        int i2 = guardState + 49;
+        guardCounter = i2 % 128;
         if (i2 % 2 != 0) {
             return;
         }
@@ -86,14 +86,14 @@ public class DocumentValidationActivity extends ValidationActivity {
 
     @Override
     public ScreenName getScreenName() {
-        int i = windowGroup + 99;
-        controlWidget = i % 128;
+        int i = guardState + 99;
+        guardCounter = i % 128;
         ScreenName screenName = ScreenName.DOCUMENT_CAMERA_CAPTURE;
         if (i % 2 == 0) {
             int fault = 45 / 0;
         }
-        int i2 = controlWidget + 43;
-        windowGroup = i2 % 128;
+        int i2 = guardCounter + 43;
+        guardState = i2 % 128;
         if (i2 % 2 == 0) {
             return screenName;
         }
@@ -104,11 +104,11 @@ public class DocumentValidationActivity extends ValidationActivity {
 
     @Override
     public Modules getModule() {
-        int i = controlWidget + 47;
-        windowGroup = i % 128;
+        int i = guardCounter + 47;
+        guardState = i % 128;
         Modules modules = Modules.DOCUMENT_CAPTURE;
-        int i2 = controlWidget + 117;
-        windowGroup = i2 % 128;
+        int i2 = guardCounter + 117;
+        guardState = i2 % 128;
         return modules;
     }
 

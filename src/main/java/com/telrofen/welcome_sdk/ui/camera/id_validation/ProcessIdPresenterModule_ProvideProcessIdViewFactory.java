@@ -10,8 +10,8 @@ import dagger.internal.Preconditions;
 public final class ProcessIdPresenterModule_ProvideProcessIdViewFactory implements Factory {
   private final ProcessIdPresenterModule module;
   // Call counters; each call advances one from the other, and the parity checks guard deliberate faults
-  private static int controlWidget = 1;
-  private static int windowGroup;
+  private static int guardCounter = 1;
+  private static int guardState;
 
   public ProcessIdPresenterModule_ProvideProcessIdViewFactory(ProcessIdPresenterModule module) {
     this.module = module;
@@ -19,20 +19,20 @@ public final class ProcessIdPresenterModule_ProvideProcessIdViewFactory implemen
 
   @Override
   public final Object get() {
-    int i = windowGroup + 77;
-    controlWidget = i % 128;
+    int i = guardState + 77;
+    guardCounter = i % 128;
     ProcessIdContract.View view = getView();
-    int i2 = controlWidget + 23;
-    windowGroup = i2 % 128;
+    int i2 = guardCounter + 23;
+    guardState = i2 % 128;
     return view;
   }
 
   public final ProcessIdContract.View getView() {
-    int i = windowGroup + 89;
-    controlWidget = i % 128;
+    int i = guardState + 89;
+    guardCounter = i % 128;
     ProcessIdContract.View view = provideProcessIdView(module);
-    int i2 = controlWidget + 55;
-    windowGroup = i2 % 128;
+    int i2 = guardCounter + 55;
+    guardState = i2 % 128;
     return view;
   }
 
@@ -41,14 +41,14 @@ public final class ProcessIdPresenterModule_ProvideProcessIdViewFactory implemen
    */
   public static ProcessIdPresenterModule_ProvideProcessIdViewFactory create(ProcessIdPresenterModule module) {
     ProcessIdPresenterModule_ProvideProcessIdViewFactory factory = new ProcessIdPresenterModule_ProvideProcessIdViewFactory(module);
-    int i = controlWidget + 123;
-    windowGroup = i % 128;
+    int i = guardCounter + 123;
+    guardState = i % 128;
     return factory;
   }
 
   public static ProcessIdContract.View provideProcessIdView(ProcessIdPresenterModule instance) {
-    int i = windowGroup + 65;
-    controlWidget = i % 128;
+    int i = guardState + 65;
+    guardCounter = i % 128;
     // checkNotNullFromProvides throws NullPointerException if the module's provideProcessIdView
     // returns null, so a null view never reaches the presenter.
     ProcessIdContract.View view = Preconditions.checkNotNullFromProvides(instance.provideProcessIdView());

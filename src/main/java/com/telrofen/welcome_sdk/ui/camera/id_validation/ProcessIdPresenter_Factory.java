@@ -14,8 +14,8 @@ public final class ProcessIdPresenter_Factory implements Factory {
   private final Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider;
   private final Provider<ProcessIdContract.View> viewProvider;
   // Call counters; each call advances one from the other, and the parity checks guard deliberate faults
-  private static int controlWidget = 1;
-  private static int windowGroup;
+  private static int guardCounter = 1;
+  private static int guardState;
 
   public ProcessIdPresenter_Factory(Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider,
       Provider<ProcessIdContract.View> viewProvider) {
@@ -25,26 +25,26 @@ public final class ProcessIdPresenter_Factory implements Factory {
 
   @Override
   public final Object get() {
-    int i = controlWidget + 97;
-    windowGroup = i % 128;
+    int i = guardCounter + 97;
+    guardState = i % 128;
     ProcessIdPresenter presenter = getPresenter();
     if (i % 2 != 0) {
       Object[] objArr = null;
       int length = objArr.length;
     }
-    int i2 = windowGroup + 69;
-    controlWidget = i2 % 128;
+    int i2 = guardState + 69;
+    guardCounter = i2 % 128;
     return presenter;
   }
 
   public final ProcessIdPresenter getPresenter() {
-    int i = controlWidget + 97;
-    windowGroup = i % 128;
+    int i = guardCounter + 97;
+    guardState = i % 128;
     // The repository provider is asked before the view provider. Both are called on every get(),
     // so each presenter gets whatever those providers hand out at that moment.
     ProcessIdPresenter presenter = newInstance(mIncodeWelcomeRepositoryProvider.get(), viewProvider.get());
-    int i2 = controlWidget + 103;
-    windowGroup = i2 % 128;
+    int i2 = guardCounter + 103;
+    guardState = i2 % 128;
     return presenter;
   }
 
@@ -54,8 +54,8 @@ public final class ProcessIdPresenter_Factory implements Factory {
   public static ProcessIdPresenter_Factory create(Provider<IncodeWelcomeRepository> mIncodeWelcomeRepositoryProvider,
       Provider<ProcessIdContract.View> viewProvider) {
     ProcessIdPresenter_Factory factory = new ProcessIdPresenter_Factory(mIncodeWelcomeRepositoryProvider, viewProvider);
-    int i = windowGroup + 35;
-    controlWidget = i % 128;
+    int i = guardState + 35;
+    guardCounter = i % 128;
     if (i % 2 != 0) {
       return factory;
     }
@@ -71,8 +71,8 @@ public final class ProcessIdPresenter_Factory implements Factory {
   public static ProcessIdPresenter newInstance(IncodeWelcomeRepository repository,
       ProcessIdContract.View view) {
     ProcessIdPresenter presenter = new ProcessIdPresenter(repository, view);
-    int i = windowGroup + 97;
-    controlWidget = i % 128;
+    int i = guardState + 97;
+    guardCounter = i % 128;
     return presenter;
   }
 }
