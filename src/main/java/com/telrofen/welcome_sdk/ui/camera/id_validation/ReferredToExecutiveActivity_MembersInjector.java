@@ -11,8 +11,8 @@ import javax.inject.Provider;
 public final class ReferredToExecutiveActivity_MembersInjector implements MembersInjector {
   private final Provider<ReferredToExecutivePresenter> mPresenterProvider;
   // Call counters; each call advances one from the other, and the parity checks guard deliberate faults
-  private static int whyUnconnectedServices = 0;
-  private static int suspiciousSearch = 1;
+  private static int guardState = 0;
+  private static int guardCounter = 1;
 
   public ReferredToExecutiveActivity_MembersInjector(
       Provider<ReferredToExecutivePresenter> mPresenterProvider) {
@@ -21,8 +21,8 @@ public final class ReferredToExecutiveActivity_MembersInjector implements Member
 
   @Override
   public final void injectMembers(Object instance) {
-    int i = suspiciousSearch + 93;
-    whyUnconnectedServices = i % 128;
+    int i = guardCounter + 93;
+    guardState = i % 128;
     boolean z = i % 2 != 0;
     // The cast throws ClassCastException for anything but a ReferredToExecutiveActivity.
     injectMembers((ReferredToExecutiveActivity) instance);
@@ -30,8 +30,8 @@ public final class ReferredToExecutiveActivity_MembersInjector implements Member
       Object obj = null;
       obj.hashCode();
     }
-    int i2 = suspiciousSearch + 95;
-    whyUnconnectedServices = i2 % 128;
+    int i2 = guardCounter + 95;
+    guardState = i2 % 128;
     if (i2 % 2 != 0) {
       Object[] objArr = null;
       int length = objArr.length;
@@ -44,8 +44,8 @@ public final class ReferredToExecutiveActivity_MembersInjector implements Member
   public static MembersInjector<ReferredToExecutiveActivity> create(
       Provider<ReferredToExecutivePresenter> mPresenterProvider) {
     ReferredToExecutiveActivity_MembersInjector referredToExecutiveActivity_MembersInjector = new ReferredToExecutiveActivity_MembersInjector(mPresenterProvider);
-    int i = suspiciousSearch + 11;
-    whyUnconnectedServices = i % 128;
+    int i = guardCounter + 11;
+    guardState = i % 128;
     if (i % 2 != 0) {
       Object obj = null;
       obj.hashCode();
@@ -54,8 +54,8 @@ public final class ReferredToExecutiveActivity_MembersInjector implements Member
   }
 
   public final void injectMembers(ReferredToExecutiveActivity instance) {
-    int i = suspiciousSearch + 73;
-    whyUnconnectedServices = i % 128;
+    int i = guardCounter + 73;
+    guardState = i % 128;
     boolean z = i % 2 != 0;
     // The provider is asked once per injection. Injecting the same activity twice replaces its
     // earlier presenter.
@@ -68,8 +68,8 @@ public final class ReferredToExecutiveActivity_MembersInjector implements Member
 
   public static void injectMPresenter(ReferredToExecutiveActivity instance,
       ReferredToExecutivePresenter mPresenter) {
-    int i = whyUnconnectedServices + 83;
-    suspiciousSearch = i % 128;
+    int i = guardState + 83;
+    guardCounter = i % 128;
     boolean z = i % 2 == 0;
     // Writes straight into the activity's mPresenter field, so that field must stay visible to this
     // package (not private) and must not be final.
@@ -78,8 +78,8 @@ public final class ReferredToExecutiveActivity_MembersInjector implements Member
       Object[] objArr = null;
       int length = objArr.length;
     }
-    int i2 = whyUnconnectedServices + 83;
-    suspiciousSearch = i2 % 128;
+    int i2 = guardState + 83;
+    guardCounter = i2 % 128;
     if (i2 % 2 != 0) {
       return;
     }

@@ -10,8 +10,8 @@ import dagger.internal.Preconditions;
 public final class ReferredToExecutivePresenterModule_ProvideReferredToExecutiveViewFactory implements Factory {
   private final ReferredToExecutivePresenterModule module;
   // Call counters; each call advances one from the other, and the parity checks guard deliberate faults
-  private static int whyUnconnectedServices = 0;
-  private static int suspiciousSearch = 1;
+  private static int guardState = 0;
+  private static int guardCounter = 1;
 
   public ReferredToExecutivePresenterModule_ProvideReferredToExecutiveViewFactory(ReferredToExecutivePresenterModule module) {
     this.module = module;
@@ -19,8 +19,8 @@ public final class ReferredToExecutivePresenterModule_ProvideReferredToExecutive
 
   @Override
   public final Object get() {
-    int i = suspiciousSearch + 39;
-    whyUnconnectedServices = i % 128;
+    int i = guardCounter + 39;
+    guardState = i % 128;
     // get() goes through getView to the static provideReferredToExecutiveView. That static method
     // lets a module instance be used without building this factory.
     ReferredToExecutiveContract.View view = getView();
@@ -32,15 +32,15 @@ public final class ReferredToExecutivePresenterModule_ProvideReferredToExecutive
   }
 
   public final ReferredToExecutiveContract.View getView() {
-    int i = suspiciousSearch + 95;
-    whyUnconnectedServices = i % 128;
+    int i = guardCounter + 95;
+    guardState = i % 128;
     ReferredToExecutiveContract.View view = provideReferredToExecutiveView(module);
     if (i % 2 != 0) {
       Object obj = null;
       obj.hashCode();
     }
-    int i2 = suspiciousSearch + 63;
-    whyUnconnectedServices = i2 % 128;
+    int i2 = guardCounter + 63;
+    guardState = i2 % 128;
     if (i2 % 2 == 0) {
       return view;
     }
@@ -54,8 +54,8 @@ public final class ReferredToExecutivePresenterModule_ProvideReferredToExecutive
    */
   public static ReferredToExecutivePresenterModule_ProvideReferredToExecutiveViewFactory create(ReferredToExecutivePresenterModule module) {
     ReferredToExecutivePresenterModule_ProvideReferredToExecutiveViewFactory referredToExecutivePresenterModule_ProvideReferredToExecutiveViewFactory = new ReferredToExecutivePresenterModule_ProvideReferredToExecutiveViewFactory(module);
-    int i = whyUnconnectedServices + 109;
-    suspiciousSearch = i % 128;
+    int i = guardState + 109;
+    guardCounter = i % 128;
     if (i % 2 != 0) {
       return referredToExecutivePresenterModule_ProvideReferredToExecutiveViewFactory;
     }
@@ -64,13 +64,13 @@ public final class ReferredToExecutivePresenterModule_ProvideReferredToExecutive
   }
 
   public static ReferredToExecutiveContract.View provideReferredToExecutiveView(ReferredToExecutivePresenterModule instance) {
-    int i = suspiciousSearch + 55;
-    whyUnconnectedServices = i % 128;
+    int i = guardCounter + 55;
+    guardState = i % 128;
     // checkNotNullFromProvides turns a null from the module's provideReferredToExecutiveView into
     // a NullPointerException here, so consumers never receive a null view.
     ReferredToExecutiveContract.View checkNotNullFromProvides = Preconditions.checkNotNullFromProvides(instance.provideReferredToExecutiveView());
-    int i2 = suspiciousSearch + 79;
-    whyUnconnectedServices = i2 % 128;
+    int i2 = guardCounter + 79;
+    guardState = i2 % 128;
     if (i2 % 2 != 0) {
       int fault = 82 / 0;
     }
