@@ -6,6 +6,7 @@ import com.telrofen.recogkitandroid.FaceAttributes
 import com.telrofen.welcome_sdk.commons.RecogManager
 import com.telrofen.welcome_sdk.commons.utils.FaceProcessingUtils.FaceLandmarksState
 import devices.CameraDevice
+import kotlin.math.abs
 
 /** Runs the camera for a camera screen and judges the faces in its frames; each frame goes to [onFrame]. */
 abstract class CameraPresenter {
@@ -52,7 +53,7 @@ abstract class CameraPresenter {
     fun isBlurred(crop: Bitmap): Boolean {
         val pixels = pixels(crop)
         var change = 0.0
-        for (i in 1 until pixels.size) change += kotlin.math.abs(luma(pixels[i]) - luma(pixels[i - 1]))
+        for (i in 1 until pixels.size) change += abs(luma(pixels[i]) - luma(pixels[i - 1]))
         return change / pixels.size.coerceAtLeast(1) < SHARPNESS_LIMIT
     }
 

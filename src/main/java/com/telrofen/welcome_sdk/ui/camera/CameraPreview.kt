@@ -1,5 +1,7 @@
 package com.telrofen.welcome_sdk.ui.camera
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.View
 
@@ -26,8 +28,8 @@ class CameraPreview(private val view: View) {
                 view.scaleX = cameraScale
                 view.scaleY = cameraScale
             }
-            addListener(object : android.animation.AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: android.animation.Animator) {
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
                     onEnd?.run()
                 }
             })
