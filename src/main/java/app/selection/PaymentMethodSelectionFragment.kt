@@ -26,7 +26,7 @@ open class PaymentMethodSelectionFragment : Fragment() {
      * the selection observer writes it back before navigating.
      */
     private val selectionViewModel: SelectionViewModel by viewModels {
-        PaymentModelState(sharedViewModel.transactionModel.snapshot())
+        SelectionViewModelFactory(sharedViewModel.transactionModel.snapshot())
     }
     private val headerViewModel: HeaderViewModel by activityViewModels()
     private lateinit var recyclerView: RecyclerView
